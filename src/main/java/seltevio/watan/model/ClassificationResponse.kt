@@ -1,0 +1,62 @@
+package seltevio.watan.model
+
+import android.os.Parcel
+import android.os.Parcelable
+import unnamed.SerializedName
+
+/**
+ * Page of classifications; the order of writes must match the reads in the Parcel constructor.
+ */
+class ClassificationResponse() : Parcelable {
+    @SerializedName("data")
+    var classifications: ArrayList<Classification> = ArrayList()
+        private set
+
+    @SerializedName("total")
+    private var total: Int = 0
+
+    @SerializedName("per_page")
+    private var perPage: Int = 0
+
+    @SerializedName("current_page")
+    private var currentPage: Int = 0
+
+    @SerializedName("last_page")
+    private var lastPage: Int = 0
+
+     override fun writeToParcel(
+        parcel: Parcel,
+        flags: Int
+    ) {
+        // Only the paging numbers are written; classifications are not parcelled, so the list is
+        // empty after unparcelling.
+        parcel.writeInt(total)
+        parcel.writeInt(perPage)
+        parcel.writeInt(currentPage)
+        parcel.writeInt(lastPage)
+    }
+
+     override fun describeContents(): Int {
+        return 0
+    }
+
+     companion object {
+        @JvmField
+        val CREATOR = object : Creator<ClassificationResponse> {
+            override fun createFromParcel(parcel: Parcel): ClassificationResponse {
+                return ClassificationResponse(parcel)
+            }
+
+            override fun newArray(size: Int): Array<ClassificationResponse?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+
+    constructor(parcel: Parcel) : this() {
+        total = parcel.readInt()
+        perPage = parcel.readInt()
+        currentPage = parcel.readInt()
+        lastPage = parcel.readInt()
+    }
+}

@@ -1,0 +1,59 @@
+package seltevio.watan.model
+
+import android.os.Parcel
+import android.os.Parcelable
+import unnamed.SerializedName
+
+class ContactFilter() : Parcelable {
+    @SerializedName("name")
+    var name: String? = ""
+
+    @SerializedName("value")
+    var value: String? = ""
+
+    /**
+     * UI selection state; it is written to the parcel as one byte, 1 or 0.
+     */
+    @JvmField
+    var selected = false
+
+    constructor(name: String, value: String) : this() {
+        this.name = name
+        this.value = value
+    }
+
+     /**
+      * value is not written, so it is reset to an empty string after unparcelling; only name and
+      * selected survive.
+      */
+     override fun writeToParcel(
+        parcel: Parcel,
+        flags: Int
+    ) {
+        parcel.writeString(name)
+        parcel.writeByte(if (selected) 1.toByte() else 0.toByte())
+    }
+
+     override fun describeContents(): Int {
+        return 0
+    }
+
+     companion object {
+        @JvmField
+        val CREATOR = object : Creator<ContactFilter> {
+            override fun createFromParcel(parcel: Parcel): ContactFilter {
+                return ContactFilter(parcel)
+            }
+
+            override fun newArray(size: Int): Array<ContactFilter?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+
+    constructor(parcel: Parcel) : this() {
+        name = parcel.readString()
+        // Any nonzero byte reads as selected.
+        selected = parcel.readByte().toInt() != 0
+    }
+}

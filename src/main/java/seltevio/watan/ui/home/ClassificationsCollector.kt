@@ -1,0 +1,59 @@
+package seltevio.watan.ui.home
+
+import android.content.Context
+import seltevio.watan.base.Status
+import unnamed.PrefsNameProvider
+import unnamed.Resource
+import unnamed.ResourceEmitter
+
+/**
+ * Emits LOADING, then one SUCCESS or ERROR for the "services" classification listing.
+ */
+class ClassificationsCollector(private val model : HomeViewModel) {
+
+    suspend fun collect(collectorc: ResourceEmitter) {
+        val resource: Resource<Any?> =
+            Resource(Status.LOADING, data = null, message = null)
+        collectorc.emit(resource)
+        try {
+            // Reads TOKEN fresh on each call, so a token saved after login is picked up without
+            // rebuilding this object.
+            val token = "Bearer ${model.application.getSharedPreferences(
+                PrefsNameProvider.getName(model.application),
+                Context.MODE_PRIVATE
+            ).getString("TOKEN", "")!!}"
+
+            val lang = model.application.getSharedPreferences(
+                PrefsNameProvider.getName(model.application),
+                Context.MODE_PRIVATE
+            ).getString("LANGUAGE", "")!!
+
+            // "services" is passed as a fixed type argument. Other listings use separate
+            // endpoints.
+            val response = model.repository.api.getAllServices(token, lang, "services")
+            if (response.isSuccessful) {
+                collectorc.emit(Resource(Status.SUCCESS, data = response.body(), message = null))
+            } else {
+                // If errorBody() is null, the emitted message is the string "null".
+                val errorMessage: String? = response.errorBody()?.let { model.repository.readJsonString(it) }
+                collectorc.emit(
+                    Resource(
+                        Status.ERROR,
+                        data = null,
+                        message = errorMessage.toString()
+                    )
+                )
+            }
+        } catch (e: Exception) {
+            // Catching Exception also covers failures while reading preferences, not only network
+            // errors.
+            collectorc.emit(
+                Resource(
+                    Status.ERROR,
+                    data = null,
+                    message = e.message ?: "Error Occurred!"
+                )
+            )
+        }
+    }
+}

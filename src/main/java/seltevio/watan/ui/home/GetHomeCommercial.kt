@@ -1,0 +1,35 @@
+package seltevio.watan.ui.home
+
+import seltevio.watan.base.Status
+import kotlinx.coroutines.flow.FlowCollector
+import unnamed.PrefsNameProvider
+import unnamed.Resource
+
+/**
+ * This is the same flow as getHome, but it calls the commercial endpoint and returns the same
+ * HomeResponse type.
+ */
+internal suspend fun getHomeCommercial(
+    collector: FlowCollector<Resource<HomeResponse?>>,
+    viewModel: HomeViewModel
+) {
+    collector.emit(Resource(Status.LOADING, null, null))
+    try {
+        // Mode 0 opens the preferences privately, and a missing token gives a header of just
+        // "Bearer ".
+        val response = viewModel.repository.api.getHomeCommercial(
+            "Bearer " + viewModel.application.getSharedPreferences(PrefsNameProvider.getPrefsName(viewModel.application), 0).getString("TOKEN", "")!!,
+            viewModel.application.getSharedPreferences(PrefsNameProvider.getPrefsName(viewModel.application), 0).getString("LANGUAGE", "")!!
+        )
+        // The body is passed through as-is on success, so a null body still yields SUCCESS.
+        if (response.isSuccessful) collector.emit(Resource(Status.SUCCESS, response.body(), null))
+        else collector.emit(
+            Resource(
+                Status.ERROR, null,
+                response.errorBody()?.let { viewModel.repository.readJsonString(it) }.toString()
+            )
+        )
+    } catch (ecx: Exception) {
+        collector.emit(Resource(Status.ERROR, null, ecx.message ?: "Error Occurred!"))
+    }
+}

@@ -1,0 +1,233 @@
+package seltevio.watan.ui.home
+
+import android.app.Application
+import android.content.Context
+
+import androidx.lifecycle.LiveData
+
+import seltevio.watan.base.Status
+import seltevio.watan.model.FavResp
+
+import unnamed.BaseViewModel
+import unnamed.JsonBodyReader
+import unnamed.LiveDataBuilder
+import unnamed.PrefsNameProvider
+import unnamed.Resource
+import unnamed.ai
+
+/**
+ * All requests go through repository.api. Calls that need authentication read the token from the
+ * shared preferences file named by PrefsNameProvider each time they run, so a token saved after
+ * this view model was created is still picked up.
+ */
+class HomeViewModel(
+    val repository: JsonBodyReader,
+    val application: Application
+): BaseViewModel() {
+
+
+    /**
+     * Every call below emits LOADING first, then exactly one SUCCESS or ERROR. Exceptions thrown
+     * by the request are caught and turned into an ERROR resource, so observers never see a thrown
+     * exception.
+     */
+    fun getAnnouncement()= LiveDataBuilder.liveData( ai.b){
+        emit(Resource(Status.LOADING, null, null))
+        try {
+            val response = repository.api.getAnnouncement()
+            if(response.isSuccessful){
+                emit(Resource(Status.SUCCESS, response.body(), null))
+            }else{
+                // If errorBody() is null, the safe call yields null and toString() turns it into
+                // the text "null". The error message is then that literal string, not a null
+                // message.
+                emit(Resource(Status.ERROR, null, response.errorBody()?.let { repository.readJsonString(it) }.toString()))
+            }
+        }catch (ex:Exception){
+            // Some exceptions carry no message, so the fixed fallback text keeps the ERROR
+            // resource's message non-null.
+            emit(Resource(Status.ERROR, null, ex.message ?: "Error Occurred!"))
+        }
+    }
+    fun getSettings()= LiveDataBuilder.liveData(ai.b){
+        emit(Resource(Status.LOADING, null, null))
+        try {
+            val response = repository.api.getSettings()
+            if(response.isSuccessful){
+                emit(Resource(Status.SUCCESS, response.body(), null))
+            }else{
+                emit(Resource(Status.ERROR, null, response.errorBody()?.let { repository.readJsonString(it) }.toString()))
+            }
+        }catch (ex:Exception){
+            emit(Resource(Status.ERROR, null, ex.message ?: "Error Occurred!"))
+        }
+    }
+
+    /**
+     * page and pageSize are accepted but not passed to getGovServices, so every call requests the
+     * same data whatever values are given.
+     */
+    fun getGovServices(page:Int,pageSize:Int)= LiveDataBuilder.liveData(ai.b){
+        emit(Resource(Status.LOADING, null, null))
+        try {
+            // When no token is stored, getString returns the "" default, and the header sent is
+            // just "Bearer " with nothing after it. The !! only throws if the stored value itself
+            // is null, and the catch below turns that into an ERROR resource.
+            val token = "Bearer "+application.getSharedPreferences(PrefsNameProvider.preferencesName(application), Context.MODE_PRIVATE)
+                .getString("TOKEN","")!!
+            val response = repository.api.getGovServices(token)
+            if(response.isSuccessful){
+                emit(Resource(Status.SUCCESS, response.body(), null))
+            }else{
+                emit(Resource(Status.ERROR, null, response.errorBody()?.let { repository.readJsonString(it) }.toString()))
+            }
+        }catch (ex:Exception){
+            emit(Resource(Status.ERROR, null, ex.message ?: "Error Occurred!"))
+        }
+    }
+    fun getClassifications()= LiveDataBuilder.liveData (ai.b){
+        emit(Resource(Status.LOADING, null, null))
+        try {
+            val token = "Bearer "+application.getSharedPreferences(PrefsNameProvider.preferencesName(application), Context.MODE_PRIVATE)
+                .getString("TOKEN","")!!
+            val response = repository.api.getClassifications(token)
+            if(response.isSuccessful){
+                emit(Resource(Status.SUCCESS, response.body(), null))
+            }else{
+                emit(Resource(Status.ERROR, null, response.errorBody()?.let { repository.readJsonString(it) }.toString()))
+            }
+        }catch (ex:Exception){
+            emit(Resource(Status.ERROR, null, ex.message ?: "Error Occurred!"))
+        }
+    }
+    fun getCommercialClassifications()= LiveDataBuilder.liveData (ai.b){
+        emit(Resource(Status.LOADING, null, null))
+        try {
+            val token = "Bearer "+application.getSharedPreferences(PrefsNameProvider.preferencesName(application), Context.MODE_PRIVATE)
+                .getString("TOKEN","")!!
+            val response = repository.api.getCommercialClassifications(token)
+            if(response.isSuccessful){
+                emit(Resource(Status.SUCCESS, response.body(), null))
+            }else{
+                emit(Resource(Status.ERROR, null, response.errorBody()?.let { repository.readJsonString(it) }.toString()))
+            }
+        }catch (ex:Exception){
+            emit(Resource(Status.ERROR, null, ex.message ?: "Error Occurred!"))
+        }
+    }
+
+    /**
+     * Each call builds a new LiveData and starts a new request, so observing the result of two
+     * calls sends two delete requests.
+     */
+    fun deleteActivities()= LiveDataBuilder.liveData (ai.b){
+        emit(Resource(Status.LOADING, null, null))
+        try {
+            val token = "Bearer "+application.getSharedPreferences(PrefsNameProvider.preferencesName(application), Context.MODE_PRIVATE)
+                .getString("TOKEN","")!!
+            // A missing LANGUAGE entry is sent as an empty string rather than being skipped. The
+            // server decides what an empty language means.
+            val language = application.getSharedPreferences(PrefsNameProvider.preferencesName(application), Context.MODE_PRIVATE)
+                .getString("LANGUAGE","")!!
+            val response = repository.api.deleteActivities(token,language)
+            if(response.isSuccessful){
+                emit(Resource(Status.SUCCESS, response.body(), null))
+            }else{
+                emit(Resource(Status.ERROR, null, response.errorBody()?.let { repository.readJsonString(it) }.toString()))
+            }
+        }catch (ex:Exception){
+            emit(Resource(Status.ERROR, null, ex.message ?: "Error Occurred!"))
+        }
+    }
+    fun deleteActivity(activityId:String)= LiveDataBuilder.liveData (ai.b){
+        emit(Resource(Status.LOADING, null, null))
+        try {
+            val token = "Bearer "+application.getSharedPreferences(PrefsNameProvider.preferencesName(application), Context.MODE_PRIVATE)
+                .getString("TOKEN","")!!
+            val language = application.getSharedPreferences(PrefsNameProvider.preferencesName(application), Context.MODE_PRIVATE)
+                .getString("LANGUAGE","")!!
+            val response = repository.api.deleteActivity(token,language,activityId)
+            if(response.isSuccessful){
+                emit(Resource(Status.SUCCESS, response.body(), null))
+            }else{
+                emit(Resource(Status.ERROR, null, response.errorBody()?.let { repository.readJsonString(it) }.toString()))
+            }
+        }catch (ex:Exception){
+            emit(Resource(Status.ERROR, null, ex.message ?: "Error Occurred!"))
+        }
+    }
+    /**
+     * The platform value is always the fixed string "android". This request is sent without a
+     * token, so it can run before the user has logged in.
+     */
+    fun registerDevice(deviceId:String,os_version:String)= LiveDataBuilder.liveData (ai.b){
+        emit(Resource(Status.LOADING, null, null))
+        try {
+            val response = repository.api.registerDevice(deviceId,os_version,"android")
+            if(response.isSuccessful){
+                emit(Resource(Status.SUCCESS, response.body(), null))
+            }else{
+                emit(Resource(Status.ERROR, null, response.errorBody()?.let { repository.readJsonString(it) }.toString()))
+            }
+        }catch (ex:Exception){
+            emit(Resource(Status.ERROR, null, ex.message ?: "Error Occurred!"))
+        }
+    }
+    /**
+     * counterName is not used. Only counterId is sent, and no token is attached.
+     */
+    fun sendCounterClick(counterId:Int,counterName:String): LiveData<Resource<Any>> = LiveDataBuilder.liveData (ai.b){
+        emit(Resource(Status.LOADING, null, null))
+        try {
+            val response = repository.api.sendCounterClick(counterId)
+            if(response.isSuccessful){
+                emit(Resource(Status.SUCCESS, response.body(), null))
+            }else{
+                emit(Resource(Status.ERROR, null, response.errorBody()?.let { repository.readJsonString(it) }.toString()))
+            }
+        }catch (ex:Exception){
+            emit(Resource(Status.ERROR, null, ex.message ?: "Error Occurred!"))
+        }
+    }
+    /**
+     * Unlike the other methods, this one states its result type as FavResp explicitly, so callers
+     * get typed data on SUCCESS. Token and language are read the same way as in deleteActivity.
+     */
+    fun addFav(favoriteId:Int): LiveData<Resource<FavResp>> = LiveDataBuilder.liveData(ai.b){
+        emit(Resource(Status.LOADING, null, null))
+        try {
+            val token = "Bearer "+application.getSharedPreferences(PrefsNameProvider.preferencesName(application), Context.MODE_PRIVATE)
+                .getString("TOKEN","")!!
+            val language = application.getSharedPreferences(PrefsNameProvider.preferencesName(application), Context.MODE_PRIVATE)
+                .getString("LANGUAGE","")!!
+            val response = repository.api.addFav(token,language,favoriteId)
+            if(response.isSuccessful){
+                emit(Resource(Status.SUCCESS, response.body(), null))
+            }else{
+                emit(Resource(Status.ERROR, null, response.errorBody()?.let { repository.readJsonString(it) }.toString()))
+            }
+        }catch (ex:Exception){
+            emit(Resource(Status.ERROR, null, ex.message ?: "Error Occurred!"))
+        }
+    }
+    /**
+     * Both token and language go with the id. An empty preference value is sent as-is.
+     */
+    fun checkVisit(id:Int): LiveData<Resource<Any>> = LiveDataBuilder.liveData(ai.b){
+        emit(Resource(Status.LOADING, null, null))
+        try {
+            val token = "Bearer "+application.getSharedPreferences(PrefsNameProvider.preferencesName(application), Context.MODE_PRIVATE)
+                .getString("TOKEN","")!!
+            val language = application.getSharedPreferences(PrefsNameProvider.preferencesName(application), Context.MODE_PRIVATE)
+                .getString("LANGUAGE","")!!
+            val response = repository.api.checkVisit(token,language,id)
+            if(response.isSuccessful){
+                emit(Resource(Status.SUCCESS, response.body(), null))
+            }else{
+                emit(Resource(Status.ERROR, null, response.errorBody()?.let { repository.readJsonString(it) }.toString()))
+            }
+        }catch (ex:Exception){
+            emit(Resource(Status.ERROR, null, ex.message ?: "Error Occurred!"))
+        }
+    }
+}

@@ -1,0 +1,546 @@
+package seltevio.watan.ui.search
+
+import android.annotation.SuppressLint
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.PorterDuff
+import android.net.Uri
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import seltevio.watan.R
+import seltevio.watan.base.Status
+import seltevio.watan.model.ContactFilter
+import seltevio.watan.model.Service
+import seltevio.watan.utils.PrefUtils
+
+import dagger.hilt.android.AndroidEntryPoint
+
+import unnamed.applyTitleStyle
+import unnamed.applyButtonStyle
+import unnamed.applyTextStyle
+import unnamed.ServiceListenerHost
+import unnamed.ServiceAdapter
+import unnamed.ServiceDialog
+import unnamed.DialogHelper
+import unnamed.SearchFilterListener
+
+/**
+ * A simple [Fragment] subclass.
+ */
+@AndroidEntryPoint
+class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
+
+
+    private val viewModel : SearchViewModel by viewModels()
+
+    private var searchTimer: CountDownTimer? = null
+    private val searchDelayMillis = 1500
+    var dialogHelper: DialogHelper? = null
+
+
+    override fun onCreateView(
+            inflater: LayoutInflater,
+            container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View? {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.fragment_search2, container, false)
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        val search = requireView().findViewById<SearchView>(R.id.searchview)
+        (requireView().findViewById<TextView>(R.id.search_src_text)).textSize = 13f
+        requireView().findViewById<TextView>(R.id.textview_title).applyTitleStyle(requireContext())
+        requireView().findViewById<TextView>(R.id.search_src_text).applyTextStyle(requireContext())
+        requireView().findViewById<TextView>(R.id.textview_empty).applyTextStyle(requireContext())
+        requireView().findViewById<TextView>(R.id.textview_do_you_mean).applyTextStyle(requireContext())
+        requireView().findViewById<Button>(R.id.button_show_more).applyButtonStyle(requireContext())
+        dialogHelper = DialogHelper(requireContext())
+        // Classifications are fetched only when the cached list is empty, so after one successful
+        // load the cache is never refreshed from this screen.
+        if (PrefUtils.getCommClassifications(requireContext()).size == 0)
+            viewModel.commercialClassifications.d(viewLifecycleOwner, {
+
+                if (it.status == Status.SUCCESS) {
+
+                    if (it.data?.status == true) {
+                        val classifications = ArrayList<Classification>()
+
+                        for (commercialClassification in it.data.data)
+                            // Each field is force-unwrapped, so one entry with a null id, name or
+                            // description throws inside the observer and nothing is saved for that
+                            // batch.
+                            classifications.add(Classification(commercialClassification.commercialClassificationId!!, commercialClassification.arabicName!!, commercialClassification.englishName!!, commercialClassification.description!!))
+
+                        // The list is stored as JSON under "commercialsJson"; the emptiness check
+                        // above reads it back through PrefUtils.
+                        savePrefabric(requireContext(), "commercialsJson", classifications.toJson())
+                    }
+
+                }
+            })
+
+        if (PrefUtils.getGovClassifications(requireContext()).size == 0)
+            viewModel.govClassifications.d(viewLifecycleOwner,  {
+
+                if (it.status == Status.SUCCESS) {
+
+                    if (it.data?.status == true) {
+                        val classifications = ArrayList<Classification>()
+
+                        for (govClassification in it.data.data)
+                            classifications.add(Classification(govClassification.governmentClassificationId!!, govClassification.arabicName!!, govClassification.englishName!!, govClassification.description!!))
+
+                        // This is stored under "governmentsJson", the government counterpart of
+                        // the commercial cache.
+                        savePrefabric(requireContext(), "governmentsJson", classifications.toJson())
+                    }
+
+                }
+            })
+
+
+        search.findViewById<EditText>(R.id.search_src_text).setTextColor(resources.getColor(R.color.white))
+        search.findViewById<EditText>(R.id.search_src_text).setHintTextColor(resources.getColor(R.color.white))
+        search.findViewById<ImageView>(R.id.search_close_btn).setColorFilter(resources.getColor(R.color.white))
+        requireView().findViewById<View>(R.id.search_plate).background.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY)
+        // Submit and text change share one debounce: every keystroke cancels the pending timer and
+        // starts a new 1500 ms one, so a search runs only after 1.5 s without input. Submit does
+        // not search at once; it restarts the same delay.
+        search.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+            override fun onQueryTextSubmit(p0: String?): Boolean {
+                searchTimer?.cancel()
+                // The 1000 ms tick interval is unused because onTick is empty; only onFinish
+                // matters.
+                searchTimer = object : CountDownTimer(searchDelayMillis.toLong(), 1000) {
+                    override fun onTick(millisUntilFinished: Long) {}
+                    override fun onFinish() {
+                        searchTimer?.cancel()
+                        performSearch(p0)
+
+                    }
+
+                }.start()
+
+                // Returning false leaves the default SearchView handling in place after the timer
+                // is scheduled.
+                return false
+            }
+
+            override fun onQueryTextChange(p0: String?): Boolean {
+                searchTimer?.cancel()
+                searchTimer = object : CountDownTimer(searchDelayMillis.toLong(), 1000) {
+                    override fun onTick(millisUntilFinished: Long) {}
+                    override fun onFinish() {
+                        searchTimer?.cancel()
+                        performSearch(p0)
+
+                    }
+
+                }.start()
+
+                return false
+            }
+
+
+        })
+
+
+
+        // Revealing the second grid hides the button, and there is no control here to collapse it
+        // again.
+        requireView().findViewById<Button>(R.id.button_show_more).setOnClickListener { _ ->
+            requireView().findViewById<RecyclerView>(R.id.recyclerview_search_more).visibility = View.VISIBLE
+            requireView().findViewById<Button>(R.id.button_show_more).visibility = View.GONE
+        }
+
+        requireView().findViewById<AppCompatImageView>(R.id.imageview_filter).setOnClickListener { _ ->
+
+
+            dialogHelper?.contactList(viewModel.searchPairs, object : DialogHelper.OnContactFilterClickListener {
+                override fun onContactFilterClick(contactFilters: ArrayList<ContactFilter>) {
+
+
+                    try {
+                        var selected: String? = null
+
+                        for (contactFilter in contactFilters) if (contactFilter.selected == true) selected = contactFilter.name
+
+                        // The branch is picked by comparing the selected filter's display name to
+                        // fixed Arabic labels, so a renamed label makes the click do nothing. If
+                        // several filters are selected, the last one wins, and with none selected
+                        // no dialog opens.
+                        if (selected.equals("مكان التواجد"))
+                            dialogHelper?.governmentList(viewModel.govErr, object : DialogHelper.OnLocationServicesClickListener {
+                                override fun onLocationServiceClick(location: LocationServiceList, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) {
+
+                                    showSearchResults(search.query.toString(), searchPairs, errPairs, contactFilters)
+                                }
+
+                            })
+                        else if (selected.equals("التسوق"))
+                            dialogHelper?.shoppingList(viewModel.shoppingErr, object : DialogHelper.OnShoppingServicesClickListener {
+                                override fun onShoppingServicesClick(shopping: LocationServiceList, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) {
+
+                                    showSearchResults(search.query.toString(), searchPairs, errPairs, contactFilters)
+                                }
+
+                            })
+                        else if (selected.equals("الأعمال") || selected.equals("الأعمال "))
+                            dialogHelper?.commercialList(viewModel.commErr, object : DialogHelper.OnCommercialServicesClickListener {
+                                override fun onCommercialClick(commercial: CommercialClassificationsList, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) {
+
+                                    showSearchResults(search.query.toString(), searchPairs, errPairs, contactFilters)
+                                }
+
+                            })
+                        else if (selected.equals("تعليم"))
+                            dialogHelper?.educationList(viewModel.eduErr, object : DialogHelper.OnEducationServicesClickListener {
+                                override fun onEducationServicesClick(education: LocationServiceList, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) {
+
+                                    showSearchResults(search.query.toString(), searchPairs, errPairs, contactFilters)
+                                }
+
+                            })
+                        else if (selected.equals("صحة"))
+                            dialogHelper?.healthList(viewModel.healthErr, object : DialogHelper.OnHealthServicesClickListener {
+                                override fun onHealthServicesClick(health: LocationServiceList, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) {
+
+                                    showSearchResults(search.query.toString(), searchPairs, errPairs, contactFilters)
+                                }
+
+                            })
+                        else if (selected.equals("فعاليات وترفيه"))
+                            dialogHelper?.entertainmentList(viewModel.entErr, object : DialogHelper.OnEntertainmentServicesClickListener {
+                                override fun onEntertainmentServicesClick(entertainment: LocationServiceList, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) {
+
+                                    showSearchResults(search.query.toString(), searchPairs, errPairs, contactFilters)
+                                }
+
+                            })
+                        else if (selected.equals("إسكان"))
+                            dialogHelper?.residentList(viewModel.resErr, object : DialogHelper.OnResidentServicesClickListener {
+                                override fun onResidentServicesClick(resident: LocationServiceList, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) {
+
+                                    showSearchResults(search.query.toString(), searchPairs, errPairs, contactFilters)
+                                }
+
+                            })
+                        else if (selected.equals("عمل"))
+                            dialogHelper?.employmentList(viewModel.emoErr, object : DialogHelper.OnEmploymentServicesClickListener {
+                                override fun onEmploymentServicesClick(residential: LocationServiceList, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) {
+
+                                    showSearchResults(search.query.toString(), searchPairs, errPairs, contactFilters)
+                                }
+
+                            })
+                        else if (selected.equals("رياضة"))
+                            dialogHelper?.sportList(viewModel.sportErr, object : DialogHelper.OnSportServicesClickListener {
+                                override fun onSportServicesClick(sport: LocationServiceList, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) {
+
+                                    showSearchResults(search.query.toString(), searchPairs, errPairs, contactFilters)
+                                }
+
+                            })
+
+                    } catch (ex: Exception) {
+                        ToastUtils.makeText(requireContext(), ex.localizedMessage, ToastUtils.LENGTH_LONG).show()
+                    }
+
+                }
+
+            })
+
+
+        }
+
+
+    }
+
+    /**
+     * Entering filtered mode shows the close icon and hides the filter icon, the extra grid and
+     * the "show more" button; displayResults may show the button again.
+     */
+    override fun showSearchResults(search: String, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>, contactFilters: ArrayList<ContactFilter>) {
+        requireView().findViewById<AppCompatImageView>(R.id.imageview_close).visibility = View.VISIBLE
+        requireView().findViewById<RecyclerView>(R.id.recyclerview_search_more).visibility = View.GONE
+        requireView().findViewById<AppCompatImageView>(R.id.imageview_filter).visibility = View.GONE
+        requireView().findViewById<Button>(R.id.button_show_more).visibility = View.GONE
+        var finalContactFilter: ContactFilter? = null
+        // The title shows the name of every selected filter in turn, so the last selected one ends
+        // up displayed, and that same filter decides how result clicks behave.
+        for (contactFilter in contactFilters) if (contactFilter.selected == true) {
+            requireView().findViewById<TextView>(R.id.textview_title).text = getString(R.string.title_search) + " (" + contactFilter.name + ")"
+            finalContactFilter = contactFilter
+        }
+
+        // This is observed with the fragment as owner rather than viewLifecycleOwner, so each call
+        // adds an observer that lives until the fragment itself is destroyed.
+        viewModel.advancedSearch(search, searchPairs, errPairs).d(this,  {
+
+            if (it.status == Status.SUCCESS) {
+
+                if (it.data?.status == true) {
+                    displayResults(it.data.data, finalContactFilter)
+                } else if (!it.data?.desc.isNullOrEmpty()) {
+
+                    dialogHelper?.GeneralMessageDialog(it.data?.desc, object : DialogHelper.OnUserRatingDialogListener {
+                        override fun onSaveClick() {}
+                        override fun onLaterClick() {}
+                    })
+                } else {
+                    dialogHelper?.GeneralMessageDialog(null, object : DialogHelper.OnUserRatingDialogListener {
+                        override fun onSaveClick() {}
+                        override fun onLaterClick() {}
+                    })
+                }
+
+            } else if (it.status == Status.ERROR) {
+                dialogHelper?.GeneralMessageDialog(null, object : DialogHelper.OnUserRatingDialogListener {
+                    override fun onSaveClick() {}
+                    override fun onLaterClick() {}
+                })
+            }
+        })
+    }
+
+    fun displayResults(services: ArrayList<Service>, finalContactFilter: ContactFilter?) {
+
+        // Any exception while building the lists is swallowed, and the empty/non-empty visibility
+        // update below still runs on the original list size.
+        try {
+            val priorityServices = ArrayList<Service>()
+            val regularServices = ArrayList<Service>()
+            for (service in services) {
+                // Priority values "0" and "1" go to the always-visible grid; every other value,
+                // including null, goes to the hidden "show more" grid. For example, priorities
+                // ["1","5",null,"0"] give two priority services and two regular ones.
+                if (service.priority.equals("0", false) || service.priority.equals("1", false)) priorityServices.add(service) else regularServices.add(service)
+            }
+
+            if (regularServices.size > 0) {
+                requireView().findViewById<Button>(R.id.button_show_more).visibility = View.VISIBLE
+            } else {
+                requireView().findViewById<Button>(R.id.button_show_more).visibility = View.GONE
+            }
+
+
+            requireView().findViewById<RecyclerView>(R.id.recyclerview_search).layoutManager = GridLayoutManager(requireContext(), 3)
+
+            val priorityAdapter = ServiceListenerHost(priorityServices, object : ServiceListenerHost.Listener {
+                override fun onServiceClick(service: Service) {
+                    // With no contact filter a tap opens the service dialog. Otherwise the
+                    // filter's value picks the action, and an unknown value does nothing. Each
+                    // action logs the click before launching its intent.
+                    if (finalContactFilter == null) {
+                        showServiceDialog(this@SearchFragment2,service)
+                    } else when (finalContactFilter.value) {
+                        "phone" -> {
+                            // serviceId and contacts are force-unwrapped, and serviceId must parse
+                            // as an Int, or this throws at click time. The surrounding try does
+                            // not cover click callbacks.
+                            logServiceClick(this@SearchFragment2,service.serviceId!!.toInt(), "phone")
+                            val callIntent = Intent(Intent.ACTION_DIAL)
+                            // ACTION_DIAL only pre-fills the dialer, so no call permission is
+                            // needed.
+                            callIntent.data = Uri.parse("tel:" + service.contacts!!.phone)
+                            startActivity(callIntent)
+                        }
+                        "twitter" -> {
+                            logServiceClick(this@SearchFragment2,service.serviceId!!.toInt(), "twitter")
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(service.contacts!!.twitter)))
+                        }
+                        "android_app" -> {
+                            logServiceClick(this@SearchFragment2,service.serviceId!!.toInt(), "android_app")
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(service.contacts!!.androidApp)))
+                        }
+                        "website" -> {
+                            logServiceClick(this@SearchFragment2,service.serviceId!!.toInt(), "website")
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(service.contacts!!.website)))
+                        }
+                    }
+                }
+            })
+            requireView().findViewById<RecyclerView>(R.id.recyclerview_search).adapter = priorityAdapter
+
+            requireView().findViewById<RecyclerView>(R.id.recyclerview_search_more).layoutManager = GridLayoutManager(requireContext(), 3)
+
+            var regularAdapter = ServiceAdapter(regularServices, object : ServiceAdapter.OnServiceClickListener {
+                override fun onServiceClick(service: Service) {
+                    if (finalContactFilter == null) {
+                        showServiceDialog(this@SearchFragment2,service)
+                    } else when (finalContactFilter.value) {
+                        "phone" -> {
+                            logServiceClick(this@SearchFragment2,service.serviceId!!.toInt(), "phone")
+                            val callIntent = Intent(Intent.ACTION_DIAL)
+                            callIntent.data = Uri.parse("tel:" + service.contacts!!.phone)
+                            startActivity(callIntent)
+                        }
+                        "twitter" -> {
+                            logServiceClick(this@SearchFragment2,service.serviceId!!.toInt(), "twitter")
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(service.contacts!!.twitter)))
+                        }
+                        "android_app" -> {
+                            logServiceClick(this@SearchFragment2,service.serviceId!!.toInt(), "android_app")
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(service.contacts!!.androidApp)))
+                        }
+                        "website" -> {
+                            logServiceClick(this@SearchFragment2,service.serviceId!!.toInt(), "website")
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(service.contacts!!.website)))
+                        }
+                    }
+                }
+            })
+            requireView().findViewById<RecyclerView>(R.id.recyclerview_search_more).adapter = regularAdapter
+
+            // The close button restores the default title and filter icon, but it leaves the
+            // current results in place; the adapters are only asked to redraw the same lists.
+            requireView().findViewById<AppCompatImageView>(R.id.imageview_close).setOnClickListener { _ ->
+                priorityAdapter.notifyDataSetChanged()
+                regularAdapter.notifyDataSetChanged()
+                requireView().findViewById<AppCompatImageView>(R.id.imageview_close).visibility = View.GONE
+                requireView().findViewById<AppCompatImageView>(R.id.imageview_filter).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.textview_title).text = getString(R.string.title_search)
+                requireView().findViewById<TextView>(R.id.textview_do_you_mean).visibility = View.VISIBLE
+            }
+
+        } catch (ex: Exception) {
+
+        }
+
+        // The visibility of the empty message depends on the whole result list, not the split, so
+        // results made only of regular services show an empty top grid plus the "show more"
+        // button.
+        if (services.size == 0) {
+            requireView().findViewById<TextView>(R.id.textview_empty).visibility = View.VISIBLE
+            requireView().findViewById<RecyclerView>(R.id.recyclerview_search).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.textview_do_you_mean).visibility = View.GONE
+            requireView().findViewById<AppCompatImageView>(R.id.imageview_filter).visibility = View.VISIBLE
+            requireView().findViewById<AppCompatImageView>(R.id.imageview_close).visibility = View.GONE
+        } else {
+            requireView().findViewById<TextView>(R.id.textview_empty).visibility = View.GONE
+            requireView().findViewById<RecyclerView>(R.id.recyclerview_search).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.textview_do_you_mean).visibility = View.VISIBLE
+            // The "do you mean" label is set visible twice in a row.
+            requireView().findViewById<TextView>(R.id.textview_do_you_mean).visibility = View.VISIBLE
+        }
+
+    }
+
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+        /**
+         * This is declared as an extension on SearchFragment2 inside the companion so it can reach
+         * the private viewModel. The view updates are guarded because the timer may fire after the
+         * view is gone.
+         */
+        private fun SearchFragment2.performSearch(p0: String?) {
+            try {
+                requireView().findViewById<RecyclerView>(R.id.recyclerview_search_more).visibility = View.GONE
+                requireView().findViewById<Button>(R.id.button_show_more).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.textview_title).text = getString(R.string.title_search)
+            } catch (ex: Exception) {
+            }
+
+            // A null query becomes the text "null" through toString. The second argument is always
+            // empty here. Like advancedSearch, every call adds a new observer on the fragment.
+            viewModel.search(p0.toString(), "").d(this,  {
+
+                if (it.status == Status.SUCCESS) {
+
+                    if (it.data?.status == true) {
+                        displayResults(it.data.data, null)
+                    } else if (!it.data?.desc.isNullOrEmpty()) {
+
+                        dialogHelper?.GeneralMessageDialog(it.data?.desc, object : DialogHelper.OnUserRatingDialogListener {
+                            override fun onSaveClick() {}
+                            override fun onLaterClick() {}
+                        })
+                    } else {
+                        dialogHelper?.GeneralMessageDialog(null, object : DialogHelper.OnUserRatingDialogListener {
+                            override fun onSaveClick() {}
+                            override fun onLaterClick() {}
+                        })
+                    }
+
+                } else if (it.status == Status.ERROR) {
+                    dialogHelper?.GeneralMessageDialog(null, object : DialogHelper.OnUserRatingDialogListener {
+                        override fun onSaveClick() {}
+                        override fun onLaterClick() {}
+                    })
+                }
+            })
+        }
+
+        /**
+         * The observer is empty; observing only keeps the counter request's LiveData active so it
+         * is sent.
+         */
+        fun logServiceClick(classObject: SearchFragment2, serviceId: Int, service_type: String) {
+
+            classObject.viewModel.sendCounterClick(serviceId, service_type).d(classObject,  {
+
+            })
+
+        }
+
+        private fun showServiceDialog(classObject: SearchFragment2, service: Service) {
+
+            classObject.javaClass
+
+            // The result of checkVisit is ignored, and the dialog opens whether or not it
+            // succeeds.
+            classObject.viewModel.checkVisit(service.serviceId!!.toInt()).d(classObject.viewLifecycleOwner, {
+
+            })
+            val dialog:Dialog= ServiceDialog(classObject.requireContext(), service,object :
+                ServiceDialog.onShowMoreClicked{
+                override fun onClicked(service: Service) {
+
+                    try {
+                        // The whole service is passed as JSON in the "service" extra. Failures to
+                        // start the activity are swallowed.
+                        classObject.startActivity(
+                            Intent(classObject.requireContext(), ProviderDetailsActivity::class.java).putExtra("service", service.toJson())
+                        )
+                    }catch (ex:Exception){
+
+                    }
+
+                }
+
+            })
+
+            // Showing the dialog can throw if the fragment's window is gone; the failure is only
+            // logged.
+            try {
+                dialog.show()
+
+            }catch (ex:Exception){
+
+                Log.d("adwawdw",ex.message.toString())
+
+            }
+        }
+    }
+
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+class FailedRoutes {
+    val failedRoutes = LinkedHashSet<Route>()
+    /**
+     * Synchronized so concurrent removals do not corrupt the set.
+     */
+    @Synchronized fun forgetRoute(route: Route) {
+        failedRoutes.remove(route)
+    }
+}

@@ -1,0 +1,139 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package unnamed
+
+import android.graphics.Canvas
+import android.graphics.Paint
+import androidx.activity.OnBackPressedDispatcher
+import androidx.lifecycle.CoroutineLiveData
+import java.io.Closeable
+import java.io.File
+import java.nio.Buffer
+import java.nio.ByteBuffer
+
+open class LiveDataBuilder : IndicatorPainter, FileCache, ListenerLifecycle, ResourceConverter,
+    AddServiceDialog.Callback, SelectionModel {
+
+    companion object {
+        /**
+         * Registers a back-press callback; without an owner it is added to the dispatcher directly
+         * and stays until cancelled.
+         */
+        @JvmStatic
+        fun addCallback(dispatcher: OnBackPressedDispatcher, owner: LifecycleHost?, onBackPressed: BackPressedAction) {
+            // The callback starts enabled, so it handles back presses as soon as it is registered.
+            val callback: BackCallback = ActionBackCallback(onBackPressed, true)
+            if (owner != null) {
+                dispatcher.a(owner, callback)
+            } else {
+                // Without an owner, the callback is added to the list directly, and the returned
+                // cancellable is kept on the callback so it can be cancelled later.
+                dispatcher.b.add(callback)
+                val cancellable: OnBackPressedDispatcher.a = dispatcher.a(callback)
+                callback.cancellables.add(cancellable)
+            }
+        }
+
+        /** Closes [closeable], attaching a failure on close to [cause] when there is one. */
+        @JvmStatic
+        fun closeFinally(closeable: Closeable?, cause: Throwable?) {
+            if (closeable != null) {
+                // With no earlier failure, an exception from close() propagates unchanged.
+                if (cause == null) {
+                    closeable.close()
+                } else {
+                    try {
+                        closeable.close()
+                    } catch (closeException: Throwable) {
+                        // The earlier exception stays primary, and the close failure is only
+                        // attached to it.
+                        cause.addSuppressed(closeException)
+                    }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun createLiveData(context: ExecutionContext, block: LiveDataBlock): CoroutineLiveData<Any?> {
+            // CoroutineLiveData keeps the block running for 5000 ms after the last observer leaves
+            // before cancelling it.
+            return CoroutineLiveData(context, 5000L, block)
+        }
+
+        /** Returns a mediator that follows [source] through [mapper]. */
+        @JvmStatic
+        fun map(source: LiveValue<Any?>, mapper: ValueMapper): MediatorData<Any?> {
+            val result = MediatorData<Any?>()
+            val observer = MappingObserver(result, mapper)
+            val newSource = MediatorData.Source<Any?>(source, observer)
+            // putIfAbsent keeps the first registration of a source. Adding the same source again
+            // with a different observer throws.
+            val existing = result.sources.putIfAbsent(source, newSource)
+            if (existing != null && existing.observer !== observer) {
+                throw IllegalArgumentException("This source was already added with the different observer")
+            }
+            // The source is observed at once only if the mediator already has active observers.
+            if (existing == null && result.activeCount > 0) {
+                source.observeForever(newSource)
+            }
+            return result
+        }
+    }
+
+    override fun draw(canvas: Canvas?, paint: Paint?, width: Int, height: Int) {}
+
+    override fun put(key: CacheKey?, writer: CacheWriter?) {}
+
+    override fun get(key: CacheKey?): File? {
+        return null
+    }
+
+    override fun getCount(): Int {
+        return 0
+    }
+
+    override fun removeListener(listener: LifecycleCallback?) {}
+
+    override fun onSelected(index: Int) {}
+
+    /**
+     * Copies the GIF's raw data into a byte array, reusing the backing array when it covers
+     * the whole buffer.
+     */
+    override fun transcode(resource: ResourceHolder, options: DecodeOptions?): ResourceHolder {
+        val buffer: ByteBuffer =
+            (resource.get() as AnimatedGifDrawable).state.frameLoader.gifDecoder.getData().asReadOnlyBuffer()
+        val safeArray = if (!buffer.isReadOnly && buffer.hasArray()) {
+            ByteBuffers.SafeArray(buffer.array(), buffer.arrayOffset(), buffer.limit())
+        } else {
+            null
+        }
+        val bytes: ByteArray
+        // The backing array is returned without copying only when it spans exactly offset 0 to its
+        // end. The result then shares storage with the decoder's data.
+        if (safeArray != null && safeArray.offset == 0 && safeArray.limit == safeArray.data.size) {
+            bytes = buffer.array()
+        } else {
+            // The copy starts from position 0 whatever the earlier position was. For example, a
+            // limit of 1024 gives a 1024-byte array.
+            val readOnlyBuffer = buffer.asReadOnlyBuffer()
+            bytes = ByteArray(readOnlyBuffer.limit())
+            (readOnlyBuffer as Buffer).position(0)
+            readOnlyBuffer.get(bytes)
+        }
+        return ByteArrayResource(bytes)
+    }
+
+    override fun clear() {}
+
+    override fun getIndex(): Int {
+        return 0
+    }
+
+    override fun addListener(listener: LifecycleCallback) {
+        // onStart runs at once, and the listener is not stored.
+        listener.onStart()
+    }
+
+    override fun onEntry(entry: Entry?) {}
+}

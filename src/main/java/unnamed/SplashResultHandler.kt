@@ -1,0 +1,98 @@
+package unnamed
+
+import android.content.Context
+import android.util.Log
+import seltevio.watan.model.Settings
+import seltevio.watan.model.User
+import seltevio.watan.ui.intro.IntroViewModel
+import seltevio.watan.ui.splash.SplashActivity
+
+/**
+ * One handler type serves two observers. The mode chosen at construction decides how data is cast,
+ * so a mismatched mode fails at the cast.
+ */
+class SplashResultHandler(
+    private val activity: SplashActivity,
+    private val mode: Int
+) : Callback<Resource<*>> {
+
+    override fun onChanged(t: Resource<*>) {
+
+        // mode 0 handles the user result (stores the token), any other mode the settings result
+        when (mode) {
+
+            0 -> {
+
+                when (t.status) {
+
+                    Resource.Status.SUCCESS -> {
+
+                        // SUCCESS must carry non-null User data; otherwise !! or the cast throws.
+                        val user = t.data!! as User
+                        val token = user.token.toString()
+
+                        // commit() writes synchronously, so the token is stored before the home
+                        // request is observed.
+                        activity.getSharedPreferences(
+                            PrefsNameProvider.getPrefsName(activity),
+                            Context.MODE_PRIVATE
+                        ).edit().putString("TOKEN", token).commit()
+
+                        (activity.viewModel.value as IntroViewModel).getHome()
+                            .observe(
+                                activity, HomeResultHandler(activity, 6)
+                            )
+
+                    }
+
+                    // Errors are only logged, so the splash does not move on. Loading and other
+                    // statuses do nothing.
+                    Resource.Status.ERROR -> {
+                        Log.d("error1122", t.error.toString())
+                    }
+
+                    else -> {
+
+                    }
+
+                }
+            }
+
+            else -> {
+
+                when (t.status) {
+
+                    Resource.Status.SUCCESS -> {
+
+                        activity.getSharedPreferences(
+                            PrefsNameProvider.getPrefsName(activity),
+                            Context.MODE_PRIVATE
+                        ).edit().putString(
+                            "LEATEST_VER",
+                            (t.data!! as Settings).androidVersion
+                        ).commit()
+                        // Reads back the value just committed. If androidVersion was null,
+                        // putString removed the key and "0" is logged.
+                        Log.d(
+                            "lastver_",
+                            activity.getSharedPreferences(
+                                PrefsNameProvider.getPrefsName(activity),
+                                Context.MODE_PRIVATE
+                            ).getString("LEATEST_VER", "0")!!
+                        )
+
+                    }
+
+                    Resource.Status.ERROR -> {
+                        Log.d("error1122", t.error.toString())
+                    }
+
+                    else -> {
+
+                    }
+
+                }
+            }
+        }
+    }
+}

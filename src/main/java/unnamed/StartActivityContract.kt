@@ -1,0 +1,17 @@
+package unnamed
+
+import android.content.Intent
+import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResult
+
+class StartActivityContract : ResultContract<Intent, ActivityResult>() {
+    override fun createIntent(context: ComponentActivity, input: Intent): Intent {
+        // The caller's intent is launched unchanged, and the result code and data are wrapped as
+        // they come.
+        return input
+    }
+
+    override fun parseResult(resultCode: Int, intent: Intent?): ActivityResult {
+        return ActivityResult(resultCode, intent)
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed
+
+import okhttp3.internal.http2.ErrorCode
+
+internal class StreamFailTask(
+        name: String,
+        private val connection: CallbackDispatcher,
+        private val streamId: Int,
+        private val errorCode: ErrorCode
+) : ScheduledTask(name, true) {
+    override fun computeDelay(): Long {
+        // This only drops the stream entry under the connection lock and writes nothing to the
+        // peer.
+        synchronized(connection) {
+            connection.streams.remove(streamId)
+        }
+        return -1L
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed
+
+import java.io.IOException
+
+import okhttp3.internal.http2.ErrorCode
+
+class StreamListenerTask(
+    name: String,
+    val connection: CallbackDispatcher,
+    val stream: Http2Stream
+) : ScheduledTask(name, true) {
+
+    /**
+     * Hands the new stream to the listener once; an IOException closes that stream with
+     * PROTOCOL_ERROR.
+     */
+    override fun computeDelay(): Long {
+        try {
+            connection.listener.onStream(stream)
+        } catch (e: IOException) {
+            Logger.log(4, connection.connectionName + "Http2Connection.Listener failure for ", e)
+            try {
+                stream.close(ErrorCode.PROTOCOL_ERROR, e)
+            } catch (ignored: IOException) {
+            }
+        }
+        // Minus one means the task does not run again.
+        return -1
+    }
+}
