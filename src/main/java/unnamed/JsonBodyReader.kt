@@ -1,9 +1,15 @@
 package unnamed
 
+import okhttp3.ResponseBody
 import org.json.JSONObject
 import java.io.StringWriter
 
 class JsonBodyReader(val source: ApiService) {
+    val api get() = source
+    val apiService get() = source
+
+    fun readJsonString(body: ResponseBody) = convert(body)
+
     companion object {
         @JvmStatic
         fun convert(body: ResponseBody): String {

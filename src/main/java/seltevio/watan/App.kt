@@ -5,11 +5,24 @@ import android.content.SharedPreferences
 import android.content.res.Configuration
 import com.google.firebase.FirebaseApp
 import java.util.Locale
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import unnamed.ApiService
 import unnamed.BaseApplication
+import unnamed.JsonBodyReader
 import unnamed.PrefsNameProvider
 import unnamed.setAppLanguage
 
 class App : BaseApplication() {
+    /** The one client of the backend, at the base_url setting, that every view model uses. */
+    val reader: JsonBodyReader by lazy {
+        JsonBodyReader(
+            Retrofit.Builder().baseUrl(getString(R.string.base_url))
+                .addConverterFactory(GsonConverterFactory.create()).build()
+                .create(ApiService::class.java)
+        )
+    }
+
     override fun attachBaseContext(base: Context?) {
         // Runs before onCreate and before any resources load, so the saved language applies from
         // the first string lookup; base is non-null here and is forced.
