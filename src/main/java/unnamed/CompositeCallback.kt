@@ -13,10 +13,11 @@ import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.Toast
 
+import seltevio.watan.R
 import seltevio.watan.model.ActivitiesResponse
 import seltevio.watan.model.Activity
 import seltevio.watan.model.ClassificationResponse
-import seltevio.watan.model.Home
+import seltevio.watan.model.Section as Home
 import seltevio.watan.model.MessageResponse
 import seltevio.watan.model.User
 import seltevio.watan.ui.activities.ActivitiesActivity

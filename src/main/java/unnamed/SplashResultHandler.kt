@@ -2,9 +2,9 @@ package unnamed
 
 import android.content.Context
 import android.util.Log
+import androidx.lifecycle.Observer
 import seltevio.watan.model.Settings
 import seltevio.watan.model.User
-import seltevio.watan.ui.intro.IntroViewModel
 import seltevio.watan.ui.splash.SplashActivity
 
 /**
@@ -14,7 +14,7 @@ import seltevio.watan.ui.splash.SplashActivity
 class SplashResultHandler(
     private val activity: SplashActivity,
     private val mode: Int
-) : Callback<Resource<*>> {
+) : Observer<Resource<*>> {
 
     override fun onChanged(t: Resource<*>) {
 
@@ -25,7 +25,7 @@ class SplashResultHandler(
 
                 when (t.status) {
 
-                    Resource.Status.SUCCESS -> {
+                    Status.SUCCESS -> {
 
                         // SUCCESS must carry non-null User data; otherwise !! or the cast throws.
                         val user = t.data!! as User
@@ -38,16 +38,16 @@ class SplashResultHandler(
                             Context.MODE_PRIVATE
                         ).edit().putString("TOKEN", token).commit()
 
-                        (activity.viewModel.value as IntroViewModel).getHome()
+                        activity.viewModel.getHome()
                             .observe(
-                                activity, HomeResultHandler(activity, 6)
+                                activity, CompositeCallback(activity, 6)
                             )
 
                     }
 
                     // Errors are only logged, so the splash does not move on. Loading and other
                     // statuses do nothing.
-                    Resource.Status.ERROR -> {
+                    Status.ERROR -> {
                         Log.d("error1122", t.error.toString())
                     }
 
@@ -62,7 +62,7 @@ class SplashResultHandler(
 
                 when (t.status) {
 
-                    Resource.Status.SUCCESS -> {
+                    Status.SUCCESS -> {
 
                         activity.getSharedPreferences(
                             PrefsNameProvider.getPrefsName(activity),
@@ -83,7 +83,7 @@ class SplashResultHandler(
 
                     }
 
-                    Resource.Status.ERROR -> {
+                    Status.ERROR -> {
                         Log.d("error1122", t.error.toString())
                     }
 

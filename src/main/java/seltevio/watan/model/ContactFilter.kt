@@ -2,6 +2,7 @@ package seltevio.watan.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import unnamed.SerializedName
 
 class ContactFilter() : Parcelable {

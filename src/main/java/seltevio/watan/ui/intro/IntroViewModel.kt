@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
+import seltevio.watan.model.Classification
 import seltevio.watan.model.Section
 import unnamed.BaseViewModel
 import unnamed.JsonBodyReader
@@ -105,6 +106,35 @@ class IntroViewModel(
         }
     }
 
+    /**
+     * Same flow as getHome for the government and the commercial classifications, emitted as one
+     * list; each classification's type tells the two apart.
+     */
+    fun getClassifications(): LiveData<Resource<ArrayList<Classification>>> = liveData(ai.b) {
+        emit(Resource.loading(data = null))
+
+        try {
+            val prefs = application.getSharedPreferences(PrefsNameProvider.getPrefsName(application), Context.MODE_PRIVATE)
+            val token = "Bearer " + prefs.getString("TOKEN", "")!!
+            val lang = prefs.getString("LANGUAGE", "")!!
+            val government = repository.source.getClassifications(token, lang, 1)
+            val commercial = repository.source.getCommercialClassifications(token, lang)
+
+            if (government.isSuccessful && commercial.isSuccessful) {
+                emit(Resource.success(data = ArrayList(government.body()!!.classifications + commercial.body()!!.classifications)))
+            } else {
+                val failed = if (government.isSuccessful) commercial else government
+                emit(
+                    Resource.error(
+                        data = null,
+                        message = failed.errorBody()?.let { repository.readJsonString(it) }.toString()
+                    )
+                )
+            }
+        } catch (exception: Exception) {
+            emit(Resource.error(data = null, message = exception.message ?: "Error Occurred!"))
+        }
+    }
 
     /**
      * Unlike the other calls, this sends no token or language, and the platform is always

@@ -12,21 +12,16 @@ import androidx.lifecycle.Observer
 import seltevio.watan.R
 import seltevio.watan.model.Classification
 import seltevio.watan.model.Section
-import seltevio.watan.network.CompositeSuccessState
-import seltevio.watan.network.ErrorState
-import seltevio.watan.network.LoadingState
-import seltevio.watan.network.SuccessState
+import seltevio.watan.base.Status
 import seltevio.watan.ui.intro.IntroViewModel
 import seltevio.watan.ui.main.NewMainActivity
 import seltevio.watan.utils.PrefUtils
 
 import com.google.gson.Gson
 
-import org.jsoup.Jsoup
-import org.jsoup.nodes.Document
-
 import unnamed.BaseSplashActivity
 import unnamed.PrefsNameProvider
+import unnamed.SplashResultHandler
 
 /**
  * Start-up screen. It registers the device, requests settings, and moves on to NewMainActivity
@@ -48,20 +43,7 @@ class SplashActivity : BaseSplashActivity() {
         val androidId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
         val androidVer = Build.VERSION.SDK_INT.toString()
         viewModel.registerDevice(androidId, androidVer)
-                .observe(this, Observer {
-                    when (it) {
-                        is ErrorState -> {
-
-                        }
-                        is LoadingState -> {
-
-                        }
-                        is SuccessState -> {
-                            if (it.data.errorCode == "0") {
-                            }
-                        }
-                    }
-                })
+                .observe(this, SplashResultHandler(this, 0))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -70,54 +52,30 @@ class SplashActivity : BaseSplashActivity() {
         this.supportActionBar?.hide()
 
 
-        // Only the call is made here. None of the result states changes what this screen does.
+        // The settings handler keeps the server's android_version as LEATEST_VER.
         viewModel.getSettings()
-                .observe(this, Observer {
-                    when (it) {
-                        is LoadingState -> {
-                        }
-                        is ErrorState -> {
-                        }
-                        is SuccessState -> {
-                            if (it.data.errorCode == "0") {
-                            }
-                        }
-                    }
-                })
-
-        // This registration always runs. The empty-token branch below issues a second one.
-        registerDevice()
+                .observe(this, SplashResultHandler(this, 1))
 
         val privateToken = getSharedPreferences(
                 PrefsNameProvider.getPrefsName(this),
                 Context.MODE_PRIVATE
         )
                 .getString("TOKEN", "")!!
-        // no stored token yet: register the device (again) instead of loading home
+        // no stored token yet: register the device; its handler then loads home and routes on
         if ("Bearer " + privateToken == "Bearer ") {
             registerDevice()
         } else {
-            // Only this branch can leave the splash screen. With no token, or on an error or a
-            // non-"0" code, the app stays here.
+            // On an error the app stays here.
             viewModel.getHome()
                     .observe(this, Observer {
-                        when (it) {
-                            is ErrorState -> {
+                        when (it.status) {
+                            Status.ERROR -> {
                             }
-                            is LoadingState -> {
+                            Status.LOADING -> {
 
                             }
-                            is CompositeSuccessState -> {
-                                // success1 is checked for null here, but success2 is used below
-                                // without a check.
-                                if (it.data.success1?.errorCode == "0") {
-                                    val sectionXml: Document =
-                                            Jsoup.parse(it.data.success1.resultXML)
-                                    val json = sectionXml.getElementsByTag("data").html()
-                                    val sectionList = Gson().fromJson(
-                                            json,
-                                            Array<Section>::class.java
-                                    ).toList() as ArrayList<Section>
+                            Status.SUCCESS -> {
+                                    val sectionList: ArrayList<Section> = it.data!!
 
                                     // HOME is written with commit() before NewMainActivity starts,
                                     // so the cached sections are present when it reads them.
@@ -125,26 +83,21 @@ class SplashActivity : BaseSplashActivity() {
                                             PrefsNameProvider.getPrefsName(this),
                                             Context.MODE_PRIVATE
                                     ).edit().putString("HOME", Gson().toJson(sectionList)).commit()
-                                    val classificationsXml: Document =
-                                            Jsoup.parse(it.data.success2.resultXML)
-                                    val jsonClassifications =
-                                            classificationsXml.getElementsByTag("data").html()
-                                    val classificationList = Gson().fromJson(
-                                            jsonClassifications,
-                                            Array<Classification>::class.java
-                                    ).toList() as ArrayList<Classification>
+                                viewModel.getClassifications().observe(this, Observer { classifications ->
+                                if (classifications.status == Status.SUCCESS) {
+                                    val classificationList: ArrayList<Classification> = classifications.data!!
 
-                                    // The slug splits the list in two. Every classification lands
-                                    // in exactly one list, and only "commercial-articles" goes to
-                                    // the commercial one.
+                                    // The type splits the list in two. Every classification lands
+                                    // in exactly one list, and only "commercial" goes to the
+                                    // commercial one.
                                     val govClassifications =
-                                            classificationList.filter { it.slug != "commercial-articles" }
+                                            classificationList.filter { it.type != "commercial" }
                                     PrefUtils.setGovClassifications(
                                             this,
                                             ArrayList(govClassifications)
                                     )
                                     val commClassifications =
-                                            classificationList.filter { it.slug == "commercial-articles" }
+                                            classificationList.filter { it.type == "commercial" }
                                     PrefUtils.setCommClassifications(
                                             this,
                                             ArrayList(commClassifications)
@@ -154,6 +107,7 @@ class SplashActivity : BaseSplashActivity() {
                                     startActivity(Intent(this, NewMainActivity::class.java))
                                     finish()
                                 }
+                                })
                             }
                         }
                     })

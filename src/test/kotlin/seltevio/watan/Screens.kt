@@ -1,0 +1,65 @@
+package seltevio.watan
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import seltevio.watan.server.StubServer
+
+/**
+ * Drives the app as the device would: activities are started from the intents the app fires,
+ * and the main looper runs while the stand-in server answers on its own threads.
+ */
+object Screens {
+    val controllers = ArrayList<ActivityController<out Activity>>()
+
+    fun startServer() {
+        StubServer.start()
+        StubServer.reset()
+        StubServer.failing.clear()
+    }
+
+    /** Runs the main looper until [done] holds or [timeoutMs] passes. */
+    fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean = { false }) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T {
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        controllers += controller
+        return controller.get()
+    }
+
+    /** The next activity [from] started, created as the system would, or null. */
+    fun follow(from: Activity): Activity? {
+        val intent = shadowOf(from).nextStartedActivity ?: return null
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+        return launch(cls, intent)
+    }
+
+    /** Runs the looper until [from] starts another activity, and starts it. */
+    fun next(from: Activity, timeoutMs: Long = 10_000): Activity? {
+        var started: Activity? = null
+        idleUntil(timeoutMs) { started = follow(from); started != null }
+        return started
+    }
+
+    /** Every text shown in [view]'s visible tree. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}

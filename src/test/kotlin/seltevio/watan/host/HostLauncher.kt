@@ -1,0 +1,58 @@
+package seltevio.watan.host
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import seltevio.watan.Screens
+import seltevio.watan.server.StubServer
+import java.io.File
+import kotlin.system.exitProcess
+
+/**
+ * The start command (mvn -q test-compile exec:exec@host): starts the backend stand-in, launches the
+ * manifest's launcher activity in Robolectric, follows the screens it starts, prints the texts on
+ * the last one and saves its picture. Not part of the test suite.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class HostLauncher {
+    @Test
+    fun run() {
+        StubServer.start()
+        val app = RuntimeEnvironment.getApplication()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        var activity: Activity = Screens.launch(Class.forName(intent.component!!.className) as Class<out Activity>, intent)
+        println("[host] started ${activity.javaClass.name}")
+        while (true) {
+            activity = Screens.next(activity, (System.getProperty("host.runMillis") ?: "4000").toLong()) ?: break
+            println("[host] moved on to ${activity.javaClass.name}")
+        }
+        Screens.idleUntil(1500)
+        val root = activity.window.decorView
+        println("[host] texts on screen: " + Screens.texts(root).joinToString(" | "))
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val out = File(System.getProperty("host.screenshot") ?: "target/host/screenshot.png").absoluteFile
+        out.parentFile.mkdirs()
+        out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("[host] screenshot of ${activity.javaClass.simpleName} written to $out")
+    }
+
+    companion object {
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val result = JUnitCore.runClasses(HostLauncher::class.java)
+            result.failures.forEach { println(it.trace) }
+            exitProcess(if (result.wasSuccessful()) 0 else 1)
+        }
+    }
+}
