@@ -1,4 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EQUALS_MISSING")
+
 package unnamed
+
+import okio.Buffer
+import okio.Options
+import okio.Segment
 
 /**
  * newline is the index of the '\n' byte, and a '\r' just before it is dropped too. For "ab\r\n",

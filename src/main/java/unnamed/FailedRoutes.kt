@@ -1,5 +1,7 @@
 package unnamed
 
+import okhttp3.Route
+
 class FailedRoutes {
     val failedRoutes = LinkedHashSet<Route>()
     /**

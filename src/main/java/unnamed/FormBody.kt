@@ -1,5 +1,11 @@
 package unnamed
 
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
+import okhttp3.internal.toImmutableList
+import okio.Buffer
+import okio.BufferedSink
 import java.io.IOException
 import java.nio.charset.Charset
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import okio.Timeout
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
@@ -19,12 +20,12 @@ class ForwardingTimeout(var delegate: Timeout) : Timeout() {
     return delegate.clearTimeout()
   }
 
-  override fun deadlineNanos(): Long {
-    return delegate.deadlineNanos()
+  override fun deadlineNanoTime(): Long {
+    return delegate.deadlineNanoTime()
   }
 
-  override fun deadlineNanos(deadlineNanos: Long): Timeout {
-    return delegate.deadlineNanos(deadlineNanos)
+  override fun deadlineNanoTime(deadlineNanos: Long): Timeout {
+    return delegate.deadlineNanoTime(deadlineNanos)
   }
 
   override fun hasDeadline(): Boolean {

@@ -1,5 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
+import okhttp3.Headers as HttpHeaders
+import okio.BufferedSource as BufferedInput
 import java.io.IOException
 
 class HeaderReader(val source: BufferedInput) {
@@ -15,7 +19,7 @@ class HeaderReader(val source: BufferedInput) {
         while (true) {
             val input = source
             val bytesRemaining = bytesRemaining
-            val line = input.readLineStrict(bytesRemaining)
+            val line = input.readUtf8LineStrict(bytesRemaining)
             this.bytesRemaining -= line.length.toLong()
             if (line.length == 0) {
                 return headers.build()

@@ -1,5 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "INVISIBLE_SETTER")
+
 package unnamed
 
+import okio.SegmentPool
+import okio.Sink
+import okio.Timeout
+import okio.checkOffsetAndCount
 import java.io.OutputStream
 
 class OutputStreamSink(
@@ -29,7 +35,7 @@ class OutputStreamSink(
             // A fully drained segment is unlinked from the buffer and returned to the pool.
             if (head.pos == head.limit) {
                 source.head = head.pop()
-                unnamed.recycle(head)
+                SegmentPool.recycle(head)
             }
         }
     }

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
+import okhttp3.internal.closeQuietly
 import okhttp3.internal.connection.RealConnection
 
 /** Task that evicts idle connections from the pool. */
@@ -58,7 +61,7 @@ class PoolCleanupTask(val pool: ConnectionPoolImpl, name: String) : ScheduledTas
                 }
 
                 // The socket is closed after the connection lock is released.
-                IoUtils.closeQuietly(longestIdleConnection!!.socket())
+                longestIdleConnection!!.socket().closeQuietly()
                 if (pool.connections.isEmpty()) pool.cleanupQueue.cancelAll()
                 duration// We closed a connection, do not wait before next cleanup.
             }

@@ -1,5 +1,7 @@
 package unnamed
 
+import okhttp3.internal.concurrent.TaskQueue
+
 /**
  * A work to be scheduled for execution at some point in the future.
  */

@@ -1,5 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
+import okhttp3.internal.http2.Http2Stream
+import okhttp3.internal.platform.Platform
 import java.io.IOException
 
 import okhttp3.internal.http2.ErrorCode
@@ -18,7 +22,7 @@ class StreamListenerTask(
         try {
             connection.listener.onStream(stream)
         } catch (e: IOException) {
-            Logger.log(4, connection.connectionName + "Http2Connection.Listener failure for ", e)
+            Platform.get().log(connection.connectionName + "Http2Connection.Listener failure for ", 4, e)
             try {
                 stream.close(ErrorCode.PROTOCOL_ERROR, e)
             } catch (ignored: IOException) {
