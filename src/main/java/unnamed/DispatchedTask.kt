@@ -1,5 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "CANNOT_OVERRIDE_INVISIBLE_MEMBER", "OPT_IN_USAGE_ERROR")
+
 package unnamed
 
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.handleCoroutineException
+import kotlinx.coroutines.internal.DispatchedContinuation as DispatchedContinuation2
+import kotlinx.coroutines.scheduling.Task as DispatchedRunnable
+import kotlinx.coroutines.withContinuationContext
+import kotlin.coroutines.Continuation as Continuation2
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutinesInternalError
 import kotlinx.coroutines.Job

@@ -1,6 +1,7 @@
 package unnamed
 
 object NaturalOrderHolder : Comparator<Comparable<Any>> {
+  val reverseOrder: Comparator<Comparable<Any>> get() = this
   override fun compare(a: Comparable<Any>, b: Comparable<Any>): Int {
     // The operands are swapped, so this orders largest first. reversed() returns
     // NaturalOrderComparator.

@@ -1,6 +1,6 @@
 package unnamed
 
-class Outcome<out T>(val value: Any?) {
+open class Outcome<out T>(val value: Any?) {
 
 
     override fun equals(other: Any?): Boolean =

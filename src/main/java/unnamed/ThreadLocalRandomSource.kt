@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
+
 package unnamed
 
+import kotlin.random.AbstractPlatformRandom as RandomSource
 import java.util.Random
 import java.util.concurrent.ThreadLocalRandom
 
@@ -7,6 +10,6 @@ import java.util.concurrent.ThreadLocalRandom
  * Each read returns the calling thread's generator, so instances need no locking across threads.
  */
 class ThreadLocalRandomSource: RandomSource() {
-    override val random: Random
+    override val impl: Random
         get() = ThreadLocalRandom.current()
 }

@@ -1,5 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE", "OPT_IN_USAGE_ERROR", "OPT_IN_OVERRIDE_ERROR")
+
 package unnamed
 
+import kotlinx.coroutines.AbstractCoroutine as BaseCoroutine
+import kotlinx.coroutines.EventLoop as CoroutineLoop
 import java.util.concurrent.locks.LockSupport
 
 import kotlin.coroutines.CoroutineContext
@@ -8,9 +12,9 @@ class ThreadUnparkContinuation<T>(
 	context: CoroutineContext,
 	@JvmField val thread: Thread,
 	@JvmField val job: CoroutineLoop?,
-) : BaseCoroutine<T>(context, true) {
+) : BaseCoroutine<T>(context, true, true) {
 	/** Unparks [thread] unless this runs on that thread itself. */
-	override fun wakeUp(value: Any?) {
+	override fun afterCompletion(value: Any?) {
 		val currentThread = Thread.currentThread()
 		// Unparking is skipped on the parked thread itself, where it would only leave a spare
 		// permit.

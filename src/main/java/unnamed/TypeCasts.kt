@@ -67,7 +67,7 @@ object TypeCasts {
         val fromType = if (from == null) "null" else from::class.java.name
         val exception = ClassCastException("$fromType cannot be cast to $to")
         // Drops this class's frames from the stack trace
-        Intrinsics.j(TypeCasts::class.java.name, exception)
+        exception.stackTrace = exception.stackTrace.let { it.copyOfRange(it.indexOfLast { e -> e.className == TypeCasts::class.java.name } + 1, it.size) }
         throw exception
     }
 }

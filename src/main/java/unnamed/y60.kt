@@ -1,8 +1,12 @@
 package unnamed
 
-class y60(val jClass: Class<*>) : Any(), na {
+import kotlin.jvm.KotlinReflectionNotSupportedError
+import kotlin.reflect.KCallable
 
-    override fun a(): Class<*> = jClass
+class y60(override val jClass: Class<*>) : Any(), na {
+    override val members: Collection<KCallable<*>> get() = throw KotlinReflectionNotSupportedError()
+
+    fun a(): Class<*> = jClass
 
     /**
      * Equality and hash rely only on the wrapped class, so wrappers of one class are
