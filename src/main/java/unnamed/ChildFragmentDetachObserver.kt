@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.fragment.app.FragmentOnAttachListener as FragmentDetachCallback
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
@@ -11,13 +12,13 @@ import androidx.fragment.app.FragmentManager
  * @param owner Holder of the pending tags and the observer.
  */
 class ChildFragmentDetachObserver(@JvmField val owner: ChildFragmentOwner) : FragmentDetachCallback {
-	override fun onFragmentDetached(fragmentManager: FragmentManager, fragment: Fragment) {
+	override fun onAttachFragment(fragmentManager: FragmentManager, fragment: Fragment) {
 		val tag = fragment.tag
 
 		// remove returns false for a null tag or one already taken, so the observer is handed over
 		// at most once per pending tag.
 		if (owner.childTags.remove(tag)) {
-			fragment.lifecycle.a(owner.observer)
+			fragment.lifecycle.addObserver(owner.observer)
 		}
 	}
 }

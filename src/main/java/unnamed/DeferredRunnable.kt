@@ -1,5 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
+import androidx.window.layout.SidecarWindowBackend
+import androidx.window.layout.WindowLayoutInfo
 import android.app.job.JobParameters
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 
@@ -16,7 +20,7 @@ class DeferredRunnable(
     override fun run() {
         when (kind) {
             1 -> {
-                val listener = target as WindowInfoBackend.CallbackWrapper
+                val listener = target as SidecarWindowBackend.WindowLayoutChangeCallbackWrapper
                 val windowLayoutInfo = argument as WindowLayoutInfo
                 listener.callback.accept(windowLayoutInfo)
             }

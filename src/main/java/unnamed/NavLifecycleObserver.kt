@@ -10,11 +10,11 @@ class NavLifecycleObserver internal constructor(private val navController: NavCo
         override fun onStateChanged(owner: LifecycleOwner, event: Lifecycle.Event) {
             // The controller is updated first, and entries in g are updated only when c is
             // non-null.
-            navController.q = event.a()
-            if (navController.c != null) {
-                for (e in navController.g) {
-                    e.g = event.a()
-                    e.b()
+            navController.hostLifecycleState = event.targetState
+            if (navController._graph != null) {
+                for (e in navController.backQueue) {
+                    e.hostLifecycleState = event.targetState
+                    e.updateState()
                 }
             }
         }

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.window.layout.DisplayFeature as LayoutFeature
+
 /**
  * Value type: equality and hash depend only on displayFeatures, in list order.
  */

@@ -1,0 +1,10 @@
+package unnamed
+
+import androidx.lifecycle.LifecycleObserver
+
+/** What ChildFragmentDetachObserver needs of navigation's DialogFragmentNavigator (not served here). */
+interface ChildFragmentOwner {
+    /** Tags of restored child fragments still waiting to attach. */
+    val childTags: MutableSet<String?>
+    val observer: LifecycleObserver
+}
