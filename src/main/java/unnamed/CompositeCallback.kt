@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.view.ContentInfoCompat
 import android.content.ClipData
 import android.content.Context
 import android.content.Intent
@@ -44,7 +45,7 @@ import java.util.concurrent.CountDownLatch
  * Shared callback object: [kind] selects which of the handled callbacks this instance performs
  * and [target] is the object that callback works on.
  */
-public class CompositeCallback(val target: Any, val kind: Int) : CommitContentListener, Callback, BottomNavigationView.b, ProgressReporter.ProgressListener, SqliteHelper.SqlRowHandler<SQLiteDatabase, Any?>, Deferred.DeferredHandler<CrashlyticsNativeComponent>, Continuation<Any, Any>, SyncGuard.Section<Any?> {
+public class CompositeCallback(val target: Any, val kind: Int) : CommitContentListener, Callback, ProgressReporter.ProgressListener, SqliteHelper.SqlRowHandler<SQLiteDatabase, Any?>, Deferred.DeferredHandler<CrashlyticsNativeComponent>, Continuation<Any, Any>, SyncGuard.Section<Any?> {
     /**
      * Handles content committed by an input method by repackaging it as a content payload and
      * passing it to the view's receive-content path. It returns true only when the view consumes
@@ -56,7 +57,7 @@ public class CompositeCallback(val target: Any, val kind: Int) : CommitContentLi
         if (Build.VERSION.SDK_INT >= 25) {
             if (flags and android.view.inputmethod.InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION != 0) {
                 try {
-                    info.impl.requestPermission()
+                    info.requestPermission()
                 } catch (e: Exception) {
                     Log.w("InputConnectionCompat", "Can\'t insert content from IME; requestPermission() failed", e)
                     // If the permission request fails, the content is rejected here. It never
@@ -65,7 +66,7 @@ public class CompositeCallback(val target: Any, val kind: Int) : CommitContentLi
                 }
                 // The raw InputContentInfo travels in the extras so that the receiver can reach it
                 // after the read permission has been granted.
-                val contentInfo = info.impl.getInputContentInfo() as InputContentInfo
+                val contentInfo = info.unwrap() as InputContentInfo
                 if (extras == null) {
                     extras = Bundle()
                 } else {
@@ -76,15 +77,15 @@ public class CompositeCallback(val target: Any, val kind: Int) : CommitContentLi
                 extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", contentInfo)
             }
         }
-        val impl = info.impl
+        val impl = info
         val clip = ClipData(impl.getDescription(), ClipData.Item(impl.getContentUri()))
-        val builder: ContentPayload.Builder
+        val builder: ContentInfoCompat.Builder
         if (Build.VERSION.SDK_INT >= 31) {
             // Both builders are given the same clip and the same source value 2. Only the
             // implementation class depends on the API level.
-            builder = ContentPayload.Api31Builder(clip, 2)
+            builder = ContentInfoCompat.Builder(clip, 2)
         } else {
-            builder = ContentPayload.CompatBuilder(clip, 2)
+            builder = ContentInfoCompat.Builder(clip, 2)
         }
         builder.setLinkUri(impl.getLinkUri())
         builder.setExtras(extras)

@@ -62,7 +62,7 @@ import java.util.zip.GZIPOutputStream
  */
 class DispatchingCallback(
     val target: Any?, val kind: Int
-) : Callback, Mapper, ProgressTracker.ProgressListener, SqliteHelper.SqlRowHandler,
+) : Callback, Mapper, ProgressTracker.ProgressListener, SqliteHelper.SqlRowHandler<Any?, Any?>,
     AnalyticsEventLogger, Continuation<Any?, Any?>, Executor {
 
     /**
@@ -80,10 +80,10 @@ class DispatchingCallback(
         when (this.kind) {
             4 -> {
                 val childViewModel: ChildViewModel = this.target as ChildViewModel
-                val data: Any? = childViewModel.liveData.mData
+                val data: Any? = childViewModel.liveData.value
                 // LiveData.NOT_SET marks a LiveData that has never held a value; it is mapped to
                 // null so callers see "no value yet" instead of the sentinel object.
-                return (if (data !== LiveData.NOT_SET) data else null) as Int?
+                return data as Int?
             }
 
             9 -> {

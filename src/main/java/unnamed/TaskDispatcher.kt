@@ -20,7 +20,7 @@ class TaskDispatcher(
 	val payload: Any
 ) : Callback,
 	Progress.ProgressListener,
-	SqliteHelper.SqlRowHandler {
+	SqliteHelper.SqlRowHandler<Any, Any> {
 
 	/**
 	 * kind 0 drives the FilterActivity screen; any other kind passes results to SearchFragment2.
