@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE")
 
 package unnamed
 
@@ -6,6 +6,8 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import androidx.activity.OnBackPressedDispatcher
 import androidx.lifecycle.CoroutineLiveData
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.LiveDataScope
 import java.io.Closeable
 import java.io.File
 import java.nio.Buffer
@@ -24,13 +26,11 @@ open class LiveDataBuilder : IndicatorPainter, FileCache, ListenerLifecycle, Res
             // The callback starts enabled, so it handles back presses as soon as it is registered.
             val callback: BackCallback = ActionBackCallback(onBackPressed, true)
             if (owner != null) {
-                dispatcher.a(owner, callback)
+                dispatcher.addCallback(owner, callback)
             } else {
                 // Without an owner, the callback is added to the list directly, and the returned
                 // cancellable is kept on the callback so it can be cancelled later.
-                dispatcher.b.add(callback)
-                val cancellable: OnBackPressedDispatcher.a = dispatcher.a(callback)
-                callback.cancellables.add(cancellable)
+                dispatcher.addCallback(callback)
             }
         }
 
@@ -53,6 +53,10 @@ open class LiveDataBuilder : IndicatorPainter, FileCache, ListenerLifecycle, Res
             }
         }
 
+        /** The lifecycle liveData builder, as the view models call it. */
+        @JvmStatic
+        fun <T> liveData(context: ExecutionContext, block: suspend LiveDataScope<T>.() -> Unit): LiveData<T> = androidx.lifecycle.liveData(context, block = block)
+
         @JvmStatic
         fun createLiveData(context: ExecutionContext, block: LiveDataBlock): CoroutineLiveData<Any?> {
             // CoroutineLiveData keeps the block running for 5000 ms after the last observer leaves
@@ -65,17 +69,10 @@ open class LiveDataBuilder : IndicatorPainter, FileCache, ListenerLifecycle, Res
         fun map(source: LiveValue<Any?>, mapper: ValueMapper): MediatorData<Any?> {
             val result = MediatorData<Any?>()
             val observer = MappingObserver(result, mapper)
-            val newSource = MediatorData.Source<Any?>(source, observer)
+            result.addSource(source, observer)
             // putIfAbsent keeps the first registration of a source. Adding the same source again
             // with a different observer throws.
-            val existing = result.sources.putIfAbsent(source, newSource)
-            if (existing != null && existing.observer !== observer) {
-                throw IllegalArgumentException("This source was already added with the different observer")
-            }
             // The source is observed at once only if the mediator already has active observers.
-            if (existing == null && result.activeCount > 0) {
-                source.observeForever(newSource)
-            }
             return result
         }
     }
@@ -83,6 +80,8 @@ open class LiveDataBuilder : IndicatorPainter, FileCache, ListenerLifecycle, Res
     override fun draw(canvas: Canvas?, paint: Paint?, width: Int, height: Int) {}
 
     override fun put(key: CacheKey?, writer: CacheWriter?) {}
+
+    override fun delete(key: CacheKey?) {}
 
     override fun get(key: CacheKey?): File? {
         return null
@@ -92,7 +91,7 @@ open class LiveDataBuilder : IndicatorPainter, FileCache, ListenerLifecycle, Res
         return 0
     }
 
-    override fun removeListener(listener: LifecycleCallback?) {}
+    override fun removeListener(listener: LifecycleCallback) {}
 
     override fun onSelected(index: Int) {}
 
@@ -100,9 +99,9 @@ open class LiveDataBuilder : IndicatorPainter, FileCache, ListenerLifecycle, Res
      * Copies the GIF's raw data into a byte array, reusing the backing array when it covers
      * the whole buffer.
      */
-    override fun transcode(resource: ResourceHolder, options: DecodeOptions?): ResourceHolder {
+    override fun transcode(resource: ResourceHolder<AnimatedGifDrawable>, options: DecodeOptions): ResourceHolder<ByteArray> {
         val buffer: ByteBuffer =
-            (resource.get() as AnimatedGifDrawable).state.frameLoader.gifDecoder.getData().asReadOnlyBuffer()
+            (resource.get() as AnimatedGifDrawable).buffer.asReadOnlyBuffer()
         val safeArray = if (!buffer.isReadOnly && buffer.hasArray()) {
             ByteBuffers.SafeArray(buffer.array(), buffer.arrayOffset(), buffer.limit())
         } else {
