@@ -12,18 +12,11 @@ import java.io.Closeable
 import java.io.File
 import java.nio.Buffer
 import java.nio.ByteBuffer
-import androidx.lifecycle.LiveDataScope
-import kotlin.coroutines.CoroutineContext
 
 open class LiveDataBuilder : IndicatorPainter, FileCache, ListenerLifecycle, ResourceConverter,
     AddServiceDialog.Callback, SelectionModel {
 
     companion object {
-        /** androidx's liveData builder, as the view models call it. */
-        @JvmStatic
-        fun <T> liveData(context: CoroutineContext, block: suspend LiveDataScope<T>.() -> Unit) =
-            androidx.lifecycle.liveData(context, block = block)
-
         /**
          * Registers a back-press callback; without an owner it is added to the dispatcher directly
          * and stays until cancelled.
