@@ -41,7 +41,7 @@ class ClickHandler(private val target: Any, private val kind: Int) : View.OnClic
                 // commit() writes synchronously, so the language is stored before IntroActivity
                 // starts and reads the preferences.
                 languageActivity.getSharedPreferences(PrefsNameProvider.getPrefsName(languageActivity), 0)
-                    .edit().putString("LANGUAGE", "ar").commit()
+                    .edit().putString("LANGUAGE", "ar").putString("language_key", "ar").commit()
                 LocaleUtils.setLocale(languageActivity, "ar")
                 languageActivity.startActivity(Intent(languageActivity, IntroActivity::class.java))
                 languageActivity.finish()

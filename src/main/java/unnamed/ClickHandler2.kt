@@ -43,6 +43,7 @@ public class ClickHandler2(val target: Any, val type: Int) : View.OnClickListene
                 activity.getSharedPreferences(PrefsNameProvider.getPrefsName(activity), 0)
                     .edit()
                     .putString("LANGUAGE", languageCode)
+                    .putString("language_key", languageCode)
                     .commit()
                 
                 LocaleHelper.setLocale(activity, languageCode)

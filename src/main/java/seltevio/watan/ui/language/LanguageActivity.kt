@@ -11,6 +11,9 @@ import seltevio.watan.ui.intro.IntroViewModel
 import seltevio.watan.ui.main.NewMainActivity
 import kotlinx.android.synthetic.main.activity_language.*
 import unnamed.BaseActivity
+import unnamed.ClickHandler
+import unnamed.ClickHandler2
+import unnamed.DispatchingCallback
 import unnamed.PrefsNameProvider
 import unnamed.applyStyle
 
@@ -54,28 +57,12 @@ class LanguageActivity : BaseActivity() {
 @SuppressLint("HardwareIds")
 val mAndroidId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
         val sdkVersion = Build.VERSION.SDK_INT.toString()
-        // The observer is empty; observing is what makes the registration run, tied to this
-        // activity's lifecycle.
-        viewModel.registerDevice(mAndroidId,sdkVersion).observe(this) { }
+        // The observer keeps the token (DispatchingCallback kind 6); observing is what makes the
+        // registration run, tied to this activity's lifecycle.
+        viewModel.registerDevice(mAndroidId,sdkVersion).observe(this, DispatchingCallback(this, 6))
 
-        // Each tap adds another fragment to the container; earlier ones are not removed.
-        button_ar.setOnClickListener {
-            val arabicIntroFragment = ArabicIntroFragment()
-            val arabicIntroFragmentView =
-                supportFragmentManager.beginTransaction().add(R.id.nav_host_fragment_intro,
-                    arabicIntroFragment,
-                    "arabicIntro")
-            arabicIntroFragmentView.commit()
-        }
-        button_en.setOnClickListener {
-            val englishIntroFragment = EnglishIntroFragment()
-
-            val englishIntroFragmentView =
-                supportFragmentManager.beginTransaction().add(R.id.nav_host_fragment_intro,
-                    englishIntroFragment,
-                    "englishIntro")
-            englishIntroFragmentView.commit()
-
-        }
+        // Each tap saves its language and opens the intro (ClickHandler kind 6, ClickHandler2 type 3).
+        button_ar.setOnClickListener(ClickHandler(this, 6))
+        button_en.setOnClickListener(ClickHandler2(this, 3))
     }
 }
