@@ -8,13 +8,14 @@ import android.os.Bundle
 import android.provider.Settings
 import androidx.activity.viewModels
 import seltevio.watan.R
-import seltevio.watan.base.Status
 import seltevio.watan.model.Intro
 import kotlinx.android.synthetic.main.activity_intro.*
 import unnamed.BaseActivity
+import unnamed.CompositeCallback
+import unnamed.IntroClickHandler
 import unnamed.IntroPagerAdapter
 import unnamed.PrefsNameProvider
-import unnamed.StringUtils
+import unnamed.equalsOptionalCase
 
 /**
  * Shows the intro pages in list order and registers this device with the server once on creation.
@@ -45,7 +46,7 @@ class IntroActivity : BaseActivity() {
             .getString("LANGUAGE", "")!!
 
         // The comparison ignores case, so both "en" and "EN" match.
-        if (StringUtils.equalsIgnoreCase(lang, "en", true)) {
+        if (lang.equalsOptionalCase("en", true)) {
             arrow.rotation = 360F
         }
 
@@ -66,33 +67,23 @@ class IntroActivity : BaseActivity() {
 
         val sdk = Build.VERSION.SDK_INT.toString()
 
-        // The observer is tied to this activity's lifecycle. No state changes the screen, so the
-        // intro works the same whether registration succeeds or fails.
-        viewModel.registerDevice(mAndroidId, sdk).observe(this, { resource ->
-            when (resource?.status) {
-                Status.SUCCESS -> {
-                }
-                Status.ERROR -> {
-                }
-                Status.LOADING -> {
-                }
-            }
-        })
+        // The observer is tied to this activity's lifecycle and keeps the token (CompositeCallback
+        // kind 3). No state changes the screen, so the intro works the same whether registration
+        // succeeds or fails.
+        viewModel.registerDevice(mAndroidId, sdk).observe(this, CompositeCallback(this, 3))
 
 
-        // Skip uses the back action, so it leaves the way the system back button does.
-        button_skip.setOnClickListener {
-            onBackPressed()
-        }
+        // Skip ends the intro as the last page's Next does (IntroClickHandler action 0).
+        button_skip.setOnClickListener(IntroClickHandler(this, 0))
 
 
         rel_next.setOnClickListener {
-            // With two intros, Next moves from page 0 to page 1, and on page 1 it finishes the
-            // activity.
+            // With two intros, Next moves from page 0 to page 1, and on page 1 it ends the intro
+            // (IntroClickHandler action 0: logged_in, then the main screen).
             if (view_pager.currentItem < (intros.size - 1)) {
                 view_pager.currentItem = view_pager.currentItem + 1
             } else if (view_pager.currentItem == (intros.size - 1)) {
-                finish()
+                IntroClickHandler(this, 0).onClick(it)
             }
         }
 
@@ -100,7 +91,7 @@ class IntroActivity : BaseActivity() {
             if (view_pager.currentItem < (intros.size - 1)) {
                 view_pager.currentItem = view_pager.currentItem + 1
             } else if (view_pager.currentItem == (intros.size - 1)) {
-                finish()
+                IntroClickHandler(this, 0).onClick(it)
             }
         }
 
@@ -108,7 +99,7 @@ class IntroActivity : BaseActivity() {
             if (view_pager.currentItem < (intros.size - 1)) {
                 view_pager.currentItem = view_pager.currentItem + 1
             } else if (view_pager.currentItem == (intros.size - 1)) {
-                finish()
+                IntroClickHandler(this, 0).onClick(it)
             }
         }
 

@@ -2,7 +2,6 @@ package seltevio.watan.ui.intro.ui.main
 
 import android.graphics.Typeface
 import android.os.Bundle
-import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +11,8 @@ import seltevio.watan.R
 import seltevio.watan.model.Intro
 import kotlinx.android.synthetic.main.fragment_intro.*
 import unnamed.ChildViewModel
+import unnamed.DispatchingCallback
+import unnamed.IntroViewUpdater
 
 /**
  * Shows one intro page; its section index and Intro come from the fragment arguments.
@@ -45,18 +46,11 @@ class PlaceholderFragment : Fragment() {
 
         // Observers are tied to viewLifecycleOwner so they stop when the view is destroyed, not
         // the fragment.
-        pageViewModel.text.observe(viewLifecycleOwner) {
-            textview_title.text = it.HeadLine
-        }
+        pageViewModel.text.observe(viewLifecycleOwner, IntroViewUpdater(this, 0))
 
-        pageViewModel.intro.observe(viewLifecycleOwner) {
-            textview_intro.text = Html.fromHtml(seltevio.watan.model.Intro)
-            textview_intro.typeface = Typeface.createFromAsset(activity?.assets, "fonts/CairoBold700.ttf")
-        }
+        pageViewModel.intro.observe(viewLifecycleOwner, DispatchingCallback(this, 5))
 
-        pageViewModel.title.observe(viewLifecycleOwner) {
-            textview_title.text = it.Title
-        }
+        pageViewModel.title.observe(viewLifecycleOwner, IntroViewUpdater(this, 1))
 
         return root
     }
