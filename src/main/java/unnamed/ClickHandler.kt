@@ -35,7 +35,7 @@ class ClickHandler(private val target: Any, private val kind: Int) : View.OnClic
             2 -> (target as ResultsController).callback?.notifyDone()
             3 -> (target as FavoritesActivity).finish()
             4 -> (target as FilterActivity).finish()
-            5 -> InterestsActivity.saveInterests(target as InterestsActivity)
+            5 -> (target as InterestsActivity).saveInterests()
             6 -> {
                 val languageActivity = target as LanguageActivity
                 // commit() writes synchronously, so the language is stored before IntroActivity

@@ -182,7 +182,7 @@ public class CompositeCallback(val target: Any, val kind: Int) : CommitContentLi
                         PrefUtils.setHome(activity, ArrayList())
                         // MainActivity is started only when the launch flag equals "1". In every
                         // case the screen is finished.
-                        if (activity.launchFlag == "1") {
+                        if (activity.fromIntro == "1") {
                             activity.startActivity(Intent(activity, MainActivity::class.java))
                         }
                         // commit() writes the logged-in flag synchronously before finish().

@@ -394,7 +394,7 @@ class DispatchingCallback(
                     if (ordinal != 1) {
                         if (ordinal == 2) {
                             try {
-                                interestsActivity.loadingDialog.show()
+                                interestsActivity.loadingMainDialog.show()
                             } catch (e3: Exception) {
                             }
                         }
@@ -412,7 +412,7 @@ class DispatchingCallback(
                     // enough to store true.
                     var isChecked = false
                     for (interest in commercial) {
-                        if (interest.isChecked) {
+                        if (interest.checked) {
                             isChecked = true
                         }
                     }
@@ -425,7 +425,7 @@ class DispatchingCallback(
                         .putBoolean("HAS_COMM_INTERESTS", isChecked)
                         .commit()
                     // Both interest lists are shown in a two-column grid.
-                    val commManager = GridLayoutManager(2)
+                    val commManager = GridLayoutManager(interestsActivity, 2)
                     val recyclerviewComm = ViewIds.recyclerview_comm
                     (interestsActivity.findCachedViewById(recyclerviewComm) as RecyclerView).layoutManager = commManager
                     val commAdapter = InterestAdapter2(
@@ -437,7 +437,7 @@ class DispatchingCallback(
                     interestsActivity.governmentInterests = government
                     var isChecked2 = false
                     for (interest2 in government) {
-                        if (interest2.isChecked) {
+                        if (interest2.checked) {
                             isChecked2 = true
                         }
                     }
@@ -448,7 +448,7 @@ class DispatchingCallback(
                         .edit()
                         .putBoolean("HAS_GOV_INTERESTS", isChecked2)
                         .commit()
-                    val govManager = GridLayoutManager(2)
+                    val govManager = GridLayoutManager(interestsActivity, 2)
                     val recyclerviewGov = ViewIds.recyclerview_gov
                     (interestsActivity.findCachedViewById(recyclerviewGov) as RecyclerView).layoutManager = govManager
                     val govAdapter = InterestAdapter(

@@ -54,7 +54,7 @@ class InterestAdapter(
 		val interestName = interest.classification.name
 
 		interestViewHolder.checkBox.text = interestName
-		interestViewHolder.checkBox.isChecked = interest.isChecked
+		interestViewHolder.checkBox.isChecked = interest.checked
 
 		// Listeners are replaced on each bind so a recycled view acts on the interest now at this
 		// position.

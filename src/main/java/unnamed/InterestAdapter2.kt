@@ -30,17 +30,17 @@ class InterestAdapter2(
             // recently bound adapter's listener receives clicks from all instances.
             lastListener = listener
             interests[position].also { interest ->
-                val name = interest.classification.getLabel()
+                val name = interest.classification.name
                 it.itemView.setOnClickListener {
                     lastListener?.onInterestClicked(interest)
                 }
                 with(it.checkBox) {
                     text = name
-                    isChecked = interest.isChecked
+                    isChecked = interest.checked
                     // Replaces the previous listener before a recycled checkbox is reused, but it
                     // is set after isChecked, so binding does not write back the old row's state.
                     setOnCheckedChangeListener { _, checked ->
-                        interest.isChecked = checked
+                        interest.checked = checked
                     }
                 }
             }

@@ -4,13 +4,13 @@ import android.content.Context
 import android.os.Bundle
 import androidx.activity.viewModels
 import seltevio.watan.R
-import seltevio.watan.base.Status
 import seltevio.watan.model.Interest
 import java.util.HashMap
 import kotlinx.android.synthetic.main.activity_interests.*
 import unnamed.BaseActivity
 import unnamed.PrefsNameProvider
-import unnamed.Resource
+import unnamed.CompositeCallback
+import unnamed.DispatchingCallback
 import unnamed.applyButtonFont
 import unnamed.applyTextFont
 
@@ -43,7 +43,7 @@ class InterestsActivity : BaseActivity() {
             fromIntro = intent.getStringExtra("fromIntro").toString()
         }catch (e: Exception){}
 
-        viewModel.getInterests().observe(this,::onInterestsLoaded)
+        viewModel.getInterests().observe(this, DispatchingCallback(this, 3))
 
         imageview_back.setOnClickListener {
             onBackClicked()
@@ -56,28 +56,16 @@ class InterestsActivity : BaseActivity() {
         applyButtonFont(buttton_save, this)
     }
 
-    private fun onInterestsLoaded(resource: Resource<InterestsResponse>) {
-        if (resource.status == Status.SUCCESS) {
-            // Lists are replaced only on success; on loading or error the previous lists,
-            // initially empty, stay in place and saving then sends nothing from them.
-            commercialInterests = resource.data?.commercialInterests ?: ArrayList()
-            governmentInterests = resource.data?.governmentInterests ?: ArrayList()
-        }
-    }
-
-    private fun onInterestsSaved(resource: Resource<UpdateInterestResponse>) {
-        if (resource.status == Status.SUCCESS) {
-            // Screen closes only after a successful save; on error it stays open and the result is
-            // ignored.
-            finish()
-        }
+    /** Ends the loading of the interests (DispatchingCallback kind 3 calls it). */
+    fun refreshInterests() {
+        loadingMainDialog.dismiss()
     }
 
     private fun onBackClicked() {
         finish()
     }
 
-    private fun saveInterests() {
+    fun saveInterests() {
         val selectedIds: HashMap<String, Int> = HashMap()
 
         var i = 0
@@ -116,7 +104,7 @@ class InterestsActivity : BaseActivity() {
             Context.MODE_PRIVATE
         ).edit().putBoolean("HAS_COMM_INTERESTS", hasComm).commit()
 
-        viewModel.updateInterests(selectedIds).observe(this,::onInterestsSaved)
+        viewModel.updateInterests(selectedIds).observe(this, CompositeCallback(this, 2))
     }
 
     companion object{

@@ -5,6 +5,8 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
 import kotlinx.coroutines.Dispatchers
+import seltevio.watan.model.InterestsResponse
+import seltevio.watan.model.MessageResponse
 import unnamed.BaseViewModel
 import unnamed.JsonBodyReader
 import unnamed.PrefsNameProvider
@@ -27,7 +29,7 @@ class InterestsViewModel(private val repository: JsonBodyReader, application: Ap
      * per call.
      */
     fun getInterests(): LiveData<Resource<InterestsResponse>> = liveData(Dispatchers.IO) {
-        emit(Resource.loading())
+        emit(Resource.loading(null))
 
         try {
             // Missing token falls back to an empty string, so the header becomes "Bearer " with
@@ -44,18 +46,18 @@ class InterestsViewModel(private val repository: JsonBodyReader, application: Ap
                 Context.MODE_PRIVATE
             ).getString("LANGUAGE", "")!!
             val response =
-                repository.source.fetchInterests("Bearer $token", language)
+                repository.source.getInterests("Bearer $token", language)
             if (response.isSuccessful) {
                 emit(Resource.success(response.body()))
             } else {
                 // When there is no error body the let yields null and toString() turns it into the
                 // text "null" as the message.
-                emit(Resource.error(response.errorBody()?.let { repository.readJsonString(it) }.toString()))
+                emit(Resource.error(null, response.errorBody()?.let { repository.readJsonString(it) }.toString()))
             }
         } catch (ex: Exception) {
             // Any exception, including from reading preferences, ends as an error resource with a
             // fallback message when none is given.
-            emit(Resource.error(ex.message ?: "Error Occurred!"))
+            emit(Resource.error(null, ex.message ?: "Error Occurred!"))
         }
     }
 
@@ -63,9 +65,9 @@ class InterestsViewModel(private val repository: JsonBodyReader, application: Ap
      * Each call builds a new LiveData and runs a new request; keys are sent exactly as the caller
      * built them.
      */
-    fun updateInterests(interestIds: HashMap<String, Int>): LiveData<Resource<UpdateInterestResponse>> {
+    fun updateInterests(interestIds: HashMap<String, Int>): LiveData<Resource<MessageResponse>> {
         return liveData(Dispatchers.IO) {
-            emit(Resource.loading())
+            emit(Resource.loading(null))
 
             try {
                 val token = application.getSharedPreferences(
@@ -83,10 +85,10 @@ class InterestsViewModel(private val repository: JsonBodyReader, application: Ap
                 if (response.isSuccessful) {
                     emit(Resource.success(response.body()))
                 } else {
-                    emit(Resource.error(response.errorBody()?.let { repository.readJsonString(it) }.toString()))
+                    emit(Resource.error(null, response.errorBody()?.let { repository.readJsonString(it) }.toString()))
                 }
             } catch (ex: Exception) {
-                emit(Resource.error(ex.message ?: "Error Occurred!"))
+                emit(Resource.error(null, ex.message ?: "Error Occurred!"))
             }
         }
     }
