@@ -2,8 +2,12 @@ package seltevio.watan.ui.search
 
 import android.app.Application
 import android.content.Context
+import seltevio.watan.R
 import androidx.lifecycle.LiveData
 import seltevio.watan.base.Status
+import seltevio.watan.model.ClassificationResponse
+import seltevio.watan.model.ContactFilter
+import seltevio.watan.model.ServiceResponse
 import seltevio.watan.model.FavResp
 import java.util.HashMap
 import unnamed.AppDispatchers
@@ -21,7 +25,7 @@ import unnamed.Resource
 class SearchViewModel(val repository: JsonBodyReader, val application: Application) :
     BaseViewModel() {
 
-    fun search(query: String, category: String): LiveData<Resource<Any>> =
+    fun search(query: String, category: String): LiveData<Resource<ServiceResponse>> =
         LiveDataBuilder.liveData(AppDispatchers.IO) {
             // LOADING is emitted before any prefs read or network call so the observer can show
             // progress at once; it carries neither data nor message.
@@ -39,7 +43,7 @@ class SearchViewModel(val repository: JsonBodyReader, val application: Applicati
                 // Runs on AppDispatchers.IO, since the api call and prefs reads block; any
                 // exception thrown here is caught below and turned into ERROR rather than
                 // crashing.
-                val response = repository.api.search(
+                val response = repository.api.searchServicesByType(
                     "Bearer $token", language, query, category
                 )
                 if (response.isSuccessful)
@@ -66,7 +70,7 @@ class SearchViewModel(val repository: JsonBodyReader, val application: Applicati
     fun advancedSearch(
         search: String, intFilters: HashMap<String, Int>,
         stringFilters: HashMap<String, String>
-    ): LiveData<Resource<Any>> =
+    ): LiveData<Resource<ServiceResponse>> =
         LiveDataBuilder.liveData(AppDispatchers.IO) {
             emit(Resource(Status.LOADING, null, null))
             try {
@@ -79,7 +83,7 @@ class SearchViewModel(val repository: JsonBodyReader, val application: Applicati
 
                 // Argument order must match the api signature: header, language, search text, int
                 // filters, string filters, then the two fixed values.
-                val response = repository.api.advancedSearch(
+                val response = repository.api.searchServices(
                     "Bearer $token", language, search, intFilters, stringFilters, "views", "advanced"
                 )
                 if (response.isSuccessful)
@@ -94,7 +98,7 @@ class SearchViewModel(val repository: JsonBodyReader, val application: Applicati
             }
         }
 
-    fun getCommercialClassifications(): LiveData<Resource<Any>> =
+    fun getCommercialClassifications(): LiveData<Resource<ClassificationResponse>> =
         LiveDataBuilder.liveData(AppDispatchers.IO) {
             emit(Resource(Status.LOADING, null, null))
             try {
@@ -120,7 +124,7 @@ class SearchViewModel(val repository: JsonBodyReader, val application: Applicati
             }
         }
 
-    fun getGovClassifications(): LiveData<Resource<Any>> =
+    fun getGovClassifications(): LiveData<Resource<ClassificationResponse>> =
         LiveDataBuilder.liveData(AppDispatchers.IO) {
             emit(Resource(Status.LOADING, null, null))
             try {
@@ -132,7 +136,7 @@ class SearchViewModel(val repository: JsonBodyReader, val application: Applicati
                         .getString("LANGUAGE", "")!!
 
                 // The third argument is always 1 here; callers cannot change it.
-                val response = repository.api.getGovClassifications(
+                val response = repository.api.getClassifications(
                     "Bearer $token", language, 1
                 )
                 if (response.isSuccessful)
@@ -162,7 +166,7 @@ class SearchViewModel(val repository: JsonBodyReader, val application: Applicati
                 val language =
                     application.getSharedPreferences(PrefsNameProvider.prefsName(application), Context.MODE_PRIVATE)
                         .getString("LANGUAGE", "")!!
-                val response = repository.api.sendCounterClick(
+                val response = repository.api.postServiceClick(
                     "Bearer $token", language, id, type
                 )
                 if (response.isSuccessful)
@@ -187,7 +191,7 @@ class SearchViewModel(val repository: JsonBodyReader, val application: Applicati
                 val language =
                     application.getSharedPreferences(PrefsNameProvider.prefsName(application), Context.MODE_PRIVATE)
                         .getString("LANGUAGE", "")!!
-                val response = repository.api.checkVisit(
+                val response = repository.api.getServiceDetails(
                     "Bearer $token", language, id
                 )
                 if (response.isSuccessful)
@@ -218,7 +222,7 @@ class SearchViewModel(val repository: JsonBodyReader, val application: Applicati
                         .getString("LANGUAGE", "")!!
                 // The id is passed unchecked; whether it exists, or is already a favorite, is left
                 // to the server to report through the error body.
-                val response = repository.api.addFavorite(
+                val response = repository.api.updateService(
                     "Bearer $token", language,id
                 )
                 if (response.isSuccessful)
@@ -232,4 +236,22 @@ class SearchViewModel(val repository: JsonBodyReader, val application: Applicati
                 emit(Resource(Status.ERROR, null, exception.message ?: "Error Occurred!"))
             }
         }
+
+    /** The contact types the search tab's filter dialog lists. */
+    val searchPairs = arrayListOf(
+        ContactFilter(application.getString(R.string.all), "all"), ContactFilter(application.getString(R.string.mobile1), "phone"),
+        ContactFilter(application.getString(R.string.twitter), "twitter"), ContactFilter(application.getString(R.string.moblie_application), "android_app"),
+        ContactFilter(application.getString(R.string.website), "website")
+    )
+
+    /** The string parameters each category dialog hands on with its pick (none of its own). */
+    val govErr = HashMap<String, String>()
+    val shoppingErr = HashMap<String, String>()
+    val commErr = HashMap<String, String>()
+    val eduErr = HashMap<String, String>()
+    val healthErr = HashMap<String, String>()
+    val entErr = HashMap<String, String>()
+    val resErr = HashMap<String, String>()
+    val emoErr = HashMap<String, String>()
+    val sportErr = HashMap<String, String>()
 }
