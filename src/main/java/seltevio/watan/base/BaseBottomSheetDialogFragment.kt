@@ -46,10 +46,10 @@ open class BaseBottomSheetDialogFragment : Hilt_BaseBottomSheetDialogFragment() 
             val bottomSheet: FrameLayout? =
                 d.findViewById<FrameLayout>(R.id.design_bottom_sheet)
             val behavior: BottomSheetBehavior<*> = BottomSheetBehavior.from(bottomSheet!!)
-            // A new callback is built on each call, so contains() only prevents a duplicate if
-            // FragmentSheetCallback defines equality.
+            // A new callback is built on each call, so the behavior's own contains() check only
+            // prevents a duplicate if FragmentSheetCallback defines equality.
             val fragmentSheetCallback = FragmentSheetCallback(this)
-            if (!behavior.callbacks.contains(fragmentSheetCallback)) behavior.callbacks.add(
+            behavior.addBottomSheetCallback(
                 fragmentSheetCallback
             )
         } catch (error: Exception) {
