@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import seltevio.watan.R
 import seltevio.watan.model.Activity
 import seltevio.watan.model.Classification
+import seltevio.watan.model.ContactFilter
 import seltevio.watan.ui.activities.ActivitiesActivity
 import seltevio.watan.ui.fav.FavoritesActivity
 import seltevio.watan.ui.filter.FilterActivity
@@ -105,12 +106,12 @@ class ClickHandler(private val target: Any, private val kind: Int) : View.OnClic
                 // An empty search text is rejected with a message and the sheet stays open; only a
                 // non-empty text dismisses it.
                 if (fragment.searchText != "") {
-                    val callback = NewMainActivity.onAdvancedSearch
+                    val callback = (fragment.activity as MainActivity).homeFragment
                     val params = HashMap<String, String>()
-                    val searchName = ArrayList<String>()
+                    val searchName = ArrayList<ContactFilter>()
                     // Empty params and searchName are passed, so only the text and the collected
                     // classifications narrow the search.
-                    callback.performAdvancedSearch(fragment.searchText, classifications, params, searchName)
+                    callback.onAdvancedSearch(fragment.searchText, classifications, params, searchName)
                     fragment.dismiss()
                 } else {
                     Toaster.makeText(fragment.requireContext(), fragment.getString(R.string.empty_search_error), 2).show()

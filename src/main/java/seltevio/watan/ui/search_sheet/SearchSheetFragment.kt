@@ -13,12 +13,15 @@ import seltevio.watan.ui.search.SearchViewModel
 import seltevio.watan.utils.PrefUtils
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.android.synthetic.main.fragment_bottom_sheet.*
+import unnamed.ClickHandler
 import unnamed.ColorCompat
 import unnamed.CommunityAdapter
 import unnamed.CommunityAdapter.CommunitySelectionListener
+import unnamed.CompositeCallback
+import unnamed.DispatchingCallback
 import unnamed.GovernmentAdapter
 import unnamed.GovernmentAdapter.GovernmentSelectionListener
-import unnamed.StringUtils
+import unnamed.equalsOptionalCase
 import unnamed.applyButtonStyle
 import unnamed.applyTextStyle
 
@@ -28,7 +31,7 @@ import unnamed.applyTextStyle
  */
 @AndroidEntryPoint
 class SearchSheetFragment : Hilt_SearchSheetFragment() {
-    private var isGov: Boolean = false
+    var isGov: Boolean = false
 
     val viewModel: SearchViewModel by viewModels()
     var governmentList: ArrayList<Classification> = arrayListOf()
@@ -67,12 +70,10 @@ class SearchSheetFragment : Hilt_SearchSheetFragment() {
 
             showGovernments(PrefUtils.getGovClassifications(requireContext()))
             // The cached list is shown first; the view model is observed only when the cache is
-            // empty, and each emission rebuilds the grid and resets the selection to the "All"
-            // entry.
+            // empty, and a success stores the list and rebuilds the grid (CompositeCallback 5),
+            // resetting the selection to the "All" entry.
             if (PrefUtils.getGovClassifications(requireContext()).size == 0) {
-                viewModel.govClassifications.observe(this) { items ->
-                    showGovernments(items)
-                }
+                viewModel.getGovClassifications().observe(this, CompositeCallback(this, 5))
             }
         } else {
             textview_gov.visibility = View.GONE
@@ -82,9 +83,7 @@ class SearchSheetFragment : Hilt_SearchSheetFragment() {
 
             showCommunities(PrefUtils.getCommClassifications(requireContext()))
             if (PrefUtils.getCommClassifications(requireContext()).size == 0) {
-                viewModel.commercialClassifications.observe(this) { items ->
-                    showCommunities(items)
-                }
+                viewModel.getCommercialClassifications().observe(this, DispatchingCallback(this, 8))
             }
         }
 
@@ -105,27 +104,23 @@ class SearchSheetFragment : Hilt_SearchSheetFragment() {
 
     private fun onSearchButtonClicked() {
 
-        // Only a MainActivity host receives the filter; any other host just dismisses the sheet.
+        // Only a MainActivity host receives the filter (ClickHandler 9 builds the ids and hands
+        // them to its home tab); any other host just dismisses the sheet.
         if (activity is MainActivity)
-            (activity as MainActivity)?.filterButtonClicked(
-                governmentList,
-                communityList,
-                isGov,
-                searchText
-            )
-
+            ClickHandler(this, 9).onClick(button_search)
+        else
         dismiss()
     }
 
-    private fun showGovernments(list: ArrayList<Classification>) {
+    fun showGovernments(list: ArrayList<Classification>) {
         // Entries with id "-1" are dropped before the local "All" entry (id "-10") is inserted, so
         // the grid holds only one "All" entry at index 0.
-        val list = ArrayList(list.filter { !StringUtils.equals(it.id, "-1", false) })
+        val list = ArrayList(list.filter { !it.id.equalsOptionalCase("-1", false) })
         // "All" entry, selected by default, always first
         val allIte = Classification().apply {
             id = "-10"
             name = requireActivity().resources.getString(R.string.all)
-            isSelected = true
+            selected = true
         }
         list.add(ZERO, allIte)
 
@@ -151,16 +146,16 @@ class SearchSheetFragment : Hilt_SearchSheetFragment() {
         }
     }
 
-    private fun showCommunities(list: ArrayList<Classification>) {
+    fun showCommunities(list: ArrayList<Classification>) {
         // Unlike showGovernments, filtering and the requireActivity() lookup sit inside the try,
         // so a detached fragment leaves communityList unchanged instead of throwing.
         try {
-            val list = ArrayList(list.filter { !StringUtils.equals(it.id, "-1", false) })
+            val list = ArrayList(list.filter { !it.id.equalsOptionalCase("-1", false) })
             // "All" entry, selected by default, always first
             val allIte = Classification().apply {
                 id = "-10"
                 name = requireActivity().resources.getString(R.string.all)
-                isSelected = true
+                selected = true
             }
             list.add(ZERO, allIte)
 
