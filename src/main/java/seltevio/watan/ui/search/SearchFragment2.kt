@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import seltevio.watan.R
 import seltevio.watan.base.Status
+import seltevio.watan.model.Classification
 import seltevio.watan.model.ContactFilter
 import seltevio.watan.model.Service
 import seltevio.watan.utils.PrefUtils
@@ -38,7 +39,12 @@ import unnamed.ServiceListenerHost
 import unnamed.ServiceAdapter
 import unnamed.ServiceDialog
 import unnamed.DialogHelper
+import unnamed.FavoriteToastListener
+import unnamed.LocationServiceList
+import unnamed.CommercialClassificationsList
+import unnamed.LoadingDialog
 import unnamed.SearchFilterListener
+import unnamed.ToastUtils
 
 /**
  * A simple [Fragment] subclass.
@@ -52,6 +58,7 @@ class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
     private var searchTimer: CountDownTimer? = null
     private val searchDelayMillis = 1500
     var dialogHelper: DialogHelper? = null
+    val loadingDialog by lazy { LoadingDialog(requireContext()) }
 
 
     override fun onCreateView(
@@ -77,41 +84,38 @@ class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
         // Classifications are fetched only when the cached list is empty, so after one successful
         // load the cache is never refreshed from this screen.
         if (PrefUtils.getCommClassifications(requireContext()).size == 0)
-            viewModel.commercialClassifications.d(viewLifecycleOwner, {
+            viewModel.getCommercialClassifications().observe(viewLifecycleOwner, {
 
                 if (it.status == Status.SUCCESS) {
 
-                    if (it.data?.status == true) {
+                    if (it.data != null) {
                         val classifications = ArrayList<Classification>()
 
-                        for (commercialClassification in it.data.data)
-                            // Each field is force-unwrapped, so one entry with a null id, name or
-                            // description throws inside the observer and nothing is saved for that
-                            // batch.
-                            classifications.add(Classification(commercialClassification.commercialClassificationId!!, commercialClassification.arabicName!!, commercialClassification.englishName!!, commercialClassification.description!!))
+                        for (commercialClassification in it.data.classifications)
+                            classifications.add(commercialClassification)
 
-                        // The list is stored as JSON under "commercialsJson"; the emptiness check
-                        // above reads it back through PrefUtils.
-                        savePrefabric(requireContext(), "commercialsJson", classifications.toJson())
+                        // The list is stored as JSON under "COMM_CALSSIFICATIONS", the key the
+                        // emptiness check above reads back through PrefUtils.
+                        PrefUtils.setCommClassifications(requireContext(), classifications)
                     }
 
                 }
             })
 
         if (PrefUtils.getGovClassifications(requireContext()).size == 0)
-            viewModel.govClassifications.d(viewLifecycleOwner,  {
+            viewModel.getGovClassifications().observe(viewLifecycleOwner,  {
 
                 if (it.status == Status.SUCCESS) {
 
-                    if (it.data?.status == true) {
+                    if (it.data != null) {
                         val classifications = ArrayList<Classification>()
 
-                        for (govClassification in it.data.data)
-                            classifications.add(Classification(govClassification.governmentClassificationId!!, govClassification.arabicName!!, govClassification.englishName!!, govClassification.description!!))
+                        for (govClassification in it.data.classifications)
+                            classifications.add(govClassification)
 
-                        // This is stored under "governmentsJson", the government counterpart of
+                        // This is stored under "GOV_CALSSIFICATIONS", the government counterpart of
                         // the commercial cache.
-                        savePrefabric(requireContext(), "governmentsJson", classifications.toJson())
+                        PrefUtils.setGovClassifications(requireContext(), classifications)
                     }
 
                 }
@@ -192,7 +196,7 @@ class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
                             dialogHelper?.governmentList(viewModel.govErr, object : DialogHelper.OnLocationServicesClickListener {
                                 override fun onLocationServiceClick(location: LocationServiceList, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) {
 
-                                    showSearchResults(search.query.toString(), searchPairs, errPairs, contactFilters)
+                                    onAdvancedSearch(search.query.toString(), searchPairs, errPairs, contactFilters)
                                 }
 
                             })
@@ -200,7 +204,7 @@ class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
                             dialogHelper?.shoppingList(viewModel.shoppingErr, object : DialogHelper.OnShoppingServicesClickListener {
                                 override fun onShoppingServicesClick(shopping: LocationServiceList, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) {
 
-                                    showSearchResults(search.query.toString(), searchPairs, errPairs, contactFilters)
+                                    onAdvancedSearch(search.query.toString(), searchPairs, errPairs, contactFilters)
                                 }
 
                             })
@@ -208,7 +212,7 @@ class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
                             dialogHelper?.commercialList(viewModel.commErr, object : DialogHelper.OnCommercialServicesClickListener {
                                 override fun onCommercialClick(commercial: CommercialClassificationsList, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) {
 
-                                    showSearchResults(search.query.toString(), searchPairs, errPairs, contactFilters)
+                                    onAdvancedSearch(search.query.toString(), searchPairs, errPairs, contactFilters)
                                 }
 
                             })
@@ -216,7 +220,7 @@ class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
                             dialogHelper?.educationList(viewModel.eduErr, object : DialogHelper.OnEducationServicesClickListener {
                                 override fun onEducationServicesClick(education: LocationServiceList, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) {
 
-                                    showSearchResults(search.query.toString(), searchPairs, errPairs, contactFilters)
+                                    onAdvancedSearch(search.query.toString(), searchPairs, errPairs, contactFilters)
                                 }
 
                             })
@@ -224,7 +228,7 @@ class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
                             dialogHelper?.healthList(viewModel.healthErr, object : DialogHelper.OnHealthServicesClickListener {
                                 override fun onHealthServicesClick(health: LocationServiceList, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) {
 
-                                    showSearchResults(search.query.toString(), searchPairs, errPairs, contactFilters)
+                                    onAdvancedSearch(search.query.toString(), searchPairs, errPairs, contactFilters)
                                 }
 
                             })
@@ -232,7 +236,7 @@ class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
                             dialogHelper?.entertainmentList(viewModel.entErr, object : DialogHelper.OnEntertainmentServicesClickListener {
                                 override fun onEntertainmentServicesClick(entertainment: LocationServiceList, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) {
 
-                                    showSearchResults(search.query.toString(), searchPairs, errPairs, contactFilters)
+                                    onAdvancedSearch(search.query.toString(), searchPairs, errPairs, contactFilters)
                                 }
 
                             })
@@ -240,7 +244,7 @@ class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
                             dialogHelper?.residentList(viewModel.resErr, object : DialogHelper.OnResidentServicesClickListener {
                                 override fun onResidentServicesClick(resident: LocationServiceList, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) {
 
-                                    showSearchResults(search.query.toString(), searchPairs, errPairs, contactFilters)
+                                    onAdvancedSearch(search.query.toString(), searchPairs, errPairs, contactFilters)
                                 }
 
                             })
@@ -248,7 +252,7 @@ class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
                             dialogHelper?.employmentList(viewModel.emoErr, object : DialogHelper.OnEmploymentServicesClickListener {
                                 override fun onEmploymentServicesClick(residential: LocationServiceList, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) {
 
-                                    showSearchResults(search.query.toString(), searchPairs, errPairs, contactFilters)
+                                    onAdvancedSearch(search.query.toString(), searchPairs, errPairs, contactFilters)
                                 }
 
                             })
@@ -256,7 +260,7 @@ class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
                             dialogHelper?.sportList(viewModel.sportErr, object : DialogHelper.OnSportServicesClickListener {
                                 override fun onSportServicesClick(sport: LocationServiceList, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) {
 
-                                    showSearchResults(search.query.toString(), searchPairs, errPairs, contactFilters)
+                                    onAdvancedSearch(search.query.toString(), searchPairs, errPairs, contactFilters)
                                 }
 
                             })
@@ -279,7 +283,7 @@ class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
      * Entering filtered mode shows the close icon and hides the filter icon, the extra grid and
      * the "show more" button; displayResults may show the button again.
      */
-    override fun showSearchResults(search: String, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>, contactFilters: ArrayList<ContactFilter>) {
+    override fun onAdvancedSearch(search: String, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>, contactFilters: ArrayList<ContactFilter>) {
         requireView().findViewById<AppCompatImageView>(R.id.imageview_close).visibility = View.VISIBLE
         requireView().findViewById<RecyclerView>(R.id.recyclerview_search_more).visibility = View.GONE
         requireView().findViewById<AppCompatImageView>(R.id.imageview_filter).visibility = View.GONE
@@ -294,15 +298,15 @@ class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
 
         // This is observed with the fragment as owner rather than viewLifecycleOwner, so each call
         // adds an observer that lives until the fragment itself is destroyed.
-        viewModel.advancedSearch(search, searchPairs, errPairs).d(this,  {
+        viewModel.advancedSearch(search, searchPairs, errPairs).observe(this,  {
 
             if (it.status == Status.SUCCESS) {
 
-                if (it.data?.status == true) {
+                if (it.data != null) {
                     displayResults(it.data.data, finalContactFilter)
-                } else if (!it.data?.desc.isNullOrEmpty()) {
+                } else if (!it.message.isNullOrEmpty()) {
 
-                    dialogHelper?.GeneralMessageDialog(it.data?.desc, object : DialogHelper.OnUserRatingDialogListener {
+                    dialogHelper?.GeneralMessageDialog(it.message, object : DialogHelper.OnUserRatingDialogListener {
                         override fun onSaveClick() {}
                         override fun onLaterClick() {}
                     })
@@ -366,11 +370,11 @@ class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
                         }
                         "twitter" -> {
                             logServiceClick(this@SearchFragment2,service.serviceId!!.toInt(), "twitter")
-                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(service.contacts!!.twitter)))
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(service.contacts!!.getTwitter())))
                         }
                         "android_app" -> {
                             logServiceClick(this@SearchFragment2,service.serviceId!!.toInt(), "android_app")
-                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(service.contacts!!.androidApp)))
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(service.contacts!!.getAndroidApp())))
                         }
                         "website" -> {
                             logServiceClick(this@SearchFragment2,service.serviceId!!.toInt(), "website")
@@ -396,11 +400,11 @@ class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
                         }
                         "twitter" -> {
                             logServiceClick(this@SearchFragment2,service.serviceId!!.toInt(), "twitter")
-                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(service.contacts!!.twitter)))
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(service.contacts!!.getTwitter())))
                         }
                         "android_app" -> {
                             logServiceClick(this@SearchFragment2,service.serviceId!!.toInt(), "android_app")
-                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(service.contacts!!.androidApp)))
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(service.contacts!!.getAndroidApp())))
                         }
                         "website" -> {
                             logServiceClick(this@SearchFragment2,service.serviceId!!.toInt(), "website")
@@ -463,15 +467,15 @@ class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
 
             // A null query becomes the text "null" through toString. The second argument is always
             // empty here. Like advancedSearch, every call adds a new observer on the fragment.
-            viewModel.search(p0.toString(), "").d(this,  {
+            viewModel.search(p0.toString(), "").observe(this,  {
 
                 if (it.status == Status.SUCCESS) {
 
-                    if (it.data?.status == true) {
+                    if (it.data != null) {
                         displayResults(it.data.data, null)
-                    } else if (!it.data?.desc.isNullOrEmpty()) {
+                    } else if (!it.message.isNullOrEmpty()) {
 
-                        dialogHelper?.GeneralMessageDialog(it.data?.desc, object : DialogHelper.OnUserRatingDialogListener {
+                        dialogHelper?.GeneralMessageDialog(it.message, object : DialogHelper.OnUserRatingDialogListener {
                             override fun onSaveClick() {}
                             override fun onLaterClick() {}
                         })
@@ -497,10 +501,15 @@ class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
          */
         fun logServiceClick(classObject: SearchFragment2, serviceId: Int, service_type: String) {
 
-            classObject.viewModel.sendCounterClick(serviceId, service_type).d(classObject,  {
+            classObject.viewModel.sendCounterClick(serviceId, service_type).observe(classObject,  {
 
             })
 
+        }
+
+        private fun openContact(classObject: SearchFragment2, service: Service, type: String, link: String) {
+            logServiceClick(classObject, service.serviceId!!.toInt(), type)
+            classObject.startActivity(Intent(if (type == "phone") Intent.ACTION_DIAL else Intent.ACTION_VIEW, Uri.parse(link)))
         }
 
         private fun showServiceDialog(classObject: SearchFragment2, service: Service) {
@@ -509,23 +518,19 @@ class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
 
             // The result of checkVisit is ignored, and the dialog opens whether or not it
             // succeeds.
-            classObject.viewModel.checkVisit(service.serviceId!!.toInt()).d(classObject.viewLifecycleOwner, {
+            classObject.viewModel.checkVisit(service.serviceId!!.toInt()).observe(classObject.viewLifecycleOwner, {
 
             })
             val dialog:Dialog= ServiceDialog(classObject.requireContext(), service,object :
-                ServiceDialog.onShowMoreClicked{
-                override fun onClicked(service: Service) {
-
-                    try {
-                        // The whole service is passed as JSON in the "service" extra. Failures to
-                        // start the activity are swallowed.
-                        classObject.startActivity(
-                            Intent(classObject.requireContext(), ProviderDetailsActivity::class.java).putExtra("service", service.toJson())
-                        )
-                    }catch (ex:Exception){
-
-                    }
-
+                ServiceDialog.ServiceActionListener{
+                // Each contact of the card is counted, then opened, as a filtered result tap is.
+                override fun onShareAction(service: Service, type: String) = openContact(classObject, service, "twitter", type)
+                override fun onContactAction(service: Service, action: String) = openContact(classObject, service, "phone", "tel:$action")
+                override fun onWebAction(service: Service, action: String) = openContact(classObject, service, "website", action)
+                override fun onAppAction(service: Service, action: String) = openContact(classObject, service, "android_app", action)
+                override fun onSocialAction(service: Service, action: String) = openContact(classObject, service, "snapchat", action)
+                override fun onFavoriteToggle(service: Service) {
+                    classObject.viewModel.addFav(service.serviceId!!.toInt()).observe(classObject, FavoriteToastListener(2, classObject, !service.favorite!!))
                 }
 
             })
