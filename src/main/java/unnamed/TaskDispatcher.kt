@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import seltevio.watan.R
 import seltevio.watan.model.ContactFilter
 import seltevio.watan.model.Service
 import seltevio.watan.model.ServiceResponse
@@ -32,10 +33,10 @@ class TaskDispatcher(
 				// The filter comes from the element of the ObjectRef holder, so it is read when a
 				// result arrives, not when this dispatcher is built.
 				val contactFilterHolder = payload as Ref.ObjectRef<*>
-				val live = value as Resource
+				val live = value as Resource<*>
 				when (live.status) {
 					Status.SUCCESS -> {
-						val contactFilter = contactFilterHolder.element as ContactFilter
+						val contactFilter = contactFilterHolder.element as ContactFilter?
 						// Only SUCCESS reads the data, and it is asserted non-null there.
 						val results = (live.data!! as ServiceResponse).data
 						val list1 = ArrayList<Service>()
@@ -43,8 +44,8 @@ class TaskDispatcher(
 						try {
 							// Priority "0" and "1" go to the main grid, everything else to the "show more" grid.
 							for (s in results) {
-								if (StringUtils.isEqual(s.getPriority(), "0", false)
-									|| StringUtils.isEqual(s.getPriority(), "1", false)
+								if (s.priority.equalsOptionalCase("0", false)
+									|| s.priority.equalsOptionalCase("1", false)
 								) {
 									list1.add(s)
 								} else {
@@ -60,14 +61,14 @@ class TaskDispatcher(
 								activity.findViewById<Button>(R.id.button_show_more)
 									.setVisibility(View.GONE)
 							}
-							val layoutManager = GridLayoutManager(3)
+							val layoutManager = GridLayoutManager(activity, 3)
 							activity.findViewById<RecyclerView>(R.id.recyclerview_search)
 								.setLayoutManager(layoutManager)
 							val listener = ContactActionListener(contactFilter, activity)
 							val adapter = ServiceListenerHost(list1, listener)
 							activity.findViewById<RecyclerView>(R.id.recyclerview_search)
 								.setAdapter(adapter)
-							val layoutManager2 = GridLayoutManager(3)
+							val layoutManager2 = GridLayoutManager(activity, 3)
 							activity.findViewById<RecyclerView>(R.id.recyclerview_search_more)
 								.setLayoutManager(layoutManager2)
 							val listener2 = ServiceOpener(contactFilter, activity)
@@ -117,10 +118,10 @@ class TaskDispatcher(
 			else -> {
 				val fragment = owner as SearchFragment2
 				val filterHolder = payload as Ref.ObjectRef<*>
-				val live = value as Resource
+				val live = value as Resource<*>
 				when (live.status) {
 					Status.SUCCESS -> {
-						val filter = filterHolder.element as ContactFilter
+						val filter = filterHolder.element as ContactFilter?
 						val results = (live.data!! as ServiceResponse).data
 						fragment.displayResults(results, filter)
 						try {
