@@ -22,6 +22,12 @@ fun parseServiceNumber(service: Service, name: String): Int {
     return service.serviceId!!.toInt()
 }
 
+/** The forms [parseServiceNumber] is called in. */
+object ServiceUtils {
+    fun parseServiceNumber(service: Service, name: String) = unnamed.parseServiceNumber(service, name)
+}
+typealias Utils2 = ServiceUtils
+
 /**
  * Attaches a protobuf tag as a property on the given descriptor builder; the builder is consumed
  * by build().
