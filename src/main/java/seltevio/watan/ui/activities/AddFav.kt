@@ -1,10 +1,14 @@
 package seltevio.watan.ui.activities
 
 import android.content.Context
+import androidx.lifecycle.liveData
+import kotlinx.coroutines.Dispatchers
 import seltevio.watan.base.Status
 import unnamed.Resource
 import unnamed.ValueCollector
 import unnamed.getPrefsName
+
+fun ActivitiesViewModel.addFav(activity_id: Int) = liveData<Resource<Any?>>(Dispatchers.IO) { addFav(this, activity_id) }
 
 suspend fun ActivitiesViewModel.addFav(collector: ValueCollector<Resource<Any?>>,activity_id : Int){
     // LOADING is emitted before any work, so observers see it even when the request then fails or
@@ -15,7 +19,7 @@ suspend fun ActivitiesViewModel.addFav(collector: ValueCollector<Resource<Any?>>
         // after it.
         val token = application.getSharedPreferences(application.getPrefsName(),Context.MODE_PRIVATE).getString("TOKEN", "")!!
         val lang = application.getSharedPreferences(application.getPrefsName(),Context.MODE_PRIVATE).getString("LANGUAGE", "")!!
-        val response = repository.apiService.addFavorite("Bearer $token",lang,activity_id)
+        val response = repository.apiService.updateService("Bearer $token",lang,activity_id)
 
         if (response.isSuccessful){
             collector.emit(Resource(Status.SUCCESS, response.body(), null))

@@ -1,10 +1,14 @@
 package seltevio.watan.ui.activities
 
 import android.content.Context
+import androidx.lifecycle.liveData
+import kotlinx.coroutines.Dispatchers
 import seltevio.watan.base.Status
 import unnamed.Resource
 import unnamed.ValueCollector
 import unnamed.getPrefsName
+
+fun ActivitiesViewModel.checkVisit(activity_id: Int) = liveData<Resource<Any?>>(Dispatchers.IO) { checkVisit(this, activity_id) }
 
 suspend fun ActivitiesViewModel.checkVisit(collector: ValueCollector<Resource<Any?>>,activity_id : Int){
     // LOADING comes first; every path after it emits exactly one SUCCESS or ERROR.
@@ -14,7 +18,7 @@ suspend fun ActivitiesViewModel.checkVisit(collector: ValueCollector<Resource<An
         // request.
         val token = application.getSharedPreferences(application.getPrefsName(),Context.MODE_PRIVATE).getString("TOKEN", "")!!
         val lang = application.getSharedPreferences(application.getPrefsName(),Context.MODE_PRIVATE).getString("LANGUAGE", "")!!
-        val response = repository.apiService.checkVisit("Bearer $token",lang,activity_id)
+        val response = repository.apiService.getServiceDetails("Bearer $token",lang,activity_id)
         if (response.isSuccessful){
             collector.emit(Resource(Status.SUCCESS, response.body(), null))
         }

@@ -1,10 +1,14 @@
 package seltevio.watan.ui.activities
 
 import android.content.Context
+import androidx.lifecycle.liveData
+import kotlinx.coroutines.Dispatchers
 import seltevio.watan.base.Status
 import unnamed.Resource
 import unnamed.ValueCollector
 import unnamed.getPrefsName
+
+fun ActivitiesViewModel.sendCounterClick(activity_id: Int, type: String) = liveData<Resource<Any?>>(Dispatchers.IO) { sendCounterClick(this, activity_id, type) }
 
 suspend fun ActivitiesViewModel.sendCounterClick(collector: ValueCollector<Resource<Any?>>,activity_id : Int,type: String){
     // LOADING is emitted first; exactly one SUCCESS or ERROR always follows it.
@@ -13,7 +17,7 @@ suspend fun ActivitiesViewModel.sendCounterClick(collector: ValueCollector<Resou
         val token = application.getSharedPreferences(application.getPrefsName(),Context.MODE_PRIVATE).getString("TOKEN", "")!!
         val lang = application.getSharedPreferences(application.getPrefsName(),Context.MODE_PRIVATE).getString("LANGUAGE", "")!!
         // type is passed through unchanged with the activity id, and nothing here checks it.
-        val response = repository.apiService.sendCounterClick("Bearer $token",lang,activity_id,type)
+        val response = repository.apiService.postServiceClick("Bearer $token",lang,activity_id,type)
 
         if (response.isSuccessful){
             collector.emit(Resource(Status.SUCCESS, response.body(), null))

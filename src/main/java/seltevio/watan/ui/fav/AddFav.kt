@@ -10,7 +10,7 @@ import unnamed.prefsName
 /**
  * Emits LOADING first, then exactly one SUCCESS or ERROR; the work runs on the IO dispatcher.
  */
-internal suspend fun FavoritesViewModel.addFav(itemId: Int) = liveData(Dispatchers.IO) {
+internal fun FavoritesViewModel.addFav(itemId: Int) = liveData(Dispatchers.IO) {
     emit(Resource(Status.LOADING))
     try {
         // A missing TOKEN yields the default empty string, so the header is just "Bearer " and the
@@ -24,7 +24,7 @@ internal suspend fun FavoritesViewModel.addFav(itemId: Int) = liveData(Dispatche
             .getString("LANGUAGE", "")
 
         with (acceptLanguage!!) {
-            val res = api.apiService.addFavorite(token, this, itemId)
+            val res = api.apiService.updateService(token, this, itemId)
             if (res.isSuccessful)
                 emit(Resource(Status.SUCCESS, res.body()))
             else {

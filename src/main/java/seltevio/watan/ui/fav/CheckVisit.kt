@@ -10,7 +10,7 @@ import unnamed.prefsName
 /**
  * Reports a visit of the given item.
  * */
-internal suspend fun FavoritesViewModel.checkVisit(itemId: Int) = liveData(Dispatchers.IO) {
+internal fun FavoritesViewModel.checkVisit(itemId: Int) = liveData(Dispatchers.IO) {
     // Observers see LOADING before the request and then one final SUCCESS or ERROR.
     emit(Resource(Status.LOADING))
     try {
@@ -22,7 +22,7 @@ internal suspend fun FavoritesViewModel.checkVisit(itemId: Int) = liveData(Dispa
         val acceptLanguage = application
             .getSharedPreferences(application.prefsName, Context.MODE_PRIVATE)
             .getString("LANGUAGE", "")
-        val res = api.apiService.checkVisit(token,acceptLanguage!!,itemId)
+        val res = api.apiService.getServiceDetails(token,acceptLanguage!!,itemId)
         if (res.isSuccessful)
             emit(Resource(Status.SUCCESS, res.body()))
         else {

@@ -10,7 +10,7 @@ import unnamed.prefsName
 /**
  * Reports a counter event with the given key for the given item.
  * */
-internal suspend fun FavoritesViewModel.sendCounterClick(
+internal fun FavoritesViewModel.sendCounterClick(
     itemId: Int,
     counterKey: String
 ) = liveData(Dispatchers.IO) {
@@ -23,11 +23,11 @@ internal suspend fun FavoritesViewModel.sendCounterClick(
         val acceptLanguage = application
             .getSharedPreferences(application.prefsName, Context.MODE_PRIVATE)
             .getString("LANGUAGE", "")
-        val res = api.apiService.counterClick(
+        val res = api.apiService.postServiceClick(
             token = token
             ,lang = acceptLanguage!!
-            ,showMeId = itemId
-            ,eventName = counterKey
+            ,serviceId = itemId
+            ,counterType = counterKey
         )
         if (res.isSuccessful)
             emit(Resource(Status.SUCCESS, res.body()))
