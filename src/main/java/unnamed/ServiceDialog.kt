@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Dialog
 import android.content.Context
+import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -35,8 +36,9 @@ class ServiceDialog(
     var listener: ServiceActionListener? = null
 
     /**
-     * The callbacks get the service plus a fixed key such as "twitter", "phone", "app" or "share".
-     * onContactAction can also get the service's oneClickAction.
+     * The callbacks get the service plus the contact they open: onShareAction the Twitter link,
+     * onContactAction the phone, onWebAction the website, onAppAction the Android app and
+     * onSocialAction the Snapchat link.
      */
     interface ServiceActionListener {
         fun onShareAction(service: Service, type: String)
@@ -46,6 +48,10 @@ class ServiceDialog(
         fun onSocialAction(service: Service, action: String)
         fun onFavoriteToggle(service: Service)
     }
+
+    /** The other names the callers give [ServiceActionListener]. */
+    interface Listener : ServiceActionListener
+    interface onShowMoreClicked : ServiceActionListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -75,13 +81,15 @@ class ServiceDialog(
 
         applyTextStyle(findViewById<TextView>(R.id.textview_name) , context)
         applyTextStyle(findViewById<TextView>(R.id.textview_desc) , context)
-        applyBoldTextStyle(findViewById<TextView>(R.id.textview_call) , context)
+        applyButtonFont(findViewById<TextView>(R.id.textview_call) , context)
 
         findViewById<TextView>(R.id.textview_name).text = service.name
         findViewById<TextView>(R.id.textview_desc).text = service.description
 
         findViewById<ImageView>(R.id.imageview_share).setOnClickListener {
-            listener?.onShareAction(service, "share")
+            // Share is no contact: the card sends the service's name and link itself.
+            val shareIntent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "${service.name}\n${service.url}")
+            context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.share)))
             dismiss()
         }
 
@@ -101,7 +109,7 @@ class ServiceDialog(
             findViewById<YouTubePlayerView>(R.id.youtube_player_view).visibility = View.VISIBLE
             findViewById<YouTubePlayerView>(R.id.youtube_player_view).apply {
                 // The player starts itself, and the callback fires once it is ready.
-                setEnableAutomaticInitialization(true)
+                enableAutomaticInitialization = true
                 // loads the service's video once the player is ready
                 getYouTubePlayerWhenReady(object : YouTubePlayerCallback {
                     override fun onYouTubePlayer(youTubePlayer: YouTubePlayer) {
@@ -127,12 +135,12 @@ class ServiceDialog(
         }
 
         /*set visibility of socials and contacts of service*/
-        if (service.contacts!!.androidApp.toString() == "") {
+        if (service.contacts!!.getAndroidApp().toString() == "") {
             findViewById<ImageView>(R.id.imageview_app).visibility = View.GONE
         } else {
             findViewById<ImageView>(R.id.imageview_app).visibility = View.VISIBLE
         }
-        if (service.contacts!!.twitter.toString() == "") {
+        if (service.contacts!!.getTwitter().toString() == "") {
             findViewById<ImageView>(R.id.imageview_twitter).visibility = View.GONE
         } else {
             findViewById<ImageView>(R.id.imageview_twitter).visibility = View.VISIBLE
@@ -152,7 +160,7 @@ class ServiceDialog(
         } else {
             findViewById<AppCompatImageView>(R.id.imageview_call).visibility = View.VISIBLE
         }
-        if (service.contacts!!.androidApp.toString() == "") {
+        if (service.contacts!!.getAndroidApp().toString() == "") {
             findViewById<ImageView>(R.id.imageview_app).visibility = View.GONE
         } else {
             findViewById<ImageView>(R.id.imageview_app).visibility = View.VISIBLE
@@ -167,29 +175,28 @@ class ServiceDialog(
 
         }
         findViewById<RelativeLayout>(R.id.rel_call).setOnClickListener {
-            // The main button forwards oneClickAction as the action key, so the listener must
-            // accept every value the when below handles.
-            listener?.onContactAction(service, service.oneClickAction.toString())
-            dismiss()
+            // The main button runs the icon of the service's oneClickAction (the phone one for any
+            // other value), hidden or not.
+            findViewById<View>(when (service.oneClickAction) { "twitter" -> R.id.imageview_twitter; "app" -> R.id.imageview_app; "snapchat" -> R.id.imageview_snap; "website" -> R.id.imageview_web; else -> R.id.imageview_call }).callOnClick()
         }
         findViewById<ImageView>(R.id.imageview_twitter).setOnClickListener {
-            listener?.onSocialAction(service, "twitter")
+            listener?.onShareAction(service, service.contacts!!.getTwitter().toString())
             dismiss()
         }
         findViewById<ImageView>(R.id.imageview_web).setOnClickListener {
-            listener?.onWebAction(service, "website")
+            listener?.onWebAction(service, service.contacts!!.website.toString())
             dismiss()
         }
         findViewById<ImageView>(R.id.imageview_app).setOnClickListener {
-            listener?.onAppAction(service, "app")
+            listener?.onAppAction(service, service.contacts!!.getAndroidApp().toString())
             dismiss()
         }
         findViewById<AppCompatImageView>(R.id.imageview_snap).setOnClickListener {
-            listener?.onSocialAction(service, "snapchat")
+            listener?.onSocialAction(service, service.contacts!!.snapchat.toString())
             dismiss()
         }
         findViewById<AppCompatImageView>(R.id.imageview_call).setOnClickListener {
-            listener?.onContactAction(service, "phone")
+            listener?.onContactAction(service, service.contacts!!.phone.toString())
             dismiss()
         }
         findViewById<ImageView>(R.id.imageview_add_fav).setOnClickListener {
