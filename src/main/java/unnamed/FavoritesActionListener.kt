@@ -5,7 +5,7 @@ import android.net.Uri
 import seltevio.watan.model.Service
 import seltevio.watan.ui.fav.FavoritesActivity
 
-class FavoritesActionListener(private val activity: FavoritesActivity) : ServiceAdapter.ServiceActionListener {
+class FavoritesActionListener(private val activity: FavoritesActivity) : ServiceDialog.ServiceActionListener {
 
     override fun onContactAction(service: Service, number: String) {
         val serviceId = parseServiceNumber(service, "service")
@@ -20,10 +20,10 @@ class FavoritesActionListener(private val activity: FavoritesActivity) : Service
     }
 
     override fun onFavoriteToggle(service: Service) {
-        // Throws if serviceId or favorite is null.
+        // Throws if serviceId or favorite is null; hands on the flag after the toggle.
         FavoritesActivity.addFavorite(
             service.serviceId!!.toInt(), activity,
-            service.favorite!!
+            !service.favorite!!
         )
     }
 
@@ -34,7 +34,7 @@ class FavoritesActionListener(private val activity: FavoritesActivity) : Service
         activity.startActivity(twitterIntent)
     }
 
-    override fun onSocialAction(service: Service, androidUri: String) {
+    override fun onAppAction(service: Service, androidUri: String) {
         val serviceId = parseServiceNumber(service, "service")
         activity.sendCounterClick(serviceId, "android_app")
         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(androidUri)))
@@ -46,7 +46,7 @@ class FavoritesActionListener(private val activity: FavoritesActivity) : Service
         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(siteLink)))
     }
 
-    override fun onAppAction(service: Service, iosUri: String) {
+    override fun onSocialAction(service: Service, iosUri: String) {
         val serviceId = parseServiceNumber(service, "service")
         activity.sendCounterClick(serviceId, "snapchat")
         try {

@@ -15,16 +15,15 @@ class FilterServiceClickListener(val activity: FilterActivity) :
 
     override fun onFavoriteToggle(service: Service) {
         val serviceNumber = Utils2.parseServiceNumber(service, "service")
-        // Throws if favorite is null; the value is read before addFavorite runs and is passed to
-        // the toast listener.
-        val isFavorite = service.favorite!!
+        // Throws if favorite is null; the toast listener gets the flag after the toggle.
+        val isFavorite = !service.favorite!!
         val activity = activity
         val viewModel2 = activity.viewModel.value as SearchViewModel
-        viewModel2.addFavorite(serviceNumber)
+        viewModel2.addFav(serviceNumber)
             .observe(activity, FavoriteToastListener(1, activity, isFavorite))
     }
 
-    override fun onAppAction(service: Service, snapchatLink: String) {
+    override fun onSocialAction(service: Service, snapchatLink: String) {
         val serviceNumber = Utils2.parseServiceNumber(service, "service")
         // Runs before the launch, so it happens even when startActivity throws.
         FilterActivity.observeSearch(activity, serviceNumber, "snapchat")
@@ -55,7 +54,7 @@ class FilterServiceClickListener(val activity: FilterActivity) :
         )
     }
 
-    override fun onSocialAction(service: Service, socialMediaUrl: String) {
+    override fun onAppAction(service: Service, socialMediaUrl: String) {
         val serviceNumber = Utils2.parseServiceNumber(service, "service")
         FilterActivity.observeSearch(activity, serviceNumber, "android_app")
         activity.startActivity(

@@ -51,13 +51,13 @@ class ServiceActionListener(val activity: ActivitiesActivity) : ActivityAdapter.
 
     override fun onFavoriteToggle(service: Service) {
         val serviceId = ServiceUtils.parseServiceNumber(service, "service")
-        // Throws if the service has no favorite flag set; the current value is handed to the toast
-        // listener, which is created before the toggle result arrives.
-        val favoriteStatus = service.favorite!!
-        activity.viewModel.addFav(serviceId).d(activity, FavoriteToastListener(0, activity, favoriteStatus))
+        // Throws if the service has no favorite flag set; the toast listener gets the flag after
+        // the toggle (true: added).
+        val favoriteStatus = !service.favorite!!
+        activity.viewModel.addFav(serviceId).observe(activity, FavoriteToastListener(0, activity, favoriteStatus))
     }
 
-    override fun onAppAction(service: Service, phoneNumber: String) {
+    override fun onSocialAction(service: Service, phoneNumber: String) {
         val serviceId = ServiceUtils.parseServiceNumber(service, "service")
         ActivitiesActivity.onCounterClick(activity, serviceId, "snapchat")
         // Pinning the intent to one package makes startActivity throw when that app is not
@@ -75,7 +75,7 @@ class ServiceActionListener(val activity: ActivitiesActivity) : ActivityAdapter.
         }
     }
 
-    override fun onSocialAction(service: Service, phoneNumber: String) {
+    override fun onAppAction(service: Service, phoneNumber: String) {
         val serviceId = ServiceUtils.parseServiceNumber(service, "service")
         ActivitiesActivity.onCounterClick(activity, serviceId, "android_app")
         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(phoneNumber)))
@@ -85,7 +85,7 @@ class ServiceActionListener(val activity: ActivitiesActivity) : ActivityAdapter.
         // These log calls read each field with toString(), so a null field logs as "null" instead
         // of throwing.
         Log.d("wdadawdad", item.activityType.type.toString())
-        Log.d("wdadawdad", item.activityType.title.toString())
+        Log.d("wdadawdad", item.activityType.term.toString())
         Log.d("wdadawdad", item.activityType.phone.toString())
         Log.d("wdadawdad", item.activityType.website.toString())
         Log.d("wdadawdad", item.activityType.androidApp.toString())
@@ -100,7 +100,7 @@ class ServiceActionListener(val activity: ActivitiesActivity) : ActivityAdapter.
                         Integer.parseInt(
                             service.serviceId!!
                         )
-                    ).d(activity, VisitResultObserver(0))
+                    ).observe(activity, VisitResultObserver(0))
                     // Gives the dialog a new listener bound to the same activity, so buttons in
                     // the dialog behave the same as this one.
                     val dialog: Dialog = ServiceDialog(activity, service, ServiceActionListener(activity))
@@ -117,8 +117,8 @@ class ServiceActionListener(val activity: ActivitiesActivity) : ActivityAdapter.
             item.activityType.type.toString() == "search" -> {
                 // Works on the main screen's activity instance, not this list; the local name
                 // hides the property, which is why the last step uses this.activity.
-                val activity = NewMainActivity.activity
-                val keyword = item.activityType.title.toString()
+                val activity = NewMainActivity.instance!!
+                val keyword = item.activityType.term.toString()
 
                 // The click runs before the text is set, because it opens the search field that
                 // then receives the keyword.
