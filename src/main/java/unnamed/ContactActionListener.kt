@@ -30,12 +30,12 @@ class ContactActionListener(val filter: ContactFilter?, val activity: FilterActi
                     activity.observeSearch(service.serviceId!!.toInt(), "twitter")
                     // Contacts and the chosen link must be non-null; Uri.parse fails on a null
                     // value.
-                    val twitterUri = Uri.parse(service.contacts!!.twitter)
+                    val twitterUri = Uri.parse(service.contacts!!.getTwitter())
                     activity.startActivity(Intent(Intent.ACTION_VIEW, twitterUri))
                 }
                 "android_app" -> {
                     activity.observeSearch(service.serviceId!!.toInt(), "android_app")
-                    val androidAppUri = Uri.parse(service.contacts!!.androidApp)
+                    val androidAppUri = Uri.parse(service.contacts!!.getAndroidApp())
                     activity.startActivity(Intent(Intent.ACTION_VIEW, androidAppUri))
                 }
                 "website" -> {

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.Observer
 import seltevio.watan.R
 import seltevio.watan.ui.fav.FavoritesActivity
 import seltevio.watan.ui.main.NewMainActivity
@@ -8,19 +9,19 @@ class FavoriteChangeHandler(
     private val favoriteId: Int,
     private val activity: FavoritesActivity,
     private val added: Boolean
-) : Callback<Resource<Any>> {
+) : Observer<Resource<Any>> {
 
     override fun onChanged(t: Resource<Any>) {
         // Only SUCCESS gives feedback; failures show no toast and do not reload.
         when (t.status) {
-            Resource.Status.SUCCESS -> {
+            Status.SUCCESS -> {
 
                 if (added) ToastHelper.makeText(activity, activity.getString(R.string.added_to_fav), 1).show()
                 else ToastHelper.makeText(activity, activity.getString(R.string.removed_from_fav), 1).show()
                 try {
                     // Any exception from the main-screen listener is swallowed so loadProfile
                     // still runs.
-                    NewMainActivity.onFavChange.onFavoriteChanged("$favoriteId")
+                    NewMainActivity.serviceChangeListener?.onServiceChanged("$favoriteId")
                 } catch (es: Exception) {
                 }
 

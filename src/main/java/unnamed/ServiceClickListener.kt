@@ -19,9 +19,9 @@ class ServiceClickListener(
 		// Each target listener is a nullable shared field, so a click while it is unset does
 		// nothing; any action besides 0 and 1 goes to ServiceAdapter2.
 		when (action) {
-			0 -> ServicesAdapter.listener?.onItemClick(service)
-			1 -> ServiceListenerHost.listener?.onItemClick(service)
-			else -> ServiceAdapter2.listener?.onItemClick(service)
+			0 -> ServiceAdapter.clickListener?.onServiceClick(service)
+			1 -> ServiceListenerHost.lastListener?.onServiceClick(service)
+			else -> ServiceAdapter2.itemClickListenerHolder?.onItemClick(service)
 		}
 	}
 }

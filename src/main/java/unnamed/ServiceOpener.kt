@@ -32,7 +32,7 @@ class ServiceOpener(
                 activity.startActivity(
                     Intent(
                         Intent.ACTION_VIEW,
-                        Uri.parse(service.contacts!!.androidApp)
+                        Uri.parse(service.contacts!!.getAndroidApp())
                     )
                 )
             }
@@ -58,7 +58,7 @@ class ServiceOpener(
                 activity.startActivity(
                     Intent(
                         Intent.ACTION_VIEW,
-                        Uri.parse(service.contacts!!.twitter)
+                        Uri.parse(service.contacts!!.getTwitter())
                     )
                 )
             }
