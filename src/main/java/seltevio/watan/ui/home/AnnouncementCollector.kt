@@ -30,7 +30,7 @@ class AnnouncementCollector(private val model: HomeViewModel) {
                 Context.MODE_PRIVATE
             ).getString("LANGUAGE", "")!!
 
-            val response = model.repository.api.getAnnouncement(token, lang)
+            val response = model.repository.api.getLatestAnnouncement(token, lang)
             if (response.isSuccessful) {
                 collector.emit(Resource(Status.SUCCESS, data = response.body(), message = null))
             } else {

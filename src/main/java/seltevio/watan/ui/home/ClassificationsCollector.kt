@@ -30,7 +30,7 @@ class ClassificationsCollector(private val model : HomeViewModel) {
 
             // "services" is passed as a fixed type argument. Other listings use separate
             // endpoints.
-            val response = model.repository.api.getAllServices(token, lang, "services")
+            val response = model.repository.api.getClassificationsExcluding(token, lang, "services")
             if (response.isSuccessful) {
                 collectorc.emit(Resource(Status.SUCCESS, data = response.body(), message = null))
             } else {

@@ -37,7 +37,7 @@ class CommServicesCollector(
 
             // size and page are forwarded unchanged, with no range check here on zero or negative
             // values.
-            val response = model.repository.api.getAllCommercialServices(token, lang, size, page)
+            val response = model.repository.api.getCommercialClassification(token, lang, size, page)
             if (response.isSuccessful) {
                 collectorcs.emit(Resource(Status.SUCCESS, data = response.body(), message = null))
             } else {

@@ -28,7 +28,7 @@ class CommercialClassificationsCollector(private val model : HomeViewModel) {
             ).getString("LANGUAGE", "")!!
 
             // SUCCESS may carry a null body if the server returns an empty successful response.
-            val response = model.repository.api.getAllCommercialServiceClassification(token, lang)
+            val response = model.repository.api.getCommercialClassifications(token, lang)
             if (response.isSuccessful) {
                 collectorcc.emit(Resource(Status.SUCCESS, data = response.body(), message = null))
             } else {

@@ -1,7 +1,7 @@
 package seltevio.watan.ui.home
 
 import seltevio.watan.base.Status
-import kotlinx.coroutines.flow.FlowCollector
+import unnamed.ValueCollector
 import unnamed.PrefsNameProvider
 import unnamed.Resource
 
@@ -10,7 +10,7 @@ import unnamed.Resource
  * sector and branche.
  */
 internal suspend fun getGovServices(
-    collector: FlowCollector<Resource<ServicesResponse?>>,
+    collector: ValueCollector<Resource<ServicesResponse?>>,
     viewModel: HomeViewModel,
     sector: Int,
     branche: Int
@@ -19,7 +19,7 @@ internal suspend fun getGovServices(
     // preferences or calling the API throws.
     collector.emit(Resource(Status.LOADING, null, null))
     try {
-        val response = viewModel.repository.api.getGovServices(
+        val response = viewModel.repository.api.getClassification(
             "Bearer " + viewModel.application.getSharedPreferences(PrefsNameProvider.getPrefsName(viewModel.application), 0).getString("TOKEN", "")!!,
             viewModel.application.getSharedPreferences(PrefsNameProvider.getPrefsName(viewModel.application), 0).getString("LANGUAGE", "")!!,
             sector, branche

@@ -1,7 +1,7 @@
 package seltevio.watan.ui.home
 
 import seltevio.watan.base.Status
-import kotlinx.coroutines.flow.FlowCollector
+import unnamed.ValueCollector
 import unnamed.PrefsNameProvider
 import unnamed.Resource
 
@@ -10,7 +10,7 @@ import unnamed.Resource
  * headers as the other calls.
  */
 internal suspend fun getHome(
-    collector: FlowCollector<Resource<HomeResponse?>>,
+    collector: ValueCollector<Resource<HomeResponse?>>,
     viewModel: HomeViewModel
 ) {
     // Loading comes first, so the UI can show progress before the request starts.

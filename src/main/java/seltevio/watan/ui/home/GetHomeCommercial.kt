@@ -1,7 +1,7 @@
 package seltevio.watan.ui.home
 
 import seltevio.watan.base.Status
-import kotlinx.coroutines.flow.FlowCollector
+import unnamed.ValueCollector
 import unnamed.PrefsNameProvider
 import unnamed.Resource
 
@@ -10,14 +10,14 @@ import unnamed.Resource
  * HomeResponse type.
  */
 internal suspend fun getHomeCommercial(
-    collector: FlowCollector<Resource<HomeResponse?>>,
+    collector: ValueCollector<Resource<HomeResponse?>>,
     viewModel: HomeViewModel
 ) {
     collector.emit(Resource(Status.LOADING, null, null))
     try {
         // Mode 0 opens the preferences privately, and a missing token gives a header of just
         // "Bearer ".
-        val response = viewModel.repository.api.getHomeCommercial(
+        val response = viewModel.repository.api.getCommercialHome(
             "Bearer " + viewModel.application.getSharedPreferences(PrefsNameProvider.getPrefsName(viewModel.application), 0).getString("TOKEN", "")!!,
             viewModel.application.getSharedPreferences(PrefsNameProvider.getPrefsName(viewModel.application), 0).getString("LANGUAGE", "")!!
         )

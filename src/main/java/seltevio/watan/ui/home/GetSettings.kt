@@ -1,7 +1,7 @@
 package seltevio.watan.ui.home
 
 import seltevio.watan.base.Status
-import kotlinx.coroutines.flow.FlowCollector
+import unnamed.ValueCollector
 import unnamed.PrefsNameProvider
 import unnamed.Resource
 
@@ -10,7 +10,7 @@ import unnamed.Resource
  * success or error state.
  */
 internal suspend fun getSettings(
-    collector: FlowCollector<Resource<SettingsResponse?>>,
+    collector: ValueCollector<Resource<SettingsResponse?>>,
     viewModel: HomeViewModel
 ) {
     collector.emit(Resource(Status.LOADING, null, null))

@@ -31,66 +31,18 @@ class HomeViewModel(
      * by the request are caught and turned into an ERROR resource, so observers never see a thrown
      * exception.
      */
-    fun getAnnouncement()= LiveDataBuilder.liveData( ai.b){
-        emit(Resource(Status.LOADING, null, null))
-        try {
-            val response = repository.api.getAnnouncement()
-            if(response.isSuccessful){
-                emit(Resource(Status.SUCCESS, response.body(), null))
-            }else{
-                // If errorBody() is null, the safe call yields null and toString() turns it into
-                // the text "null". The error message is then that literal string, not a null
-                // message.
-                emit(Resource(Status.ERROR, null, response.errorBody()?.let { repository.readJsonString(it) }.toString()))
-            }
-        }catch (ex:Exception){
-            // Some exceptions carry no message, so the fixed fallback text keeps the ERROR
-            // resource's message non-null.
-            emit(Resource(Status.ERROR, null, ex.message ?: "Error Occurred!"))
-        }
-    }
-    fun getSettings()= LiveDataBuilder.liveData(ai.b){
-        emit(Resource(Status.LOADING, null, null))
-        try {
-            val response = repository.api.getSettings()
-            if(response.isSuccessful){
-                emit(Resource(Status.SUCCESS, response.body(), null))
-            }else{
-                emit(Resource(Status.ERROR, null, response.errorBody()?.let { repository.readJsonString(it) }.toString()))
-            }
-        }catch (ex:Exception){
-            emit(Resource(Status.ERROR, null, ex.message ?: "Error Occurred!"))
-        }
-    }
+    fun getAnnouncement()= LiveDataBuilder.liveData( ai.b){ AnnouncementCollector(this@HomeViewModel).collect(this) }
+    fun getSettings()= LiveDataBuilder.liveData(ai.b){ getSettings(this, this@HomeViewModel) }
 
-    /**
-     * page and pageSize are accepted but not passed to getGovServices, so every call requests the
-     * same data whatever values are given.
-     */
-    fun getGovServices(page:Int,pageSize:Int)= LiveDataBuilder.liveData(ai.b){
-        emit(Resource(Status.LOADING, null, null))
-        try {
-            // When no token is stored, getString returns the "" default, and the header sent is
-            // just "Bearer " with nothing after it. The !! only throws if the stored value itself
-            // is null, and the catch below turns that into an ERROR resource.
-            val token = "Bearer "+application.getSharedPreferences(PrefsNameProvider.preferencesName(application), Context.MODE_PRIVATE)
-                .getString("TOKEN","")!!
-            val response = repository.api.getGovServices(token)
-            if(response.isSuccessful){
-                emit(Resource(Status.SUCCESS, response.body(), null))
-            }else{
-                emit(Resource(Status.ERROR, null, response.errorBody()?.let { repository.readJsonString(it) }.toString()))
-            }
-        }catch (ex:Exception){
-            emit(Resource(Status.ERROR, null, ex.message ?: "Error Occurred!"))
-        }
-    }
+    fun getGovServices(id:Int,page:Int)= LiveDataBuilder.liveData(ai.b){ getGovServices(this, this@HomeViewModel, id, page) }
     fun getClassifications()= LiveDataBuilder.liveData (ai.b){
         emit(Resource(Status.LOADING, null, null))
         try {
             val token = "Bearer "+application.getSharedPreferences(PrefsNameProvider.preferencesName(application), Context.MODE_PRIVATE)
                 .getString("TOKEN","")!!
-            val response = repository.api.getClassifications(token)
+            val language = application.getSharedPreferences(PrefsNameProvider.preferencesName(application), Context.MODE_PRIVATE)
+                .getString("LANGUAGE","")!!
+            val response = repository.api.getClassifications(token,language,1)
             if(response.isSuccessful){
                 emit(Resource(Status.SUCCESS, response.body(), null))
             }else{
@@ -100,21 +52,7 @@ class HomeViewModel(
             emit(Resource(Status.ERROR, null, ex.message ?: "Error Occurred!"))
         }
     }
-    fun getCommercialClassifications()= LiveDataBuilder.liveData (ai.b){
-        emit(Resource(Status.LOADING, null, null))
-        try {
-            val token = "Bearer "+application.getSharedPreferences(PrefsNameProvider.preferencesName(application), Context.MODE_PRIVATE)
-                .getString("TOKEN","")!!
-            val response = repository.api.getCommercialClassifications(token)
-            if(response.isSuccessful){
-                emit(Resource(Status.SUCCESS, response.body(), null))
-            }else{
-                emit(Resource(Status.ERROR, null, response.errorBody()?.let { repository.readJsonString(it) }.toString()))
-            }
-        }catch (ex:Exception){
-            emit(Resource(Status.ERROR, null, ex.message ?: "Error Occurred!"))
-        }
-    }
+    fun getCommercialClassifications()= LiveDataBuilder.liveData (ai.b){ CommercialClassificationsCollector(this@HomeViewModel).collect(this) }
 
     /**
      * Each call builds a new LiveData and starts a new request, so observing the result of two
@@ -129,7 +67,7 @@ class HomeViewModel(
             // server decides what an empty language means.
             val language = application.getSharedPreferences(PrefsNameProvider.preferencesName(application), Context.MODE_PRIVATE)
                 .getString("LANGUAGE","")!!
-            val response = repository.api.deleteActivities(token,language)
+            val response = repository.api.clearProfileActivities(token,language)
             if(response.isSuccessful){
                 emit(Resource(Status.SUCCESS, response.body(), null))
             }else{
@@ -146,7 +84,7 @@ class HomeViewModel(
                 .getString("TOKEN","")!!
             val language = application.getSharedPreferences(PrefsNameProvider.preferencesName(application), Context.MODE_PRIVATE)
                 .getString("LANGUAGE","")!!
-            val response = repository.api.deleteActivity(token,language,activityId)
+            val response = repository.api.deleteProfileActivity(token,language,activityId)
             if(response.isSuccessful){
                 emit(Resource(Status.SUCCESS, response.body(), null))
             }else{
@@ -160,6 +98,12 @@ class HomeViewModel(
      * The platform value is always the fixed string "android". This request is sent without a
      * token, so it can run before the user has logged in.
      */
+    fun getHome()= LiveDataBuilder.liveData(ai.b){ getHome(this, this@HomeViewModel) }
+    fun getHomeCommercial()= LiveDataBuilder.liveData(ai.b){ getHomeCommercial(this, this@HomeViewModel) }
+    fun getCommServices(id:Int,page:Int)= LiveDataBuilder.liveData(ai.b){ CommServicesCollector(this@HomeViewModel, id, page).collect(this) }
+    fun getServices(id:Int,page:Int)= getGovServices(id,page)
+    fun loadData()= getClassifications()
+    val liveData get()= getCommercialClassifications()
     fun registerDevice(deviceId:String,os_version:String)= LiveDataBuilder.liveData (ai.b){
         emit(Resource(Status.LOADING, null, null))
         try {
@@ -173,22 +117,7 @@ class HomeViewModel(
             emit(Resource(Status.ERROR, null, ex.message ?: "Error Occurred!"))
         }
     }
-    /**
-     * counterName is not used. Only counterId is sent, and no token is attached.
-     */
-    fun sendCounterClick(counterId:Int,counterName:String): LiveData<Resource<Any>> = LiveDataBuilder.liveData (ai.b){
-        emit(Resource(Status.LOADING, null, null))
-        try {
-            val response = repository.api.sendCounterClick(counterId)
-            if(response.isSuccessful){
-                emit(Resource(Status.SUCCESS, response.body(), null))
-            }else{
-                emit(Resource(Status.ERROR, null, response.errorBody()?.let { repository.readJsonString(it) }.toString()))
-            }
-        }catch (ex:Exception){
-            emit(Resource(Status.ERROR, null, ex.message ?: "Error Occurred!"))
-        }
-    }
+    fun sendCounterClick(counterId:Int,counterName:String): LiveData<Resource<Any?>> = LiveDataBuilder.liveData (ai.b){ sendCounterClickBlock(this, this@HomeViewModel, counterId, counterName) }
     /**
      * Unlike the other methods, this one states its result type as FavResp explicitly, so callers
      * get typed data on SUCCESS. Token and language are read the same way as in deleteActivity.
@@ -200,7 +129,7 @@ class HomeViewModel(
                 .getString("TOKEN","")!!
             val language = application.getSharedPreferences(PrefsNameProvider.preferencesName(application), Context.MODE_PRIVATE)
                 .getString("LANGUAGE","")!!
-            val response = repository.api.addFav(token,language,favoriteId)
+            val response = repository.api.updateService(token,language,favoriteId)
             if(response.isSuccessful){
                 emit(Resource(Status.SUCCESS, response.body(), null))
             }else{
@@ -220,7 +149,7 @@ class HomeViewModel(
                 .getString("TOKEN","")!!
             val language = application.getSharedPreferences(PrefsNameProvider.preferencesName(application), Context.MODE_PRIVATE)
                 .getString("LANGUAGE","")!!
-            val response = repository.api.checkVisit(token,language,id)
+            val response = repository.api.getServiceDetails(token,language,id)
             if(response.isSuccessful){
                 emit(Resource(Status.SUCCESS, response.body(), null))
             }else{

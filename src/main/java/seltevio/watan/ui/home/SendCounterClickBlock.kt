@@ -21,7 +21,7 @@ internal suspend fun sendCounterClickBlock (
         // A missing LANGUAGE is sent as an empty string rather than being omitted.
         val lang = viewModel.application.getSharedPreferences(PrefsNameProvider.prefsName(viewModel.application),Context.MODE_PRIVATE)
             .getString("LANGUAGE","")!!
-        val response = viewModel.repository.apiService.sendCounterClick(accessToken,lang,counterId,clickValueText)
+        val response = viewModel.repository.apiService.postServiceClick(accessToken,lang,counterId,clickValueText)
         if (response.isSuccessful){
             scope.emit(Resource(Status.SUCCESS,response.body(),null))
         }else{
