@@ -11,7 +11,7 @@ import seltevio.watan.R
 import seltevio.watan.model.Classification
 import java.util.ArrayList
 
-class ClassificationAdapter(private val mWords: ArrayList<Classification>, private val listener: OnItemClickListener) :
+class ClassificationAdapter(val mWords: ArrayList<Classification>, val listener: OnItemClickListener) :
         RecyclerView.Adapter<ClassificationAdapter.ViewHolder>() {
 
     fun interface OnItemClickListener {

@@ -26,7 +26,7 @@ class EditorActionListener(
                     // Only the Done action is consumed. Other actions return false, so default
                     // editor handling still runs.
                     EditorInfo.IME_ACTION_DONE -> {
-                        HomeFragment.onEditorDone(fragment)
+                        fragment.hideKeyboard()
                         true
                     }
                     else->false
@@ -37,7 +37,7 @@ class EditorActionListener(
 
                 when (actionId) {
                     EditorInfo.IME_ACTION_DONE -> {
-                        hideKeyboard(activity)
+                        UiUtils.hideKeyboard(activity)
                         true
                     }
                     else->false

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import seltevio.watan.R
-import seltevio.watan.model.Service
+import seltevio.watan.model.Section
 import seltevio.watan.ui.home.HomeFragment
 import seltevio.watan.ui.main.MainActivity
 import seltevio.watan.ui.search_sheet.SearchSheetFragment
@@ -81,8 +81,8 @@ class HomeButtonClickListener(
 						fragment.requireContext().getSharedPreferences(PrefsNameProvider.prefsName(fragment.requireContext()), Context.MODE_PRIVATE)
 					val gson = Gson()
 					val json = sharedPref.getString("HOME", "")!!
-					val type = object : TypeToken<ArrayList<Service>>() {}.type
-					var arr: ArrayList<Service> = ArrayList()
+					val type = object : TypeToken<ArrayList<Section>>() {}.type
+					var arr: ArrayList<Section> = ArrayList()
 					// Empty or unparseable stored JSON leaves arr as the empty list, so
 					// applySections always receives a list.
 					try {
@@ -95,8 +95,8 @@ class HomeButtonClickListener(
 						fragment.requireContext().getSharedPreferences(PrefsNameProvider.prefsName(fragment.requireContext()), Context.MODE_PRIVATE)
 					val gson = Gson()
 					val json = sharedPref.getString("HOME_COMMERCIAL", "")!!
-					val type = object : TypeToken<ArrayList<Service>>() {}.type
-					var arr: ArrayList<Service> = ArrayList()
+					val type = object : TypeToken<ArrayList<Section>>() {}.type
+					var arr: ArrayList<Section> = ArrayList()
 					try {
 						arr = gson.fromJson(json, type)
 					} catch (e: Exception) {
@@ -132,7 +132,7 @@ class HomeButtonClickListener(
 				// Failures from the activity's static callbacks are ignored so the rest of the
 				// switch still completes.
 				try {
-					MainActivity.onClassificationSelected.setNavigationTinted(false)
+					MainActivity.searchVisibilityListener.setNavigationTinted(false)
 				} catch (e: Exception) {
 				}
 
@@ -149,7 +149,7 @@ class HomeButtonClickListener(
 				fragment.requireView().findViewById<AppCompatButton>(R.id.button_help).backgroundTintList =
 					ColorCompat.getColorStateList(fragment.requireContext(), R.color.red)
 
-				MainActivity.onCircleColorChange.setCircleHidden(false)
+				MainActivity.contactListener.updateSearchIcon(false)
 			}
 			2 -> {
 				fragment.requireView().findViewById<LinearLayout>(R.id.lin_home).visibility = VISIBLE
@@ -161,24 +161,24 @@ class HomeButtonClickListener(
 				fragment.requireView().findViewById<EditText>(R.id.edittext_search).clearFocus()
 				fragment.requireView().findViewById<EditText>(R.id.edittext_search).setText("")
 				fragment.currentSearch = ""
-				HomeFragment.hideKeyboard(fragment)
+				fragment.hideKeyboard()
 				// Either adapter may not be ready yet; errors are ignored so the remaining reset
 				// steps still run.
 				try {
-					fragment.adapter.items.clear()
+					fragment.adapter.current.clear()
 					fragment.adapter.notifyDataSetChanged()
 				} catch (e: Exception) {
 				}
 				try {
-					fragment.moreAdapter.filterList(ArrayList())
-					fragment.moreAdapter.notifyDataSetChanged()
+					fragment.adapter.current.clear()
+					fragment.adapter.notifyDataSetChanged()
 				} catch (e: Exception) {
 				}
 				fragment.requireView().findViewById<TextView>(R.id.textview_close_search).visibility = GONE
 				fragment.isFiltered = false
 
 				try {
-					MainActivity.onHideCircle.setSearchHidden(false)
+					MainActivity.OnHideCircle.setSearchHidden(false)
 				} catch (e: Exception) {
 				}
 			}

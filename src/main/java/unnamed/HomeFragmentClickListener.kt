@@ -79,7 +79,7 @@ class HomeFragmentClickListener(val screen : HomeFragment, mode : Int) : View.On
                 // The navigation tint update may throw, and a failure there must not stop the rest
                 // of the screen switch.
                 try {
-                    MainActivity.onClassificationSelected.setNavigationTinted(true)
+                    MainActivity.searchVisibilityListener.setNavigationTinted(true)
                 }catch (ex : Exception){
                 }
                 // A search is re-run only while the search bar is open and the query has at least
@@ -89,7 +89,7 @@ class HomeFragmentClickListener(val screen : HomeFragment, mode : Int) : View.On
                         screen.searchServices(screen.currentSearch)
                     }
                 }
-                MainActivity.onCircleColorChange.updateSearchIcon(true)
+                MainActivity.contactListener.updateSearchIcon(true)
                 screen.requireView().findViewById<AppCompatButton>(R.id.button_help).setBackground(ContextCompat.getDrawable(screen.requireContext(), R.drawable.rounded_primary_fill))
 
                 screen.requireView().findViewById<AppCompatButton>(R.id.button_help).backgroundTintList = ContextCompat.getColorStateList(screen.requireContext(),R.color.green1)
@@ -108,12 +108,12 @@ class HomeFragmentClickListener(val screen : HomeFragment, mode : Int) : View.On
                             // Each adapter is cleared in its own try block, so a failure in one
                             // still lets the other be emptied.
                             try {
-                                screen.adapter.items.clear()
+                                screen.adapter.current.clear()
                                 screen.adapter.notifyDataSetChanged()
                             } catch (ex : Exception) { }
                             try {
-                                screen.moreAdapter.items.clear()
-                                screen.moreAdapter.notifyDataSetChanged()
+                                screen.adapter.current.clear()
+                                screen.adapter.notifyDataSetChanged()
                             } catch (ex : Exception) { }
 
 

@@ -15,7 +15,7 @@ class ResultCallback(private val kind: Int, private val owner: Any, private val 
             0 -> {
                 val fragment = owner as HomeFragment
                 // A null input throws at the !! below.
-                val kd = input as Resource?
+                val kd = input as Resource<*>?
                 if (kd!!.status.ordinal == 0) {
                     if (flag) {
                         Toaster.makeText(fragment.requireContext(), fragment.getString(R.string.added_to_fav), Toast.LENGTH_LONG).show()
@@ -28,7 +28,7 @@ class ResultCallback(private val kind: Int, private val owner: Any, private val 
             }
             else -> {
                 val activity = owner as NewMainActivity
-                val kd = input as Resource?
+                val kd = input as Resource<*>?
                 if (kd!!.status.ordinal == 0) {
                     if (flag) {
                         Toaster.makeText(activity, activity.getString(R.string.added_to_fav), Toast.LENGTH_LONG).show()

@@ -26,8 +26,8 @@ internal class SearchFocusListener(
                     View.VISIBLE
                 // Failures here are ignored so the remaining visibility changes still run.
                 try {
-                    MainActivity.getSearchVisibilityListener()
-                        .onHideCircle.setSearchHidden(true)
+                    MainActivity.OnHideCircle
+                        .setSearchHidden(true)
                 } catch (ignored: Exception) {
                 }
                 (fragment.findCachedViewById(R.id.textview_close_search) as TextView).visibility =
@@ -42,8 +42,8 @@ internal class SearchFocusListener(
                 (fragment.findCachedViewById(R.id.lin_search) as LinearLayout).visibility =
                     View.GONE
                 try {
-                    MainActivity.getSearchVisibilityListener()
-                        .onHideCircle.setSearchHidden(false)
+                    MainActivity.OnHideCircle
+                        .setSearchHidden(false)
                 } catch (ignored: Exception) {
                 }
                 (fragment.findCachedViewById(R.id.textview_close_search) as TextView).visibility =

@@ -164,6 +164,8 @@ class ServiceAdapter2(
         }
     }
 
+    fun add(service: Service) = addServices(listOf(service))
+
     fun addServices(moveResults: List<Service>) {
         moveResults.forEach {
             items.add(it)

@@ -22,6 +22,8 @@ class ServiceListenerHost(mWords: ArrayList<Service>, val listener: OnServiceCli
         fun onServiceClick(service: Service)
     }
 
+    interface Listener : OnServiceClickListener
+
     class ServiceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val image = view.findViewById<ImageView>( R.id.imageview)
         val name = view.findViewById<TextView>(R.id.textview_name)
@@ -47,7 +49,7 @@ class ServiceListenerHost(mWords: ArrayList<Service>, val listener: OnServiceCli
         for (service in allServices) {
             // String templates turn a null field into "null", so this skips null and blank values.
             // A field whose text is literally "null" is skipped too. A null contacts throws here.
-            if ("${service.contacts!!.twitter}" != "null" && "${service.contacts!!.twitter}".trim().isNotEmpty()) {
+            if ("${service.contacts!!.getTwitter()}" != "null" && "${service.contacts!!.getTwitter()}".trim().isNotEmpty()) {
                 twitterServices.add(service)
             }
             if ("${service.contacts!!.phone}" != "null" && "${service.contacts!!.phone}".trim().isNotEmpty()) {
@@ -56,7 +58,7 @@ class ServiceListenerHost(mWords: ArrayList<Service>, val listener: OnServiceCli
             if ("${service.contacts!!.website}" != "null" && "${service.contacts!!.website}".trim().isNotEmpty()) {
                 websiteServices.add(service)
             }
-            if ("${service.contacts!!.androidApp}" != "null" && "${service.contacts!!.androidApp}".trim().isNotEmpty()) {
+            if ("${service.contacts!!.getAndroidApp()}" != "null" && "${service.contacts!!.getAndroidApp()}".trim().isNotEmpty()) {
                 appServices.add(service)
             }
         }

@@ -106,6 +106,10 @@ object PrefUtils {
         }
     }
 
+    fun getGovernmentSections(context: Context) = getHome(context)
+
+    fun getCommercialSections(context: Context) = getHomeCommercial(context)
+
     /**
      * An empty string means no language was ever chosen. Callers treat it like any non-"ar" value.
      */
@@ -153,6 +157,16 @@ object PrefUtils {
         val json = gson.toJson(list)
         editor.putString("HOME", json)
         editor.commit()
+    }
+
+    /** The main screen keeps the classifications of the side it shows. */
+    fun saveClassifications(context: NewMainActivity, list: ArrayList<Classification>) {
+        if (context.isGovernment) setGovClassifications(context, list) else setCommClassifications(context, list)
+    }
+
+    fun setReloadRequired(context: Context, value: Boolean) {
+        context.getSharedPreferences(PrefsNameProvider.getPrefsName(context), 0)
+                .edit().putBoolean("RELOAD_REQUIRED", value).commit()
     }
 
     /**

@@ -38,14 +38,16 @@ import java.util.HashMap
 import kotlinx.android.synthetic.main.fragment_home.*
 
 import unnamed.AdvancedSearchListener
-import unnamed.ClassificationsAdapter
-import unnamed.ContactFilterAdapter
+import unnamed.ClassificationAdapter as ClassificationsAdapter
+import unnamed.ClassificationClickHandler
+import unnamed.FilterListAdapter as ContactFilterAdapter
 import unnamed.CustomToast
+import unnamed.FavoriteClickListener
 import unnamed.FavoriteObserver
 import unnamed.FontUtils
-import unnamed.HomeButtonClickListener
 import unnamed.HomeClickListener
 import unnamed.HomeDelayedTask
+import unnamed.HomeFragmentClickListener
 import unnamed.HomeObserver
 import unnamed.HomeRefreshListener
 import unnamed.HomeResultObserver
@@ -54,7 +56,8 @@ import unnamed.SearchEditorActionListener
 import unnamed.SearchFocusListener
 import unnamed.SearchTextWatcher
 import unnamed.ServiceDialog
-import unnamed.ServicesAdapter
+import unnamed.ServiceAdapter2
+import unnamed.ServiceListenerHost as ServicesAdapter
 
 /**
  * Home screen with a government and a commercial tab, a classification strip, a services list with
@@ -85,6 +88,10 @@ class HomeFragment : Hilt_HomeFragment(), AdvancedSearchListener, HomeRefreshLis
     val searchDelayMillis = 1200
     var countDownTimer: CountDownTimer? = null
     var contactFilters = ArrayList<ContactFilter>()
+    var servicesAdapter: ServiceAdapter2? = null
+    // The pages of a classification's services; the pagination listener names them by its commMode.
+    val getCommServices = HomeObserver(this, 4)
+    val getNonCommServicesObserver get() = getCommServices
 
     /**
      * The empty observer only subscribes to the call. Its result is ignored.
@@ -129,7 +136,7 @@ class HomeFragment : Hilt_HomeFragment(), AdvancedSearchListener, HomeRefreshLis
         fragment.recyclerview_services
             .addOnScrollListener(
                 HomePaginationListener(
-                    layoutManager,
+                    layoutManager as LinearLayoutManager,
                     fragment,
                     enablePagination
                 )
@@ -173,6 +180,8 @@ class HomeFragment : Hilt_HomeFragment(), AdvancedSearchListener, HomeRefreshLis
         }
     }
 
+    fun dismissLoading() = hideLoading()
+
     fun hideLoading() {
         try {
             loadingDialog.dismiss()
@@ -192,6 +201,8 @@ class HomeFragment : Hilt_HomeFragment(), AdvancedSearchListener, HomeRefreshLis
         searchViewModel.advancedSearch(search, intFilters, stringFilters)
             .observe(viewLifecycleOwner, HomeObserver(this, 1))
     }
+
+    fun loadHomeData() = loadHome()
 
     /**
      * Cached sections for the current tab are applied first, so favorites show before the network
@@ -245,11 +256,11 @@ class HomeFragment : Hilt_HomeFragment(), AdvancedSearchListener, HomeRefreshLis
         homeViewModel.getAnnouncement().observe(viewLifecycleOwner, HomeResultObserver(this, 1))
         loadingDialog = LoadingDialog(requireContext())
         button_comm.setOnClickListener(HomeClickListener(this, 1))
-        button_gov.setOnClickListener(HomeButtonClickListener(this, 0))
+        button_gov.setOnClickListener(HomeFragmentClickListener(this, 0))
         // Selects the government tab when the view is created.
         button_gov.callOnClick()
         textview_close_search.setOnClickListener(HomeClickListener(this, 2))
-        imageview_clear_search.setOnClickListener(HomeButtonClickListener(this, 1))
+        imageview_clear_search.setOnClickListener(HomeFragmentClickListener(this, 1))
         edittext_search.setOnEditorActionListener(SearchEditorActionListener(this, 0))
         edittext_search.setOnFocusChangeListener(SearchFocusListener(this, 0))
         edittext_search.addTextChangedListener(SearchTextWatcher(this))
@@ -291,16 +302,16 @@ class HomeFragment : Hilt_HomeFragment(), AdvancedSearchListener, HomeRefreshLis
                     if (filter == null) {
                         showServiceOptions(service)
                     } else {
-                        when (filter.type) {
+                        when (filter.value) {
                             "twitter" -> {
                                 // A null field gives the string "null" from toString, so this
                                 // check also covers a missing value.
-                                if (service.contacts!!.twitter.toString() != "null" &&
-                                    !service.contacts!!.twitter.toString().trim().isEmpty()
+                                if (service.contacts!!.getTwitter().toString() != "null" &&
+                                    !service.contacts!!.getTwitter().toString().trim().isEmpty()
                                 ) {
                                     try {
                                         recordServiceClick(service.serviceId!!.toInt(), "twitter")
-                                        val uri = Uri.parse(service.contacts!!.twitter.toString())
+                                        val uri = Uri.parse(service.contacts!!.getTwitter().toString())
                                         startActivity(Intent(Intent.ACTION_VIEW, uri))
                                     } catch (_: Exception) {
                                     }
@@ -326,12 +337,12 @@ class HomeFragment : Hilt_HomeFragment(), AdvancedSearchListener, HomeRefreshLis
                                 }
                             }
                             "android_app" -> {
-                                if (service.contacts!!.androidApp.toString() != "null" &&
-                                    !service.contacts!!.androidApp.toString().trim().isEmpty()
+                                if (service.contacts!!.getAndroidApp().toString() != "null" &&
+                                    !service.contacts!!.getAndroidApp().toString().trim().isEmpty()
                                 ) {
                                     try {
                                         recordServiceClick(service.serviceId!!.toInt(), "android_app")
-                                        val uri = Uri.parse(service.contacts!!.androidApp.toString())
+                                        val uri = Uri.parse(service.contacts!!.getAndroidApp().toString())
                                         startActivity(Intent(Intent.ACTION_VIEW, uri))
                                     } catch (_: Exception) {
                                     }
@@ -395,8 +406,8 @@ class HomeFragment : Hilt_HomeFragment(), AdvancedSearchListener, HomeRefreshLis
         try {
             recyclerview_classifications.layoutManager =
                 LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
-            val listener = object : ClassificationsAdapter.Listener {
-                override fun onClassificationClick(item: Classification) {
+            val listener = object : ClassificationsAdapter.OnItemClickListener {
+                override fun onItemClick(item: Classification) {
                     Log.d("classification_id", item.id.toString())
                     classification = item
                     page = 1
@@ -427,8 +438,10 @@ class HomeFragment : Hilt_HomeFragment(), AdvancedSearchListener, HomeRefreshLis
                         textview_empty_serv.visibility = View.GONE
                         textview_empty_serv.text = resources.getString(R.string.empty_services)
                     }
-                    // A value that is never set is dereferenced here, so every call ends with this exception
-                    throw NullPointerException()
+                    // The first page comes with the classification; the pagination listener loads the next ones.
+                    servicesAdapter = ServiceAdapter2(ClassificationClickHandler(this@HomeFragment, 0), FavoriteClickListener(this@HomeFragment, 0))
+                    servicesAdapter!!.addServices(classification!!.services.data)
+                    recyclerview_services.adapter = servicesAdapter
                 }
             }
             classificaionsAdapter = ClassificationsAdapter(list, listener)
@@ -456,7 +469,7 @@ class HomeFragment : Hilt_HomeFragment(), AdvancedSearchListener, HomeRefreshLis
         val list = ArrayList<ContactFilter>()
         val filter = ContactFilter()
         filter.name = requireActivity().resources.getString(R.string.all)
-        filter.type = "all"
+        filter.value = "all"
         filter.selected = true
         list.add(filter)
         list.add(ContactFilter(getString(R.string.mobile1), "phone"))
@@ -468,12 +481,12 @@ class HomeFragment : Hilt_HomeFragment(), AdvancedSearchListener, HomeRefreshLis
         try {
             val layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
             recyclerview_contact.layoutManager = layoutManager
-            val listener = object : ContactFilterAdapter.Listener {
-                override fun onFilterSelected(filter: ContactFilter) {
+            val listener = object : ContactFilterAdapter.OnFilterClickListener {
+                override fun onFilterClick(filter: ContactFilter) {
                     try {
                         // The catch covers the case where no services adapter has been created
                         // yet.
-                        adapter.filterByContact(filter)
+                        adapter.applyFilter(filter)
                     } catch (_: Exception) {
                     }
                 }
@@ -484,6 +497,8 @@ class HomeFragment : Hilt_HomeFragment(), AdvancedSearchListener, HomeRefreshLis
         }
     }
 
+    fun applySections(list: ArrayList<Section>) = updateFavorites(list)
+
     /**
      * Builds or updates the favorites classification, identified by id "-1", from the section
      * whose title matches either of two titles. If several sections match, the last one wins. If
@@ -491,7 +506,7 @@ class HomeFragment : Hilt_HomeFragment(), AdvancedSearchListener, HomeRefreshLis
      */
     fun updateFavorites(list: ArrayList<Section>) {
         for (section in list) {
-            if (section.title != "\u0645\u0641\u0636\u0644\u062a\u064a" && section.title != "My favorites") {
+            if (section.sectionName != "\u0645\u0641\u0636\u0644\u062a\u064a" && section.sectionName != "My favorites") {
                 continue
             }
             serviceResponse = section.services
@@ -563,7 +578,7 @@ class HomeFragment : Hilt_HomeFragment(), AdvancedSearchListener, HomeRefreshLis
             }
             // Exactly one entry is left selected after this.
             classificaionsAdapter.mWords[selectedIndex].selected = true
-            classificaionsAdapter.listener.onClassificationClick(classificaionsAdapter.mWords[selectedIndex])
+            classificaionsAdapter.listener.onItemClick(classificaionsAdapter.mWords[selectedIndex])
             classificaionsAdapter.notifyDataSetChanged()
         } catch (_: Exception) {
         }
@@ -590,9 +605,9 @@ class HomeFragment : Hilt_HomeFragment(), AdvancedSearchListener, HomeRefreshLis
 
                 override fun onFavoriteToggle(service: Service) {
                     val id = service.serviceId!!.toInt()
-                    // The current favorite state is passed to the observer together with the add
+                    // The state after the toggle is passed to the observer together with the add
                     // request.
-                    val isFav = service.favorite!!
+                    val isFav = !service.favorite!!
                     homeViewModel.addFav(id)
                         .observe(viewLifecycleOwner, FavoriteObserver(0, this@HomeFragment, isFav))
                 }

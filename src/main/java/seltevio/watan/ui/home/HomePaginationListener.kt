@@ -1,12 +1,11 @@
 package seltevio.watan.ui.home
 
 import androidx.recyclerview.widget.LinearLayoutManager
-import kotlin.jvm.internal.Ref
 import unnamed.PaginationScrollListener
 
-class HomePaginationListener(mLayoutManager: Ref.ObjectRef<LinearLayoutManager>, private val fragment: HomeFragment,
+class HomePaginationListener(mLayoutManager: LinearLayoutManager, private val fragment: HomeFragment,
                              private val commMode: Boolean): PaginationScrollListener(
-    mLayoutManager.element
+    mLayoutManager
 ){
     /**
      * isLastPage reads the fragment's isLoadingPage flag and isLoading reads isLastPage. The names
