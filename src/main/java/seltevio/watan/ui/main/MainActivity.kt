@@ -6,15 +6,16 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.activity.viewModels
-import androidx.appcompat.app.e
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import seltevio.watan.R
 import seltevio.watan.ui.home.HomeFragment
 import seltevio.watan.ui.profile.ProfileFragment
-import seltevio.watan.ui.search.SearchFragment
+import seltevio.watan.ui.search.SearchFragment2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.android.synthetic.main.activity_main.*
 import unnamed.BaseLocalizedActivity
+import unnamed.ClickHandler
 import unnamed.ColorCompat
 import unnamed.ContactListener
 import unnamed.HideCircleListener
@@ -31,7 +32,7 @@ class MainActivity : BaseLocalizedActivity(), MainScreenState,
         HideCircleListener,
         ContactListener {
     val homeFragment = HomeFragment()
-    val searchFragment = SearchFragment()
+    val searchFragment = SearchFragment2()
     val profileFragment = ProfileFragment()
 
     private val mainViewModel : MainViewModel by viewModels()
@@ -70,7 +71,7 @@ class MainActivity : BaseLocalizedActivity(), MainScreenState,
     }
 
     // Applies the given language and restarts the activity in a fresh task.
-    fun e.startFreshActivity(str: String) {
+    fun startFreshActivity(activity: AppCompatActivity, str: String) {
         updateLocale(this@MainActivity, str)
         val i = intent
         // 32768 and 268435456 are FLAG_ACTIVITY_CLEAR_TASK and FLAG_ACTIVITY_NEW_TASK, so the
@@ -153,20 +154,8 @@ class MainActivity : BaseLocalizedActivity(), MainScreenState,
                 )!!
         Log.d("lastver_",version)
 
-        imageview_search.setOnClickListener {
-
-            // The icon toggles: the first tap asks for contacts, the next hides them;
-            // updateSearchIcon can reset this state.
-            isSearchActive = if (isSearchActive){
-                searchFragment.showPopupAskForContacts()
-                false
-            }
-            else{
-                searchFragment.HideContact()
-                true
-            }
-
-        }
+        // The search icon opens the search tab.
+        imageview_search.setOnClickListener(ClickHandler(this, 7))
 
 
 
