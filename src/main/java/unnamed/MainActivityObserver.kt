@@ -25,11 +25,11 @@ class MainActivityObserver(
     val kind: Int
 ) : Callback {
 
-    override fun onResult(result: Any) {
+    override fun onResult(result: Any?) {
         when (kind) {
             //services response
             0 -> {
-                val kd = result as Resource
+                val kd = result as Resource<*>
                 when (kd.status) {
                     Status.SUCCESS -> {
                         // setupServices runs before loadServices, so loadServices sees the new
@@ -54,7 +54,7 @@ class MainActivityObserver(
                 }
             }
             1 -> {
-                val kd = result as Resource
+                val kd = result as Resource<*>
                 when (kd.status) {
                     Status.SUCCESS -> {
 
@@ -70,7 +70,7 @@ class MainActivityObserver(
 
             //classifications, cached as JSON in the preferences
             2 -> {
-                val kd = result as Resource
+                val kd = result as Resource<*>
 
                 when (kd.status) {
                     Status.SUCCESS -> {
@@ -106,7 +106,7 @@ class MainActivityObserver(
             //latest announcement
             3 -> {
 
-                val kd = result as Resource
+                val kd = result as Resource<*>
                 when (kd.status) {
                     Status.SUCCESS -> {
 
@@ -115,7 +115,7 @@ class MainActivityObserver(
                         // stale announcement stays on screen.
                         if (service.announcement != null) {
 
-                            activity.announcement = service.announcement
+                            activity.announcement = service.announcement!!
 
                             try {
 
@@ -180,7 +180,7 @@ class MainActivityObserver(
             }
             4 -> {
 
-                val kd = result as Resource
+                val kd = result as Resource<*>
                 when (kd.status) {
                     Status.SUCCESS -> {
 
@@ -197,7 +197,7 @@ class MainActivityObserver(
             }
             //load_next
             else -> {
-                val kd = result as Resource
+                val kd = result as Resource<*>
 
                 when (kd.status) {
                     Status.SUCCESS -> {
@@ -236,10 +236,10 @@ class MainActivityObserver(
                         // is "null" is also dropped. The lists are paired across fields: twitter
                         // goes to phoneServices and phone goes to gridServices. Any change must
                         // keep the pairing the rest of the screen reads.
-                        activity.phoneServices!!.addAll(service!!.services!!.data!!.filter { "${it.contacts!!.twitter}" != "null" && "${it.contacts!!.twitter}".trim().isNotEmpty() })
+                        activity.phoneServices!!.addAll(service!!.services!!.data!!.filter { "${it.contacts!!.getTwitter()}" != "null" && "${it.contacts!!.getTwitter()}".trim().isNotEmpty() })
                         activity.gridServices!!.addAll(service!!.services!!.data!!.filter { "${it.contacts!!.phone}" != "null" && "${it.contacts!!.phone}".trim().isNotEmpty() })
                         activity.searchResults!!.addAll(service!!.services!!.data!!.filter { "${it.contacts!!.website}" != "null" && "${it.contacts!!.website}".trim().isNotEmpty() })
-                        activity.appServices!!.addAll(service!!.services!!.data!!.filter { "${it.contacts!!.androidApp}" != "null" && "${it.contacts!!.androidApp}".trim().isNotEmpty() })
+                        activity.appServices!!.addAll(service!!.services!!.data!!.filter { "${it.contacts!!.getAndroidApp()}" != "null" && "${it.contacts!!.getAndroidApp()}".trim().isNotEmpty() })
 
 
                         // With no active filter, the full page goes to both adapters. The when
@@ -263,16 +263,16 @@ class MainActivityObserver(
                                 activity.helpListener!!.addServices(service!!.services!!.data!!.filter { "${it.contacts!!.phone}" != "null" && "${it.contacts!!.phone}".trim().isNotEmpty() })
                             }
                             "twitter" -> {
-                                activity.bannerListener!!.addServices(service!!.services!!.data!!.filter { "${it.contacts!!.twitter}" != "null" && "${it.contacts!!.twitter}".trim().isNotEmpty() })
-                                activity.helpListener!!.addServices(service!!.services!!.data!!.filter { "${it.contacts!!.twitter}" != "null" && "${it.contacts!!.twitter}".trim().isNotEmpty() })
+                                activity.bannerListener!!.addServices(service!!.services!!.data!!.filter { "${it.contacts!!.getTwitter()}" != "null" && "${it.contacts!!.getTwitter()}".trim().isNotEmpty() })
+                                activity.helpListener!!.addServices(service!!.services!!.data!!.filter { "${it.contacts!!.getTwitter()}" != "null" && "${it.contacts!!.getTwitter()}".trim().isNotEmpty() })
                             }
                             "website" -> {
                                 activity.bannerListener!!.addServices(service!!.services!!.data!!.filter { "${it.contacts!!.website}" != "null" && "${it.contacts!!.website}".trim().isNotEmpty() })
                                 activity.helpListener!!.addServices(service!!.services!!.data!!.filter { "${it.contacts!!.website}" != "null" && "${it.contacts!!.website}".trim().isNotEmpty() })
                             }
                             "android_app" -> {
-                                activity.bannerListener!!.addServices(service!!.services!!.data!!.filter { "${it.contacts!!.androidApp}" != "null" && "${it.contacts!!.androidApp}".trim().isNotEmpty() })
-                                activity.helpListener!!.addServices(service!!.services!!.data!!.filter { "${it.contacts!!.androidApp}" != "null" && "${it.contacts!!.androidApp}".trim().isNotEmpty() })
+                                activity.bannerListener!!.addServices(service!!.services!!.data!!.filter { "${it.contacts!!.getAndroidApp()}" != "null" && "${it.contacts!!.getAndroidApp()}".trim().isNotEmpty() })
+                                activity.helpListener!!.addServices(service!!.services!!.data!!.filter { "${it.contacts!!.getAndroidApp()}" != "null" && "${it.contacts!!.getAndroidApp()}".trim().isNotEmpty() })
                             }
                             else -> {
 

@@ -34,7 +34,7 @@ class MainActivityUpdater(val activity: NewMainActivity, val kind: Int) : Callba
     override fun accept(value: Any?) {
         when (kind) {
             0 -> { // auth token
-                val resource = value as Resource
+                val resource = value as Resource<*>
                 when (resource.status) {
                     Status.SUCCESS -> {
                         run {
@@ -55,7 +55,7 @@ class MainActivityUpdater(val activity: NewMainActivity, val kind: Int) : Callba
                 }
             }
             1 -> { // latest app version
-                val resource = value as Resource
+                val resource = value as Resource<*>
                 when (resource.status) {
                     Status.SUCCESS -> {
                         run {
@@ -72,7 +72,7 @@ class MainActivityUpdater(val activity: NewMainActivity, val kind: Int) : Callba
                 }
             }
             2 -> { // classifications
-                val resource = value as Resource
+                val resource = value as Resource<*>
                 when (resource.status) {
                     Status.SUCCESS -> {
                         // Cleared before the list is parsed, so a failure further down still
@@ -99,7 +99,7 @@ class MainActivityUpdater(val activity: NewMainActivity, val kind: Int) : Callba
                             try {
                                 activity.findViewById<RecyclerView>(R.id.recyclerview_classifications).layoutManager =
                                     LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
-                                activity.classificaionsAdapter = ClassificationsAdapter(list, ClassificationSelectListener(activity))
+                                activity.classificaionsAdapter = ClassificationAdapter(list, ClassificationSelectListener(activity))
                                 activity.findViewById<RecyclerView>(R.id.recyclerview_classifications).adapter = activity.classificaionsAdapter
                             } catch (e: Exception) {
                             }
@@ -112,20 +112,20 @@ class MainActivityUpdater(val activity: NewMainActivity, val kind: Int) : Callba
                                 var index = 0
                                 var selectedIndex = 0
                                 for (item in activity.classificaionsAdapter.mWords) {
-                                    if (item.isSelected) {
+                                    if (item.selected) {
                                         selectedIndex = index
                                     }
                                     index++
                                 }
                                 for (item in activity.classificaionsAdapter.mWords) {
-                                    item.isSelected = false
+                                    item.selected = false
                                 }
                                 // On an empty list this index is out of range; the surrounding
                                 // catch swallows it and no listener call happens.
-                                activity.classificaionsAdapter.mWords[selectedIndex].isSelected = true
+                                activity.classificaionsAdapter.mWords[selectedIndex].selected = true
                                 // The listener is called directly, so the services for the chosen
                                 // classification are requested again on every refresh.
-                                activity.classificaionsAdapter.listener.onClassificationSelected(activity.classificaionsAdapter.mWords[selectedIndex])
+                                activity.classificaionsAdapter.listener.onItemClick(activity.classificaionsAdapter.mWords[selectedIndex])
                                 activity.classificaionsAdapter.notifyDataSetChanged()
                             } catch (e: Exception) {
                             }
@@ -134,7 +134,7 @@ class MainActivityUpdater(val activity: NewMainActivity, val kind: Int) : Callba
                             val config = ShowcaseSettings()
                             // Half-second delay before each tour step is shown.
                             config.delay = 500L
-                            val sequence = MaterialShowcaseSequence(activity)
+                            val sequence = MaterialShowcaseSequence(activity, "main_tour")
                             sequence.e = config
 
                             val tooltip = ShowcaseTooltip(activity)
@@ -234,7 +234,7 @@ class MainActivityUpdater(val activity: NewMainActivity, val kind: Int) : Callba
                 }
             }
             3 -> { // services
-                val resource = value as Resource
+                val resource = value as Resource<*>
                 when (resource.status) {
                     Status.SUCCESS -> {
                         run {
@@ -249,7 +249,7 @@ class MainActivityUpdater(val activity: NewMainActivity, val kind: Int) : Callba
                 }
             }
             else -> {
-                val data = value as Resource
+                val data = value as Resource<*>
                 when (data.status) {
                     Status.SUCCESS -> {
                         activity!!.findViewById<ProgressBar>(R.id.progressbar).visibility = View.GONE
@@ -264,17 +264,17 @@ class MainActivityUpdater(val activity: NewMainActivity, val kind: Int) : Callba
                         // The property names do not match their filters: phoneServices holds
                         // services with a twitter contact, gridServices phone, searchResults
                         // website. The when below maps each filter value to the matching list.
-                        activity!!.phoneServices = result.services.data.filter {
-                            (it.contacts!!.twitter.toString() != "null" && it.contacts!!.twitter.toString().trim().isNotEmpty())
+                        activity!!.phoneServices = result.services.data.filterTo(ArrayList()) {
+                            (it.contacts!!.getTwitter().toString() != "null" && it.contacts!!.getTwitter().toString().trim().isNotEmpty())
                         }
-                        activity!!.gridServices = result.services.data.filter {
+                        activity!!.gridServices = result.services.data.filterTo(ArrayList()) {
                             (it.contacts!!.phone.toString() != "null" && it.contacts!!.phone.toString().trim().isNotEmpty())
                         }
-                        activity!!.searchResults = result.services.data.filter {
+                        activity!!.searchResults = result.services.data.filterTo(ArrayList()) {
                             (it.contacts!!.website.toString() != "null" && it.contacts!!.website.toString().trim().isNotEmpty())
                         }
-                        activity!!.appServices = result.services.data.filter {
-                            (it.contacts!!.androidApp.toString() != "null" && it.contacts!!.androidApp.toString().trim().isNotEmpty())
+                        activity!!.appServices = result.services.data.filterTo(ArrayList()) {
+                            (it.contacts!!.getAndroidApp().toString() != "null" && it.contacts!!.getAndroidApp().toString().trim().isNotEmpty())
                         }
                         Log.d("getServices", services.size.toString())
                         // No filter shows everything. A filter value not listed below leaves both
@@ -324,9 +324,9 @@ class MainActivityUpdater(val activity: NewMainActivity, val kind: Int) : Callba
                         // throws if the filtered list is empty.
                         if (result.services.currentPage < result.services.lastPage) {
                             // more pages follow: append a footer row to both lists
-                            activity!!.bannerListener!!.setShowFooter(true)
+                            activity!!.bannerListener!!.showFooter = true
                             activity!!.bannerListener!!.add(activity!!.bannerListener!!.items[0] as Service)
-                            activity!!.helpListener!!.setShowFooter(true)
+                            activity!!.helpListener!!.showFooter = true
                             activity!!.helpListener!!.add(activity!!.helpListener!!.items[0] as Service)
                         } else {
                             // With no page after this one, isLoading stays true, which blocks

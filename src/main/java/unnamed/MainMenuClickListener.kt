@@ -55,14 +55,14 @@ class MainMenuClickListener(
                 // Any exception while clearing the services adapter is swallowed, so the reset of
                 // the other views still runs.
                 try {
-                    activity.getServicesAdapter().interests.clear()
-                    activity.getServicesAdapter().notifyDataSetChanged()
+                    activity.adapter.current.clear()
+                    activity.adapter.notifyDataSetChanged()
                 } catch (e: Exception) {
                 }
                 // moreAdapter may still be uninitialized
                 try {
-                    activity.moreAdapter.clear()
-                    activity.moreAdapter.notifyDataSetChanged()
+                    activity.adapter.current.clear()
+                    activity.adapter.notifyDataSetChanged()
                 } catch (e: Exception) {
                 }
                 activity.findViewById<TextView>(ViewIds.textview_close_search).visibility = View.GONE
@@ -114,13 +114,13 @@ class MainMenuClickListener(
                 // completes.
                 if (languagrChange) {
                     try {
-                        activity.refreshLanguage()
+                        activity.restartActivity(activity, sharedPref.getString("LANGUAGE", "")!!)
                     } catch (e: Exception) {
                     }
                 }
                 // Adds a new observer on every click; earlier observers registered with the same
                 // owner stay attached.
-                activity.viewModel.services.observe(activity, MainActivityObserver(activity, 2))
+                activity.homeViewModel.getCommercialClassifications().observe(activity, MainActivityObserver(activity, 2))
                 activity.findViewById<RecyclerView>(ViewIds.recyclerview_services).visibility =
                     View.GONE
                 activity.findViewById<RecyclerView>(ViewIds.recyclerview_sections).visibility =
@@ -175,9 +175,9 @@ class MainMenuClickListener(
             }
             0 -> {
                 // Safe calls make this a no-op when the adapter or its list is null.
-                activity.itemsAdapter?.items?.clear()
-                activity.itemsAdapter?.notifyDataSetChanged()
-                activity.viewModel.announcements
+                activity.activitiesAdapter?.items?.clear()
+                activity.activitiesAdapter?.notifyDataSetChanged()
+                activity.homeViewModel.getAnnouncement()
                     .observe(activity, MainActivityObserver(activity, 1))
             }
 

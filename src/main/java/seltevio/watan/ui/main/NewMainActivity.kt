@@ -31,7 +31,11 @@ import seltevio.watan.model.Announcement
 import seltevio.watan.model.Classification
 import seltevio.watan.model.ContactFilter
 import seltevio.watan.model.Service
+import seltevio.watan.model.ServiceResponse
+import seltevio.watan.ui.activities.ActivitiesActivity
+import seltevio.watan.ui.fav.FavoritesActivity
 import seltevio.watan.ui.home.HomeViewModel
+import seltevio.watan.ui.info.InfoActivity
 import seltevio.watan.ui.search.SearchViewModel
 
 import kotlinx.android.synthetic.main.activity_new_main.*
@@ -41,10 +45,15 @@ import java.util.Locale
 import unnamed.ActivityAdapter
 import unnamed.BaseActivity
 import unnamed.ClassificationAdapter
+import unnamed.ClassificationClickHandler
 import unnamed.ColorCompat
-import unnamed.ContactFilterAdapter
+import unnamed.FilterListAdapter as ContactFilterAdapter
 import unnamed.ContactServiceAdapter
+import unnamed.FavoriteClickListener
+import unnamed.MainActivityObserver
+import unnamed.MainActivityUpdater
 import unnamed.MainLogger
+import unnamed.MainPaginationListener
 import unnamed.PrefsNameProvider
 import unnamed.ServiceAdapter2
 import unnamed.ServiceChangeListener
@@ -68,7 +77,7 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
     var searchResults = ArrayList<Service>()
     var phoneServices = ArrayList<Service>()
     var appServices = ArrayList<Service>()
-    private val homeViewModel: HomeViewModel by viewModels()
+    val homeViewModel: HomeViewModel by viewModels()
     private val searchViewModel: SearchViewModel by viewModels()
     lateinit var announcement: Announcement
     lateinit var classification: Classification
@@ -85,6 +94,9 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
     var isGovernment = true
     var isActive = false
     var searchText = ""
+    val bannerListener get() = servicesListAdapter
+    val helpListener get() = contactServicesAdapter
+    val loadingDialog get() = loadingMainDialog
 
     companion object {
         var mainLogger: MainLogger? = null
@@ -95,7 +107,7 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
     /**
      * Only success gives any feedback; loading and error are silent.
      */
-    private fun updateFavorite(id: Int, isFavorite: Boolean) {
+    fun updateFavorite(id: Int, isFavorite: Boolean) {
         homeViewModel.addFav(id).observe(this, Observer { result ->
             when (result.status) {
                 Status.SUCCESS -> {
@@ -112,29 +124,27 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
     }
 
     /**
-     * Appends the requested page to allServices. Both outcomes clear isLoading so the next page
-     * can be requested; page is not advanced here.
+     * Appends the requested page to the lists; page is not advanced here.
      */
-    private fun getServicesNext(id: Int) {
+    fun loadNextServices(id: Int) {
         Log.d("getServicesNext", "getServicesNext")
         Log.d("getServicesNext_id", id.toString())
         Log.d("getServicesNext_page", page.toString())
 
         // Each call adds a new observer bound to this activity's lifecycle, so repeated calls do
         // not remove earlier observers.
-        homeViewModel.getServices(id, page).observe(this, Observer { result ->
-            when (result.status) {
-                Status.SUCCESS -> {
-                    isLoading = false
-                    result.data?.let { allServices.addAll(it) }
-                }
-                Status.LOADING -> { }
-                Status.ERROR -> {
-                    isLoading = false
-                }
-            }
-        })
+        (if (isGovernment) homeViewModel.getServices(id, page) else homeViewModel.getCommServices(id, page))
+            .observe(this, MainActivityObserver(this, 5))
     }
+
+    /** Loads the current page of the selected classification's services into the lists. */
+    fun loadServices() {
+        val id = classification.id!!.toInt()
+        (if (isGovernment) homeViewModel.getServices(id, page) else homeViewModel.getCommServices(id, page))
+            .observe(this, MainActivityUpdater(this, 4))
+    }
+
+    fun finishLoading() = loadingDialog.dismiss()
 
     /**
      * Chooses the intent from service.type. Unknown types do nothing, and a null id or contacts
@@ -142,16 +152,16 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
      */
     private fun openService(service: Service) {
 
-        Log.d("aaaaaaaaaaaaa", service.id.toString())
+        Log.d("aaaaaaaaaaaaa", service.serviceId.toString())
         Log.d("aaaaaaaaaaaaa", service.name.toString())
         when (service.type) {
             "twitter" -> {
 
-                logServiceClick(service.id!!.toInt(), "twitter")
+                logServiceClick(service.serviceId!!.toInt(), "twitter")
 
                 val callIntent = Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse(service.contacts!!.twitter)
+                    Uri.parse(service.contacts!!.getTwitter())
                 )
 
                 startActivity(callIntent)
@@ -159,7 +169,7 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
 
             "phone" -> {
 
-                logServiceClick(service.id!!.toInt(), "phone")
+                logServiceClick(service.serviceId!!.toInt(), "phone")
 
                 val callIntent = Intent(Intent.ACTION_DIAL)
 
@@ -170,7 +180,7 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
 
             "snapchat" -> {
 
-                logServiceClick(service.id!!.toInt(), "snapchat")
+                logServiceClick(service.serviceId!!.toInt(), "snapchat")
 
                 try {
 
@@ -203,11 +213,11 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
 
             "android_app" -> {
 
-                logServiceClick(service.id!!.toInt(), "android_app")
+                logServiceClick(service.serviceId!!.toInt(), "android_app")
 
                 val appStoreIntent = Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse(service.contacts!!.androidApp)
+                    Uri.parse(service.contacts!!.getAndroidApp())
                 )
 
                 startActivity(appStoreIntent)
@@ -218,11 +228,11 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
 
                 // "app" is logged under the "android_app" counter and opens the same link, so the
                 // two types count together.
-                logServiceClick(service.id!!.toInt(), "android_app")
+                logServiceClick(service.serviceId!!.toInt(), "android_app")
 
                 val appStoreIntent = Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse(service.contacts!!.androidApp)
+                    Uri.parse(service.contacts!!.getAndroidApp())
                 )
 
                 startActivity(appStoreIntent)
@@ -230,7 +240,7 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
 
             "website" -> {
 
-                logServiceClick(service.id!!.toInt(), "website")
+                logServiceClick(service.serviceId!!.toInt(), "website")
 
                 val goToWebsiteIntent = Intent(
                     Intent.ACTION_VIEW,
@@ -247,15 +257,15 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
      * Routes by the active filter instead of by service.type. A null filter becomes the string
      * "null", which matches no branch, so nothing opens.
      */
-    private fun openServiceByFilter(service: Service) {
-        when (activeFilter?.type.toString()) {
+    fun openServiceByFilter(service: Service) {
+        when (activeFilter?.value.toString()) {
             "twitter" -> {
 
-                logServiceClick(service.id!!.toInt(), "twitter")
+                logServiceClick(service.serviceId!!.toInt(), "twitter")
 
                 val callIntent = Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse(service.contacts!!.twitter)
+                    Uri.parse(service.contacts!!.getTwitter())
                 )
 
                 startActivity(callIntent)
@@ -263,7 +273,7 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
 
             "phone" -> {
 
-                logServiceClick(service.id!!.toInt(), "phone")
+                logServiceClick(service.serviceId!!.toInt(), "phone")
 
                 val callIntent = Intent(Intent.ACTION_DIAL)
 
@@ -274,7 +284,7 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
 
             "snapchat" -> {
 
-                logServiceClick(service.id!!.toInt(), "snapchat")
+                logServiceClick(service.serviceId!!.toInt(), "snapchat")
 
                 try {
 
@@ -304,11 +314,11 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
 
             "android_app" -> {
 
-                logServiceClick(service.id!!.toInt(), "android_app")
+                logServiceClick(service.serviceId!!.toInt(), "android_app")
 
                 val appStoreIntent = Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse(service.contacts!!.androidApp)
+                    Uri.parse(service.contacts!!.getAndroidApp())
                 )
 
                 startActivity(appStoreIntent)
@@ -316,7 +326,7 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
 
             "website" -> {
 
-                logServiceClick(service.id!!.toInt(), "website")
+                logServiceClick(service.serviceId!!.toInt(), "website")
 
                 val goToWebsiteIntent = Intent(
                     Intent.ACTION_VIEW,
@@ -361,24 +371,24 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
                     // the channel, and with no filter or "open" the service's own type decides it.
                     if (!sharedPrefs.getBoolean("CLICK_TO_OPEN_CONTACT", false)) {
                         val filter = selectedFilter
-                        if (filter != null && filter.type.toString() != "open") {
-                            when (selectedFilter?.type.toString()) {
+                        if (filter != null && filter.value.toString() != "open") {
+                            when (selectedFilter?.value.toString()) {
                                 "twitter" -> {
-                                    logServiceClick(service.id!!.toInt(), "twitter")
+                                    logServiceClick(service.serviceId!!.toInt(), "twitter")
                                     startActivity(
-                                        Intent(Intent.ACTION_VIEW, Uri.parse(service.contacts!!.twitter))
+                                        Intent(Intent.ACTION_VIEW, Uri.parse(service.contacts!!.getTwitter()))
                                     )
                                 }
 
                                 "phone" -> {
-                                    logServiceClick(service.id!!.toInt(), "phone")
+                                    logServiceClick(service.serviceId!!.toInt(), "phone")
                                     val callIntent = Intent(Intent.ACTION_DIAL)
                                     callIntent.data = Uri.parse("tel:" + service.contacts!!.phone)
                                     startActivity(callIntent)
                                 }
 
                                 "snapchat" -> {
-                                    logServiceClick(service.id!!.toInt(), "snapchat")
+                                    logServiceClick(service.serviceId!!.toInt(), "snapchat")
                                     try {
                                         val snapchatMessageIntent = Intent(
                                             Intent.ACTION_VIEW,
@@ -397,14 +407,14 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
                                 }
 
                                 "android_app" -> {
-                                    logServiceClick(service.id!!.toInt(), "android_app")
+                                    logServiceClick(service.serviceId!!.toInt(), "android_app")
                                     startActivity(
-                                        Intent(Intent.ACTION_VIEW, Uri.parse(service.contacts!!.androidApp))
+                                        Intent(Intent.ACTION_VIEW, Uri.parse(service.contacts!!.getAndroidApp()))
                                     )
                                 }
 
                                 "website" -> {
-                                    logServiceClick(service.id!!.toInt(), "website")
+                                    logServiceClick(service.serviceId!!.toInt(), "website")
                                     startActivity(
                                         Intent(Intent.ACTION_VIEW, Uri.parse(service.contacts!!.website))
                                     )
@@ -459,7 +469,7 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
             Observer { result ->
                 when (result.status) {
                     Status.SUCCESS -> {
-                        result.data?.let { setupServices(it) }
+                        result.data?.let { setupServices((it as ServiceResponse).data) }
                     }
                     Status.LOADING -> { }
                     Status.ERROR -> { }
@@ -495,8 +505,8 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
 
         var filter = ContactFilter()
         filter.name = resources.getString(R.string.direct_open)
-        filter.type = "open"
-        filter.isSelected = true
+        filter.value = "open"
+        filter.selected = true
         filters.add(filter)
 
         filter = ContactFilter(
@@ -520,8 +530,8 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
 
             contactsAdapter = ContactFilterAdapter(
                 filters,
-                object : ContactFilterAdapter.Listener {
-                    override fun onFilterSelected(filter: ContactFilter) {
+                object : ContactFilterAdapter.OnFilterClickListener {
+                    override fun onFilterClick(filter: ContactFilter) {
                         selectedFilter = filter
                         try {
                             // adapter is lateinit and is only assigned once the first search
@@ -607,7 +617,7 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
             .observe(this@NewMainActivity, Observer { result ->
                 when (result.status) {
                     Status.SUCCESS -> {
-                        result.data?.let { setupServices(it) }
+                        result.data?.let { setupServices((it as ServiceResponse).data) }
                     }
                     Status.LOADING -> { }
                     Status.ERROR -> { }
@@ -618,14 +628,14 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
     fun setupContactDialog(service: Service) {
 
         // Records a visit every time the dialog is built; the result is observed but ignored.
-        homeViewModel.checkVisit(service.id!!.toInt()).observe(this@NewMainActivity, Observer { })
+        homeViewModel.checkVisit(service.serviceId!!.toInt()).observe(this@NewMainActivity, Observer { })
 
         val dialogBuilder: Dialog = ServiceDialog(this@NewMainActivity, service,
             object : ServiceDialog.Listener {
-                override fun onPhoneClick(service: Service, contact: String) {
+                override fun onContactAction(service: Service, contact: String) {
 
                     logServiceClick(
-                        service.id!!.toInt(),
+                        service.serviceId!!.toInt(),
                         "phone"
                     )
 
@@ -636,21 +646,21 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
                     startActivity(callIntent)
                 }
 
-                override fun onFavoriteClick(service: Service) {
+                override fun onFavoriteToggle(service: Service) {
 
-                    // isFav!! throws if the service has no favourite flag. The toast reports the
-                    // flag passed in, whatever addFav's result says.
+                    // favorite!! throws if the service has no favourite flag. The toast reports the
+                    // flag after the toggle, whatever addFav's result says.
                     updateFavorite(
-                        service.id!!.toInt(),
-                        service.isFav!!
+                        service.serviceId!!.toInt(),
+                        !service.favorite!!
                     )
 
                 }
 
-                override fun onTwitterClick(service: Service, contact: String) {
+                override fun onShareAction(service: Service, contact: String) {
 
                     logServiceClick(
-                        service.id!!.toInt(),
+                        service.serviceId!!.toInt(),
                         "twitter"
                     )
 
@@ -663,10 +673,10 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
 
                 }
 
-                override fun onAppClick(service: Service, contact: String) {
+                override fun onAppAction(service: Service, contact: String) {
 
                     logServiceClick(
-                        service.id!!.toInt(),
+                        service.serviceId!!.toInt(),
                         "android_app"
                     )
 
@@ -678,10 +688,10 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
                     startActivity(appStoreIntent)
                 }
 
-                override fun onWebsiteClick(service: Service, contact: String) {
+                override fun onWebAction(service: Service, contact: String) {
 
                     logServiceClick(
-                        service.id!!.toInt(),
+                        service.serviceId!!.toInt(),
                         "website"
                     )
 
@@ -693,10 +703,10 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
                     )
                 }
 
-                override fun onSnapchatClick(service: Service, contact: String) {
+                override fun onSocialAction(service: Service, contact: String) {
 
                     logServiceClick(
-                        service.id!!.toInt(),
+                        service.serviceId!!.toInt(),
                         "snapchat"
                     )
 
@@ -776,7 +786,7 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
                 Status.SUCCESS -> {
                     result.data?.let {
                         getSharedPreferences(PrefsNameProvider.getName(this), MODE_PRIVATE).edit()
-                            .putString("LEATEST_VER", it.lastest_android_version.toString())
+                            .putString("LEATEST_VER", it.androidVersion)
                             .apply()
                     }
                 }
@@ -789,7 +799,7 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
 
         val apiVersion = Build.VERSION.SDK_INT.toString()
 
-        homeViewModel.registerDevice(mAndroidId, apiVersion).observe(this, Observer { })
+        homeViewModel.registerDevice(mAndroidId, apiVersion).observe(this, MainActivityUpdater(this, 0))
 
         // These static fields keep a reference to the most recent instance, so other screens can
         // call back into it; nothing here ever clears them.
@@ -824,12 +834,12 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
         }
 
         lin_my_page.setOnClickListener {
-            val goToFavs = Intent(applicationContext, MyPageActivity::class.java)
+            val goToFavs = Intent(applicationContext, FavoritesActivity::class.java)
             startActivity(goToFavs)
         }
 
         lin_my_activities.setOnClickListener {
-            val goToActivities = Intent(applicationContext, MyActivitiesActivity::class.java)
+            val goToActivities = Intent(applicationContext, ActivitiesActivity::class.java)
             startActivity(goToActivities)
         }
 
@@ -891,7 +901,7 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
 
             val goToAboutUs = Intent(
                 applicationContext,
-                AboutUsActivity::class.java
+                InfoActivity::class.java
             )
             startActivity(goToAboutUs)
 
@@ -902,15 +912,7 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
         }
 
         homeViewModel.getAnnouncement().observe(
-            this@NewMainActivity, Observer { result ->
-                when (result.status) {
-                    Status.SUCCESS -> {
-                        result.data?.let { announcement = it }
-                    }
-                    Status.LOADING -> { }
-                    Status.ERROR -> { }
-                }
-            })
+            this@NewMainActivity, MainActivityObserver(this@NewMainActivity, 3))
 
         imageview_search.setOnClickListener {
             lin_contact_type.visibility = View.GONE
@@ -962,6 +964,7 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
             textview_empty.text = getString(R.string.text_empty_comm)
 
             setupContactFilters()
+            homeViewModel.getCommercialClassifications().observe(this, MainActivityUpdater(this, 2))
         }
 
         button_gov.setOnClickListener {
@@ -974,6 +977,7 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
             textview_empty.text = getString(R.string.text_empty_gov)
 
             setupContactFilters()
+            homeViewModel.getClassifications().observe(this, MainActivityUpdater(this, 2))
         }
         // Runs the government handler once at start-up, so the initial styling, empty text and
         // contact filters match the default isGovernment = true.
@@ -1083,12 +1087,12 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
         )
 
         activitiesAdapter = ActivityAdapter(
-            {
-                setupContactDialog(it)
-            },
-            {
+            object : ActivityAdapter.DeleteListener { override fun onDelete(activity: seltevio.watan.model.Activity) {
+                setupContactDialog(activity.activityType.service!!)
+            } },
+            object : ActivityAdapter.OpenListener { override fun onOpen(activity: seltevio.watan.model.Activity) {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.app_x_url))))
-            }
+            } }
         )
         recyclerview_activities.layoutManager = layoutManager
         recyclerview_activities.adapter = activitiesAdapter
@@ -1103,6 +1107,15 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
                 finish()
             }
         }
+
+        servicesListAdapter = ServiceAdapter2(ClassificationClickHandler(this, 1), FavoriteClickListener(this, 1))
+        contactServicesAdapter = ServiceAdapter2(ClassificationClickHandler(this, 1), FavoriteClickListener(this, 1))
+        recyclerview_services.layoutManager = LinearLayoutManager(this)
+        recyclerview_services.adapter = servicesListAdapter
+        recyclerview_services.addOnScrollListener(MainPaginationListener(recyclerview_services.layoutManager as LinearLayoutManager, this))
+        recyclerview_services_grid.layoutManager = GridLayoutManager(this, 3)
+        recyclerview_services_grid.adapter = contactServicesAdapter
+        recyclerview_services_grid.addOnScrollListener(MainPaginationListener(recyclerview_services_grid.layoutManager as LinearLayoutManager, this))
 
         if (isGridView){
             recyclerview_services.visibility = View.GONE
@@ -1219,12 +1232,12 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
      */
     override fun onServiceChanged(id: String) {
         try {
-            servicesListAdapter!!.updateService(id)
+            servicesListAdapter!!.clearFavoriteById(id)
         } catch (e: Exception) {
         }
 
         try {
-            contactServicesAdapter!!.updateService(id)
+            contactServicesAdapter!!.clearFavoriteById(id)
         } catch (e: Exception) {
         }
     }
