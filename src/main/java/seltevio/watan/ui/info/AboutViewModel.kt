@@ -30,7 +30,7 @@ class AboutViewModel @Inject constructor(
                 .getString("TOKEN","")!!.let { "Bearer $it" }
             val lang = application.getSharedPreferences(PrefsNameProvider.prefsName(application),Context.MODE_PRIVATE)
                 .getString("LANGUAGE","")!!
-            val response = repository.apiService.getAbout(accessToken,lang)
+            val response = repository.apiService.getAboutApp(accessToken,lang)
             if (response.isSuccessful){
                 emit(Resource(Status.SUCCESS,response.body(),null))
             }else{

@@ -5,9 +5,10 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
 import seltevio.watan.R
 import dagger.hilt.android.AndroidEntryPoint
+import unnamed.BaseActivity
+import unnamed.DispatchingCallback
 import unnamed.PrefsNameProvider
 import unnamed.applyDescStyle
 import unnamed.applyLinkStyle
@@ -16,7 +17,7 @@ import unnamed.gotoWebsite
 import unnamed.sendEmail
 
 @AndroidEntryPoint
-class InfoActivity : AppCompatActivity() {
+class InfoActivity : BaseActivity() {
 
     private val aboutViewModel: AboutViewModel by viewModels()
 
@@ -56,8 +57,7 @@ class InfoActivity : AppCompatActivity() {
             gotoWebsite(url)
         }
 
-        // The observer is empty, so this only triggers the request and keeps it bound to this
-        // activity's lifecycle. None of the result states are shown.
-        aboutViewModel.getAbout().observe(this) { }
+        // The about title and text are shown on success (DispatchingCallback kind 2).
+        aboutViewModel.getAbout().observe(this, DispatchingCallback(this, 2))
     }
 }
