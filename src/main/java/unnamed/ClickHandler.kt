@@ -125,7 +125,7 @@ class ClickHandler(private val target: Any, private val kind: Int) : View.OnClic
                 // Any exception while restarting through MainActivity.activity is swallowed, and
                 // the language selection below is still updated.
                 try {
-                    val mainActivity = MainActivity.activity
+                    val mainActivity = MainActivity.instance
                     mainActivity.startFreshActivity(mainActivity, PrefUtils.getLanguage(settingsActivity))
                 } catch (e: Exception) {
                 }

@@ -25,7 +25,7 @@ public class SettingsClickListener(val settingsActivity: SettingsActivity, val t
         // below is still updated.
         try {
           // The main activity may not have been set yet
-          val mainActivity = MainActivity.activity
+          val mainActivity = MainActivity.instance
           mainActivity.startFreshActivity(mainActivity, PrefUtils.getLanguage(settingsActivity))
         } catch (ignored: Exception) {
         }

@@ -105,9 +105,9 @@ class SettingsActivity : BaseActivity() {
         rel_ar.setOnClickListener {
             val lang = "ar"
             // commit() writes synchronously, so NewMainActivity, started just below, already reads
-            // the new value.
+            // the new value (its locale from language_key).
             getSharedPreferences(PrefsNameProvider.getPrefsName(this), Context.MODE_PRIVATE)
-                .edit().putString("LANGUAGE", lang)
+                .edit().putString("LANGUAGE", lang).putString("language_key", lang)
                 .commit()
             // This flag is the only signal here that the language changed. NewMainActivity is the
             // component that can act on it.
@@ -130,7 +130,7 @@ class SettingsActivity : BaseActivity() {
             // Same order as the Arabic branch: store the language, set the flag, then restart the
             // main screen.
             getSharedPreferences(PrefsNameProvider.getPrefsName(this), Context.MODE_PRIVATE)
-                .edit().putString("LANGUAGE", lang)
+                .edit().putString("LANGUAGE", lang).putString("language_key", lang)
                 .commit()
             getSharedPreferences(PrefsNameProvider.getPrefsName(this), Context.MODE_PRIVATE)
                 .edit().putBoolean("LANGUAGE_CHANGED", true)
