@@ -351,7 +351,7 @@ class DispatchingCallback(
                     } catch (e: Exception) {
                     }
                     val favoritesAdapter = favoritesActivity.favoritesAdapter
-                    val services = resource.data!!.user.services
+                    val services = resource.data!!.user.favorites
                     for (service in services) {
                         favoritesAdapter.services.add(service)
                         favoritesAdapter.filteredServices.add(service)
@@ -364,7 +364,7 @@ class DispatchingCallback(
                     // filter so filteredServices matches the active query.
                     favoritesAdapter.notifyDataSetChanged()
                     try {
-                        favoritesActivity.favoritesAdapter.filter(favoritesActivity.contactFilter)
+                        favoritesActivity.favoritesAdapter.filterServices(favoritesActivity.contactFilter)
                     } catch (e2: Exception) {
                     }
                     try {

@@ -24,6 +24,7 @@ class ServicesAdapter(listener: ServiceClickListener) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val listener: FavoriteListener = listener
     val allServices = ArrayList<Service>()
+    val services get() = allServices
     val filteredServices = ArrayList<Service>()
 
     /**
@@ -55,7 +56,7 @@ class ServicesAdapter(listener: ServiceClickListener) :
                         }
                     }
                     "twitter" -> {
-                        if (service.contacts!!.twitter.toString() != "null" && service.contacts!!.twitter.toString()
+                        if (service.contacts!!.getTwitter().toString() != "null" && service.contacts!!.getTwitter().toString()
                                 .trim().isNotEmpty()
                         ) {
                             filteredServices.add(service)
@@ -69,7 +70,7 @@ class ServicesAdapter(listener: ServiceClickListener) :
                         }
                     }
                     "android_app" -> {
-                        if (service.contacts!!.androidApp.toString() != "null" && service.contacts!!.androidApp.toString()
+                        if (service.contacts!!.getAndroidApp().toString() != "null" && service.contacts!!.getAndroidApp().toString()
                                 .trim().isNotEmpty()
                         ) {
                             filteredServices.add(service)

@@ -87,7 +87,7 @@ class SettingsToggleListener(private val owner: UiUtils, private val type: Int) 
                 } catch (_: Exception) {
                 }
                 try {
-                    activity.serviceContactsFilterAdapter!!.notifyDataSetChanged()
+                    activity.contactServicesAdapter!!.notifyDataSetChanged()
                 } catch (_: Exception) {
                 }
             }

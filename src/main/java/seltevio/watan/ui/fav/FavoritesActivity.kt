@@ -20,6 +20,7 @@ import unnamed.BaseActivity
 import unnamed.ColorCompat
 import unnamed.ContactFilterListener
 import unnamed.ContactsAdapter
+import unnamed.DispatchingCallback
 import unnamed.PrefsNameProvider
 import unnamed.ServicesAdapter
 import unnamed.SettingsToggleListener
@@ -31,8 +32,9 @@ class FavoritesActivity : BaseActivity() {
 
 
     lateinit var adapter: ServicesAdapter
+    val favoritesAdapter get() = adapter
 
-    private lateinit var contactsAdapter: ContactsAdapter
+    lateinit var contactsAdapter: ContactsAdapter
 
     var contactFilter: ContactFilter? = null
 
@@ -62,16 +64,16 @@ class FavoritesActivity : BaseActivity() {
         // Colors are set by hand from the saved value because they mark the on and off state;
         // onResume repeats this so a change made elsewhere shows on return.
         if (PREF_CONTACT_OPEN){
-            findViewById<SwitchButton>(R.id.sb_default).setThumbColor(ColorCompat.getColor(this,R.color.green1))
-            findViewById<SwitchButton>(R.id.sb_default).setBackColor(ColorCompat.getColor(this,R.color.green3))
+            findViewById<SwitchButton>(R.id.sb_default).setThumbColor(ColorCompat.getColorStateList(this,R.color.green1))
+            findViewById<SwitchButton>(R.id.sb_default).setBackColor(ColorCompat.getColorStateList(this,R.color.green3))
         }else{
-            findViewById<SwitchButton>(R.id.sb_default).setThumbColor(ColorCompat.getColor(this,R.color.white))
-            findViewById<SwitchButton>(R.id.sb_default).setBackColor(ColorCompat.getColor(this,R.color.grey1))
+            findViewById<SwitchButton>(R.id.sb_default).setThumbColor(ColorCompat.getColorStateList(this,R.color.white))
+            findViewById<SwitchButton>(R.id.sb_default).setBackColor(ColorCompat.getColorStateList(this,R.color.grey1))
         }
         // The checked state is set before the listener is attached, so restoring the saved value
         // does not fire the toggle listener.
         findViewById<SwitchButton>(R.id.sb_default).isChecked = sp2.getBoolean("CLICK_TO_OPEN_CONTACT", false)
-        findViewById<SwitchButton>(R.id.sb_default).setOnCheckedChangeListener(SettingsToggleListener(this))
+        findViewById<SwitchButton>(R.id.sb_default).setOnCheckedChangeListener(SettingsToggleListener(this, 1))
 
         // The dialog is dismissed only on success or error of the profile load, so it stays up
         // while the request is loading.
@@ -98,8 +100,9 @@ class FavoritesActivity : BaseActivity() {
         try {
             val layoutManager2 = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
             findViewById<RecyclerView>(R.id.recyclerview_contact).layoutManager = layoutManager2
-            contactsAdapter = ContactsAdapter(items, ContactFilterListener {
+            contactsAdapter = ContactsAdapter(ArrayList(items), ContactFilterListener {
                 contactFilter = it
+                adapter.filterServices(it)
             }, true, this)
             findViewById<RecyclerView>(R.id.recyclerview_contact).adapter = contactsAdapter
         }catch (e: Exception){}
@@ -108,13 +111,13 @@ class FavoritesActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.recyclerview_fav).layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
-        // A service with counter_data is counted as "service", anything else as "bot"; a null id
+        // A service with a url is counted as "service", anything else as "bot"; a null id
         // throws before the request is sent.
         adapter = ServicesAdapter(ServiceClickListener {
-            if(it.counter_data!=null){
-                sendCounterClick(it.id!!, "service")
+            if(it.url!=null){
+                sendCounterClick(it.serviceId!!.toInt(), "service")
             }else{
-                sendCounterClick(it.id!!, "bot")
+                sendCounterClick(it.serviceId!!.toInt(), "bot")
             }
         })
 
@@ -137,11 +140,11 @@ class FavoritesActivity : BaseActivity() {
         try {
             val sp = getSharedPreferences(PrefsNameProvider.getPrefsName(this), 0)
             if (sp.getBoolean("CLICK_TO_OPEN_CONTACT", false)){
-                findViewById<SwitchButton>(R.id.sb_default).setThumbColor(ColorCompat.getColor(this,R.color.green1))
-                findViewById<SwitchButton>(R.id.sb_default).setBackColor(ColorCompat.getColor(this,R.color.green3))
+                findViewById<SwitchButton>(R.id.sb_default).setThumbColor(ColorCompat.getColorStateList(this,R.color.green1))
+                findViewById<SwitchButton>(R.id.sb_default).setBackColor(ColorCompat.getColorStateList(this,R.color.green3))
             }else{
-                findViewById<SwitchButton>(R.id.sb_default).setThumbColor(ColorCompat.getColor(this,R.color.white))
-                findViewById<SwitchButton>(R.id.sb_default).setBackColor(ColorCompat.getColor(this,R.color.grey1))
+                findViewById<SwitchButton>(R.id.sb_default).setThumbColor(ColorCompat.getColorStateList(this,R.color.white))
+                findViewById<SwitchButton>(R.id.sb_default).setBackColor(ColorCompat.getColorStateList(this,R.color.grey1))
             }
         }catch (e: Exception){}
     }
@@ -152,25 +155,9 @@ class FavoritesActivity : BaseActivity() {
     fun loadProfile() {
         // Every call adds a new observer on a fresh LiveData tied to this activity, so repeated
         // reloads from addFavorite keep earlier observers alive until the activity is destroyed.
-        viewModel.getProfile().observe(this) {
-            when (it.status) {
-                Status.LOADING -> {
-                    // Currently loading data.
-                }
-                Status.SUCCESS -> {
-                    // Done loading data success.
-                    loadingMainDialog.dismiss()
-                    // Both sections and data are force-unwrapped: a success response with null
-                    // data or null sections throws here, and items are appended, so each reload
-                    // adds the sections again unless addItems replaces them.
-                    adapter.addItems(it.data!!.sections!!)
-                    adapter.notifyDataSetChanged()
-                }
-                Status.ERROR -> {
-                    loadingMainDialog.dismiss()
-                }
-            }
-        }
+        // The favourites replace the list and the chosen contact filter applies (DispatchingCallback
+        // kind 1); the dialog is dismissed on success or error.
+        viewModel.getProfile().observe(this, DispatchingCallback(this, 1))
     }
 
 

@@ -10,7 +10,7 @@ import unnamed.prefsName
 /**
  * Loads the profile of the logged-in user.
  * */
-internal suspend fun FavoritesViewModel.getProfile() = liveData(Dispatchers.IO) {
+internal fun FavoritesViewModel.getProfile() = liveData(Dispatchers.IO) {
     // Emits LOADING, then one terminal SUCCESS or ERROR, all on the IO dispatcher.
     emit(Resource(Status.LOADING))
     try {
@@ -22,7 +22,7 @@ internal suspend fun FavoritesViewModel.getProfile() = liveData(Dispatchers.IO) 
         val acceptLanguage = application
             .getSharedPreferences(application.prefsName, Context.MODE_PRIVATE)
             .getString("LANGUAGE", "")
-        val res = api.apiService.profile(
+        val res = api.apiService.getProfile(
             token = token
             ,lang = acceptLanguage!!
         )
