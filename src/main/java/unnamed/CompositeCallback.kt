@@ -149,9 +149,11 @@ public class CompositeCallback(val target: Any, val kind: Int) : CommitContentLi
                         adapter.notifyDataSetChanged()
                         val data = response.data!! as ActivitiesResponse
                         activity.activitesAdapter!!.addItems(data.activities)
-                        // While more pages remain, the load-more flag is set and a copy of the
-                        // first item is appended. On the final page isRefreshing is set instead.
+                        // While more pages remain, the load-more flag is set, a copy of the first
+                        // item is appended and paging is let go on. On the final page
+                        // isRefreshing is set instead.
                         if (data.currentPage < data.lastPage) {
+                            activity.isRefreshing = false
                             val pagingAdapter = activity.activitesAdapter!!
                             pagingAdapter.showLoadMore = true
                             pagingAdapter.addItem(pagingAdapter.items!![0] as Activity)

@@ -11,23 +11,30 @@ import androidx.recyclerview.widget.RecyclerView
 
 import seltevio.watan.R
 import seltevio.watan.base.Status
+import seltevio.watan.ui.home.HomeViewModel
 
 import unnamed.ActivityAdapter
 import unnamed.ActivityDiffCallback
 import unnamed.BaseActivity
+import unnamed.CompositeCallback
+import unnamed.DispatchingCallback
 import unnamed.PrefsNameProvider
 
 class ActivitiesActivity : BaseActivity() {
 
-    private var mode = 1
+    var mode = 1
 
-    private val viewModel: ActivitiesViewModel by viewModels()
+    val viewModel: ActivitiesViewModel by viewModels()
 
-    private lateinit var adapter: ActivityAdapter
+    // deleteActivity/deleteActivities are HomeViewModel's.
+    val homeViewModel: HomeViewModel by viewModels()
 
-    private var isLoading = false
+    lateinit var adapter: ActivityAdapter
+    val activitesAdapter get() = adapter
 
-    private var isRefreshing = false
+    var isLoading = false
+
+    var isRefreshing = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,14 +60,9 @@ class ActivitiesActivity : BaseActivity() {
         val linearLayoutManager =
             LinearLayoutManager(this, RecyclerView.VERTICAL, false)
 
-        // The listener reaches the companion function, which needs this activity both for the view
-        // model and as lifecycle owner.
-        adapter = ActivityAdapter(object : ServiceActionListener {
-            override fun onClick(serviceId: Int, method: String) {
-                onCounterClick(this@ActivitiesActivity, serviceId, method)
-            }
-
-        }, ActivityDiffCallback())
+        // A row reopens its service, search or link (ServiceActionListener.onDelete); its delete
+        // button removes it (ActivityDiffCallback.onOpen).
+        adapter = ActivityAdapter(ServiceActionListener(this), ActivityDiffCallback(this))
 
 
 
@@ -76,31 +78,13 @@ class ActivitiesActivity : BaseActivity() {
             )
         )
 
-        // The first page is always requested with 1, regardless of mode.
-        viewModel.getActivities(1).observe(this
-        ) { services ->
-            when (services.status) {
-                Status.SUCCESS -> {
-                    adapter.stopLoading()
-                    isLoading = false
-                    isRefreshing = false
-                    // false replaces the list; the scroll listener passes true to append the next
-                    // page.
-                    adapter.setList(services.data, false)
-                }
-                Status.LOADING -> {
-                    adapter.startLoading()
-                    // Clearing the list during the first load leaves only the loading indicator
-                    // visible.
-                    adapter.setList(arrayListOf())
-                }
-                Status.ERROR -> {
-                    adapter.stopLoading()
-                    isLoading = false
-                    isRefreshing = false
-                    adapter.notifyDataSetChanged()
-                }
-            }
+        // The first page is requested with 1; the scroll listener asks for the pages after it.
+        // The list is replaced, a load-more row added while pages remain (CompositeCallback kind 1).
+        viewModel.getActivities(1).observe(this, CompositeCallback(this, 1))
+
+        // Clear all: the emptied log comes back and replaces the list.
+        findViewById<TextView>(R.id.textview_delete_all).setOnClickListener {
+            homeViewModel.deleteActivities().observe(this, CompositeCallback(this, 1))
         }
 
         findViewById<TextView>(R.id.textview_title).typeface =
@@ -130,25 +114,14 @@ class ActivitiesActivity : BaseActivity() {
                 // True once the last item is on screen, e.g. 5 visible from position 15 with 20
                 // items.
                 if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount) {
-                    // isLoading is cleared only by the observer registered in onCreate, so a
-                    // further page request depends on that observer seeing a later SUCCESS or
-                    // ERROR.
+                    // isLoading is cleared when the next page arrives (DispatchingCallback kind 0,
+                    // which appends it), so the page after it can then be requested.
                     context.isLoading = true
 
                     // Each call adds a new observer tied to the activity lifecycle; earlier
                     // observers stay registered until it is destroyed.
-                    context.viewModel.getActivities(context.mode)
-                        .observe(context) { services ->
-                            when (services.status) {
-                                Status.SUCCESS -> {
-                                    context.adapter.setList(services.data, true)
-                                }
-                                Status.LOADING -> {}
-                                Status.ERROR -> {
-                                    context.adapter.notifyDataSetChanged()
-                                }
-                            }
-                        }
+                    context.viewModel.getActivities(++context.mode)
+                        .observe(context, DispatchingCallback(context, 0))
 
 
                 }
@@ -157,18 +130,9 @@ class ActivitiesActivity : BaseActivity() {
                     // reload doesn't clash with loading the next page.
                     if (firstVisibleItemPosition == 0) {
                         context.isRefreshing = true
+                        context.mode = 1
                         context.viewModel.getActivities(context.mode)
-                            .observe(context ) { services ->
-                                when (services.status) {
-                                    Status.SUCCESS -> {
-                                        context.adapter.setList(services.data, false)
-                                    }
-                                    Status.LOADING -> {}
-                                    Status.ERROR -> {
-                                        context.adapter.notifyDataSetChanged()
-                                    }
-                                }
-                            }
+                            .observe(context, CompositeCallback(context, 1))
 
                     }
                 }

@@ -2,10 +2,14 @@ package seltevio.watan.ui.activities
 
 import android.content.Context
 import android.util.Log
+import androidx.lifecycle.liveData
+import kotlinx.coroutines.Dispatchers
 import seltevio.watan.base.Status
 import unnamed.Resource
 import unnamed.ValueCollector
 import unnamed.getPrefsName
+
+fun ActivitiesViewModel.getActivities(page: Int) = liveData<Resource<Any?>>(Dispatchers.IO) { getActivities(this, page) }
 
 suspend fun ActivitiesViewModel.getActivities(collector: ValueCollector<Resource<Any?>>,page : Int){
     Log.d("awdadawd", page.toString())
@@ -16,7 +20,7 @@ suspend fun ActivitiesViewModel.getActivities(collector: ValueCollector<Resource
         val lang = application.getSharedPreferences(application.getPrefsName(),Context.MODE_PRIVATE).getString("LANGUAGE", "")!!
         // Each call asks for 30 items of the given page with the "search" argument, so page 2
         // covers items 31 to 60.
-        val response = repository.apiService.getActivities("Bearer $token",lang,page,30,"search")
+        val response = repository.apiService.getProfileActivities("Bearer $token",lang,page,30,"search")
         if (response.isSuccessful){
             collector.emit(Resource(Status.SUCCESS, response.body(), null))
         }
