@@ -44,8 +44,8 @@ class AddServiceActivity : ks() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_service)
 
-        // Called on the result of D() only when that result is non-null.
-        D()?.a()
+        // The layout has its own title bar, so the action bar is hidden.
+        supportActionBar?.hide()
         findViewById<TextView>(ViewIds.textview_title).styleLabel(this)
         findViewById<TextView>(ViewIds.textview_name).styleLabel(this)
         findViewById<TextView>(ViewIds.textview_phone).styleLabel(this)
