@@ -16,6 +16,7 @@ object FontUtils {
 }
 
 fun TextView.applyFont(context: Context) = FontUtils.setPrimaryFont(this, context)
+@JvmName("applyTextStyleTo")
 fun TextView.applyTextStyle(context: Context) = FontUtils.setPrimaryFont(this, context)
 fun TextView.applyDescStyle(context: Context) = FontUtils.setPrimaryFont(this, context)
 fun TextView.applyLinkStyle(context: Context) = FontUtils.setPrimaryFont(this, context)

@@ -13,6 +13,7 @@ object PrefsNameProvider {
 
 typealias ConstantsPr = PrefsNameProvider
 
+@get:JvmName("prefsNameOf")
 val Context.prefsName: String get() = PrefsNameProvider.getPrefsName(this)
 fun Context.getPrefsName() = PrefsNameProvider.getPrefsName(this)
 fun Context.getPrefsNameProvider() = PrefsNameProvider.getPrefsName(this)
