@@ -3,10 +3,12 @@ package seltevio.watan
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import seltevio.watan.server.StubServer
@@ -18,10 +20,11 @@ import seltevio.watan.server.StubServer
 object Screens {
     val controllers = ArrayList<ActivityController<out Activity>>()
 
+    /** The stand-in server with its seed data, and the device id every device has (Robolectric has none). */
     fun startServer() {
         StubServer.start()
         StubServer.reset()
-        StubServer.failing.clear()
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
     }
 
     /** Runs the main looper until [done] holds or [timeoutMs] passes. */

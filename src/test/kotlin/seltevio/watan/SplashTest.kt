@@ -31,12 +31,12 @@ class SplashTest {
         val next = Screens.next(first)!!
         assertEquals(LanguageActivity::class.java, next.javaClass)
         assertTrue(prefs.getString("TOKEN", "")!!.isNotEmpty())
-        assertTrue(prefs.getString("LEATEST_VER", "")!!.isNotEmpty())
         assertTrue(PrefUtils.getHome(app).isNotEmpty())
 
         val again = Screens.launch(SplashActivity::class.java)
         Screens.idleUntil { shadowOf(again).peekNextStartedActivity() != null }
         assertEquals(NewMainActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+        assertEquals("6.1.4", prefs.getString("LEATEST_VER", ""))
         assertTrue(PrefUtils.getGovClassifications(app).all { it.type == "government" })
         assertTrue(PrefUtils.getCommClassifications(app).all { it.type == "commercial" })
         assertTrue(PrefUtils.getGovClassifications(app).isNotEmpty() && PrefUtils.getCommClassifications(app).isNotEmpty())

@@ -3,6 +3,8 @@ package seltevio.watan.host
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.view.View
+import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -11,7 +13,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import seltevio.watan.Screens
-import seltevio.watan.server.StubServer
 import java.io.File
 import kotlin.system.exitProcess
 
@@ -26,15 +27,27 @@ import kotlin.system.exitProcess
 class HostLauncher {
     @Test
     fun run() {
-        StubServer.start()
+        Screens.startServer()
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         var activity: Activity = Screens.launch(Class.forName(intent.component!!.className) as Class<out Activity>, intent)
         println("[host] started ${activity.javaClass.name}")
-        while (true) {
-            activity = Screens.next(activity, (System.getProperty("host.runMillis") ?: "4000").toLong()) ?: break
-            println("[host] moved on to ${activity.javaClass.name}")
+        val wait = (System.getProperty("host.runMillis") ?: "4000").toLong()
+        fun settle() {
+            while (true) {
+                activity = Screens.next(activity, wait) ?: break
+                println("[host] moved on to ${activity.javaClass.name}")
+            }
+        }
+        settle()
+        // -Dhost.taps=button_en,textview_next,edittext_search=pass : a user's taps (and typing) by view id
+        for (step in (System.getProperty("host.taps") ?: "").split(',').filter { it.isNotBlank() }) {
+            val id = app.resources.getIdentifier(step.substringBefore('='), "id", app.packageName)
+            val view = activity.window.decorView.findViewById<View>(id) ?: error("no view $step on ${activity.javaClass.simpleName}")
+            if ('=' in step) (view as TextView).text = step.substringAfter('=') else view.performClick()
+            println("[host] $step")
+            settle()
         }
         Screens.idleUntil(1500)
         val root = activity.window.decorView
