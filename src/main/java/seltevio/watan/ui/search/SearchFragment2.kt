@@ -189,9 +189,8 @@ class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
                         for (contactFilter in contactFilters) if (contactFilter.selected == true) selected = contactFilter.name
 
                         // The branch is picked by comparing the selected filter's display name to
-                        // fixed Arabic labels, so a renamed label makes the click do nothing. If
-                        // several filters are selected, the last one wins, and with none selected
-                        // no dialog opens.
+                        // fixed Arabic labels; any other pick (a contact type) searches at once with
+                        // that filter. If several filters are selected, the last one wins.
                         if (selected.equals("مكان التواجد"))
                             dialogHelper?.governmentList(viewModel.govErr, object : DialogHelper.OnLocationServicesClickListener {
                                 override fun onLocationServiceClick(location: LocationServiceList, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) {
@@ -264,6 +263,7 @@ class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
                                 }
 
                             })
+                        else onAdvancedSearch(search.query.toString(), HashMap(), HashMap(), contactFilters)
 
                     } catch (ex: Exception) {
                         ToastUtils.makeText(requireContext(), ex.localizedMessage, ToastUtils.LENGTH_LONG).show()
@@ -383,6 +383,7 @@ class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
                     }
                 }
             })
+            if (finalContactFilter != null) priorityAdapter.applyFilter(finalContactFilter)
             requireView().findViewById<RecyclerView>(R.id.recyclerview_search).adapter = priorityAdapter
 
             requireView().findViewById<RecyclerView>(R.id.recyclerview_search_more).layoutManager = GridLayoutManager(requireContext(), 3)
