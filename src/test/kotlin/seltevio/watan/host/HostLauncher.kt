@@ -1,19 +1,28 @@
 package seltevio.watan.host
 
 import android.app.Activity
+import android.app.AlertDialog
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
+import android.widget.AdapterView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import seltevio.watan.Screens
+import unnamed.PrefsNameProvider
 import java.io.File
+import java.time.Duration
 import kotlin.system.exitProcess
 
 /**
@@ -29,24 +38,41 @@ class HostLauncher {
     fun run() {
         Screens.startServer()
         val app = RuntimeEnvironment.getApplication()
+        // -Dhost.prefs=logged_in=true : what the app saved on an earlier run (true/false as booleans)
+        val prefs = app.getSharedPreferences(PrefsNameProvider.getPrefsName(app), Context.MODE_PRIVATE).edit()
+        for ((k, v) in (System.getProperty("host.prefs") ?: "").split(',').filter { '=' in it }.map { it.split('=', limit = 2) })
+            if (v == "true" || v == "false") prefs.putBoolean(k, v.toBoolean()) else prefs.putString(k, v)
+        prefs.commit()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         var activity: Activity = Screens.launch(Class.forName(intent.component!!.className) as Class<out Activity>, intent)
         println("[host] started ${activity.javaClass.name}")
         val wait = (System.getProperty("host.runMillis") ?: "4000").toLong()
         fun settle() {
+            shadowOf(activity).peekNextStartedActivity()?.takeIf { it.component == null }?.let { println("[host] fired ${shadowOf(activity).nextStartedActivity}") }
             while (true) {
                 activity = Screens.next(activity, wait) ?: break
                 println("[host] moved on to ${activity.javaClass.name}")
             }
         }
         settle()
-        // -Dhost.taps=button_en,textview_next,edittext_search=pass : a user's taps (and typing) by view id
+        // -Dhost.taps=button_en,textview_next,edittext_search=pass : a user's taps (and typing) by view id;
+        // a list's id=N taps its row N (list=N: the open AlertDialog's). An open dialog is looked in first.
         for (step in (System.getProperty("host.taps") ?: "").split(',').filter { it.isNotBlank() }) {
-            val id = app.resources.getIdentifier(step.substringBefore('='), "id", app.packageName)
-            val view = activity.window.decorView.findViewById<View>(id) ?: error("no view $step on ${activity.javaClass.simpleName}")
-            if ('=' in step) (view as TextView).text = step.substringAfter('=') else view.performClick()
+            val name = step.substringBefore('=')
+            val id = app.resources.getIdentifier(name, "id", app.packageName)
+            val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+            val view = (if (name == "list") (dialog as? AlertDialog)?.listView else dialog?.findViewById<View>(id))
+                ?: activity.window.decorView.findViewById<View>(id) ?: error("no view $step on ${activity.javaClass.simpleName}")
+            val value = step.substringAfter('=')
+            when {
+                view is AdapterView<*> -> view.performItemClick(view.getChildAt(value.toInt()), value.toInt(), 0)
+                view is RecyclerView -> view.getChildAt(value.toInt()).performClick()
+                '=' in step -> { view.requestFocus(); (view as TextView).text = value }
+                else -> view.performClick()
+            }
             println("[host] $step")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the user's pause: typing delays run out
             settle()
         }
         Screens.idleUntil(1500)
