@@ -15,6 +15,7 @@ import android.view.inputmethod.InputMethodManager
 
 import androidx.activity.addCallback
 import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -497,7 +498,27 @@ class HomeFragment : Hilt_HomeFragment(), AdvancedSearchListener, HomeRefreshLis
         }
     }
 
-    fun applySections(list: ArrayList<Section>) = updateFavorites(list)
+    /**
+     * Shows each home section's name with its services in recyclerview_sections, then updates the
+     * favorites classification from them.
+     */
+    fun applySections(list: ArrayList<Section>) {
+        val adapters = ArrayList<RecyclerView.Adapter<out RecyclerView.ViewHolder>>()
+        for (section in list) {
+            val title = Classification()
+            title.name = section.sectionName
+            adapters.add(ClassificationsAdapter(arrayListOf(title)) { })
+            val services = ServiceAdapter2(ClassificationClickHandler(this, 0), FavoriteClickListener(this, 0))
+            services.addServices(section.services.data)
+            adapters.add(services)
+        }
+        try {
+            recyclerview_sections.layoutManager = LinearLayoutManager(requireContext())
+            recyclerview_sections.adapter = ConcatAdapter(adapters)
+        } catch (_: Exception) {
+        }
+        updateFavorites(list)
+    }
 
     /**
      * Builds or updates the favorites classification, identified by id "-1", from the section

@@ -5,10 +5,10 @@ package kotlinx.android.synthetic.main.fragment_home
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.github.siyamed.shapeimageview.RoundedImageView
@@ -29,7 +29,7 @@ val Fragment.recyclerview_contact: RecyclerView get() = requireView().findViewBy
 val Fragment.recyclerview_search: RecyclerView get() = requireView().findViewById(R.id.recyclerview_search)
 val Fragment.recyclerview_sections: RecyclerView get() = requireView().findViewById(R.id.recyclerview_sections)
 val Fragment.recyclerview_services: RecyclerView get() = requireView().findViewById(R.id.recyclerview_services)
-val Fragment.scrollview_home: ScrollView get() = requireView().findViewById(R.id.scrollview_home)
+val Fragment.scrollview_home: NestedScrollView get() = requireView().findViewById(R.id.scrollview_home)
 val Fragment.textview_close_search: TextView get() = requireView().findViewById(R.id.textview_close_search)
 val Fragment.textview_contact: TextView get() = requireView().findViewById(R.id.textview_contact)
 val Fragment.textview_empty: TextView get() = requireView().findViewById(R.id.textview_empty)
