@@ -147,14 +147,14 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
     fun finishLoading() = loadingDialog.dismiss()
 
     /**
-     * Chooses the intent from service.type. Unknown types do nothing, and a null id or contacts
-     * throws through the !! operators before any navigation happens.
+     * Chooses the intent from the service's one-click action. Unknown actions do nothing, and a null
+     * id or contacts throws through the !! operators before any navigation happens.
      */
-    private fun openService(service: Service) {
+    fun openService(service: Service) {
 
         Log.d("aaaaaaaaaaaaa", service.serviceId.toString())
         Log.d("aaaaaaaaaaaaa", service.name.toString())
-        when (service.type) {
+        when (service.oneClickAction) {
             "twitter" -> {
 
                 logServiceClick(service.serviceId!!.toInt(), "twitter")
@@ -254,8 +254,8 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
     }
 
     /**
-     * Routes by the active filter instead of by service.type. A null filter becomes the string
-     * "null", which matches no branch, so nothing opens.
+     * Routes by the active filter instead of by the service's own action. A null filter becomes the
+     * string "null", which matches no branch, so nothing opens.
      */
     fun openServiceByFilter(service: Service) {
         when (activeFilter?.value.toString()) {
