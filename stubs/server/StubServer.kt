@@ -27,6 +27,9 @@ object StubServer {
     /** Request paths (no leading slash, no query) that answer HTTP 500; cleared by reset(). */
     val failing: MutableSet<String> = Collections.synchronizedSet(mutableSetOf())
 
+    /** The android_version the settings answer; reset() restores the seed's. */
+    @Volatile var androidVersion = ""
+
     private const val HOLDER = "stub-server-holder"
     private const val BASE = "http://127.0.0.1:$PORT/"
     private val CONTACTS = listOf("twitter", "app", "android_app", "phone", "website", "url", "snapchat")
@@ -86,6 +89,7 @@ object StubServer {
     private fun load() {
         seed = JsonParser.parseString(File("stubs/server/seed.json").readText(Charsets.UTF_8)).asJsonObject
         classes.clear(); services.clear(); devices.clear(); tokens.clear(); views.clear(); clicks.clear(); nextRow = 1
+        androidVersion = seed.getAsJsonObject("settings")["android_version"].asString
         for (e in seed.getAsJsonArray("classifications")) {
             val o = e.asJsonObject
             val c = Cls(o["id"].asInt, o["type"].asString, o["name_en"].asString, o["name_ar"].asString)
@@ -203,7 +207,7 @@ object StubServer {
             "services/search" -> { r.only("GET"); search(r) }
             "services/{id}" -> { r.only("GET", "PUT"); if (r.method == "GET") visit(r, id) else favourite(r, id) }
             "services-counters/clicks" -> { r.only("POST"); click(r) }
-            "settings" -> { r.only("GET"); seed["settings"] }
+            "settings" -> { r.only("GET"); seed["settings"].deepCopy().asJsonObject.apply { addProperty("android_version", androidVersion) } }
             "about-app" -> { r.only("GET"); about(r) }
             "announcements/latest" -> { r.only("GET"); announcement(r) }
             "profile" -> { r.only("GET"); profile(r) }

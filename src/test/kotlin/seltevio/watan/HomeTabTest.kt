@@ -1,0 +1,102 @@
+package seltevio.watan
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import seltevio.watan.server.StubServer
+import seltevio.watan.ui.home.HomeFragment
+import seltevio.watan.ui.main.MainActivity
+import seltevio.watan.ui.splash.SplashActivity
+import java.time.Duration
+
+/** MainActivity's home tab (HomeFragment) and its bottom navigation: J4, J5, J6. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTabTest {
+    @Before
+    fun server() = Screens.startServer()
+
+    /** Starts the app once (the device registers, home is saved), then MainActivity. */
+    private fun tabs(): MainActivity {
+        Screens.next(Screens.launch(SplashActivity::class.java))
+        return Screens.launch(MainActivity::class.java)
+    }
+
+    private fun HomeFragment.find(id: Int) = requireView().findViewById<View>(id)
+    private fun HomeFragment.texts(id: Int) = Screens.texts(find(id))
+
+    private fun HomeFragment.row(id: Int, text: String): View {
+        val list = find(id) as ViewGroup
+        return (0 until list.childCount).map(list::getChildAt).first { text in Screens.texts(it) }
+    }
+
+    @Test
+    fun homeTabShowsTheAnnouncementChipsAndServicesAndSwitches() {
+        val home = tabs().homeFragment
+        Screens.idleUntil { "Passports" in home.texts(R.id.recyclerview_services) && home.find(R.id.imageview_announcment).isShown }
+        assertTrue(home.texts(R.id.recyclerview_classifications).containsAll(listOf("Civil Affairs", "Health")))
+        home.find(R.id.imageview_close_ann).performClick()
+        assertFalse(home.find(R.id.imageview_announcment).isShown)
+
+        home.row(R.id.recyclerview_classifications, "Health").performClick()
+        Screens.idleUntil { "Medical Insurance" in home.texts(R.id.recyclerview_services) }
+        assertFalse("Passports" in home.texts(R.id.recyclerview_services))
+        home.find(R.id.imageview_grid).performClick()
+        assertTrue((home.find(R.id.recyclerview_services) as RecyclerView).layoutManager is GridLayoutManager)
+
+        home.find(R.id.button_comm).performClick()
+        Screens.idleUntil { "Oasis Bank" in home.texts(R.id.recyclerview_services) }
+        assertTrue(home.texts(R.id.recyclerview_classifications).containsAll(listOf("Banking", "Telecom")))
+    }
+
+    @Test
+    fun anErrorAnswerShowsItsMessageOverTheSavedSections() {
+        Screens.next(Screens.launch(SplashActivity::class.java))
+        StubServer.failing += listOf("home", "classifications")
+        val home = Screens.launch(MainActivity::class.java).homeFragment
+        Screens.idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Server error."))
+        Screens.idleUntil { "Family Registry" in home.texts(R.id.recyclerview_sections) }
+        assertTrue(home.texts(R.id.recyclerview_sections).containsAll(listOf("Most used", "Passports", "Health and education", "Family")))
+    }
+
+    @Test
+    fun typingSearchesAndASearchWithNoResultShowsTheEmptyText() {
+        val home = tabs().homeFragment
+        val field = home.find(R.id.edittext_search) as EditText
+        field.requestFocus()
+        field.setText("pass")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200))
+        Screens.idleUntil { "Passports" in home.texts(R.id.recyclerview_search) }
+
+        field.setText("zzz")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200))
+        Screens.idleUntil { home.find(R.id.textview_empty).isShown }
+        assertFalse(home.find(R.id.recyclerview_search).isShown)
+    }
+
+    @Test
+    fun bottomNavigationSwitchesTabs() {
+        val tabs = tabs()
+        tabs.findViewById<View>(R.id.imageview_search).performClick()
+        Screens.idleUntil(300)
+        assertTrue(tabs.searchFragment.requireView().isShown && !tabs.homeFragment.requireView().isShown)
+        tabs.findViewById<View>(R.id.navigation_profile).performClick()
+        Screens.idleUntil(300)
+        assertTrue(tabs.profileFragment.requireView().isShown && !tabs.searchFragment.requireView().isShown)
+        tabs.findViewById<View>(R.id.navigation_home).performClick()
+        Screens.idleUntil(300)
+        assertTrue(tabs.homeFragment.requireView().isShown && !tabs.profileFragment.requireView().isShown)
+    }
+}
