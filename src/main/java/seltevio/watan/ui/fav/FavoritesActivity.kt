@@ -21,9 +21,12 @@ import unnamed.ColorCompat
 import unnamed.ContactFilterListener
 import unnamed.ContactsAdapter
 import unnamed.DispatchingCallback
+import unnamed.FavoritesActionListener
 import unnamed.PrefsNameProvider
+import unnamed.ServiceDialog
 import unnamed.ServicesAdapter
 import unnamed.SettingsToggleListener
+import unnamed.VisitResultObserver
 
 class FavoritesActivity : BaseActivity() {
 
@@ -119,6 +122,9 @@ class FavoritesActivity : BaseActivity() {
             }else{
                 sendCounterClick(it.serviceId!!.toInt(), "bot")
             }
+            // The row opens the service's card with this screen's card listener; the visit is sent.
+            viewModel.checkVisit(it.serviceId!!.toInt()).observe(this, VisitResultObserver(0))
+            ServiceDialog(this, it, FavoritesActionListener(this)).show()
         })
 
         findViewById<RecyclerView>(R.id.recyclerview_fav).adapter = adapter

@@ -29,13 +29,15 @@ class ProfileFragment : Hilt_ProfileFragment(){
         MainActivity.searchVisibilityListener.setSearchHidden(true)
 
         val menuList = ArrayList<Menu>()
-        // The ids are added out of order (4, 2, 3, 1). The adapter receives the list as built, so
+        // The ids are added out of order (0, 4, 2, 3, 1, 5). The adapter receives the list as built, so
         // the grid shows entries in insertion order, not id order.
+        menuList.add(Menu(0, getString(R.string.my_fav), R.drawable.ic_fav_red))
         menuList.add(Menu(4, getString(R.string.activities), R.drawable.ic_activities))
         menuList.add( Menu(2, getString(R.string.settings), R.drawable.ic_settings))
         menuList.add(Menu(3, getString(R.string.interested), R.drawable.ic_intrested))
         menuList.add(Menu(1, getString(R.string.info), R.drawable.ic_info))
-        // With two columns, the four entries fill two rows.
+        menuList.add(Menu(5, getString(R.string.add_service), R.drawable.ic_add_service))
+        // With two columns, the six entries fill three rows.
         val layoutManager = GridLayoutManager(requireContext(), 2)
         recyclerview_menu.layoutManager = layoutManager
         val listener = MenuItemClickListener(this)
