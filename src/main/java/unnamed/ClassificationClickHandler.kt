@@ -7,8 +7,8 @@ import seltevio.watan.utils.PrefUtils
 
 /**
  * A tap on a row of a classification's services. kind 0: the home tab opens the service card;
- * anything else: the main screen opens the card when auto-open is on, else the contact of the
- * chosen filter.
+ * anything else: the main screen opens the contact of the chosen filter (or the one-click action)
+ * when auto-open is on, else the card.
  */
 class ClassificationClickHandler(val owner: Any, val kind: Int) : ServiceAdapter2.OnItemClickListener {
     override fun onItemClick(service: Service) {
@@ -17,9 +17,9 @@ class ClassificationClickHandler(val owner: Any, val kind: Int) : ServiceAdapter
             else -> {
                 val activity = owner as NewMainActivity
                 if (PrefUtils.getClickToOpenContact(activity)) {
-                    activity.setupContactDialog(service)
-                } else {
                     activity.openServiceByFilter(service)
+                } else {
+                    activity.setupContactDialog(service)
                 }
             }
         }

@@ -9,9 +9,9 @@ class FavoriteChangeHandler(
     private val favoriteId: Int,
     private val activity: FavoritesActivity,
     private val added: Boolean
-) : Observer<Resource<Any>> {
+) : Observer<Resource<*>> {
 
-    override fun onChanged(t: Resource<Any>) {
+    override fun onChanged(t: Resource<*>) {
         // Only SUCCESS gives feedback; failures show no toast and do not reload.
         when (t.status) {
             Status.SUCCESS -> {

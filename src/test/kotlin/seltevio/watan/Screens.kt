@@ -11,6 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import seltevio.watan.server.StubServer
 
 /**
@@ -46,8 +47,10 @@ object Screens {
     /** The next activity [from] started, created as the system would, or null. */
     fun follow(from: Activity): Activity? {
         val intent = shadowOf(from).nextStartedActivity ?: return null
+        // an Intent for another app (dial, browser, share) is only shown
+        val component = intent.component ?: return null.also { println("[app] fired ${intent.toUri(0)} ${intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.toUri(0) ?: ""}") }
         @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+        val cls = Class.forName(component.className) as Class<out Activity>
         return launch(cls, intent)
     }
 
@@ -64,5 +67,30 @@ object Screens {
         view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** What the user sees on top: a showing dialog's window, else [activity]'s. */
+    fun top(activity: Activity): View =
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView ?: activity.window.decorView
+
+    /** The first shown view with [id] under [root]. */
+    fun shown(root: View, id: Int): View? = when {
+        root.visibility != View.VISIBLE -> null
+        root.id == id -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { shown(root.getChildAt(it), id) }
+        else -> null
+    }
+
+    /** The first shown TextView under [root] that shows [text]. */
+    fun withText(root: View, text: String): View? = when {
+        root.visibility != View.VISIBLE -> null
+        root is TextView && root.text.toString() == text -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { withText(root.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** A finger's tap on [view]: the click goes to it or the nearest parent that takes clicks (a list row). */
+    fun tap(view: View) {
+        generateSequence(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() || it.isClickable }?.performClick()
     }
 }

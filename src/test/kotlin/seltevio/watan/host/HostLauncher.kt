@@ -3,6 +3,7 @@ package seltevio.watan.host
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import org.junit.Test
@@ -10,10 +11,13 @@ import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import seltevio.watan.Screens
 import java.io.File
+import java.time.Duration
 import kotlin.system.exitProcess
 
 /**
@@ -41,19 +45,28 @@ class HostLauncher {
             }
         }
         settle()
-        // -Dhost.taps=button_en,textview_next,edittext_search=pass : a user's taps (and typing) by view id
+        // -Dhost.taps=button_en,textview_next,edittext_search=pass,@Passports : a user's taps (and typing) by view id, or on a text
+        var toast = ShadowToast.getLatestToast()
         for (step in (System.getProperty("host.taps") ?: "").split(',').filter { it.isNotBlank() }) {
             val id = app.resources.getIdentifier(step.substringBefore('='), "id", app.packageName)
-            val view = activity.window.decorView.findViewById<View>(id) ?: error("no view $step on ${activity.javaClass.simpleName}")
-            if ('=' in step) (view as TextView).text = step.substringAfter('=') else view.performClick()
+            val top = Screens.top(activity)
+            val view = (if (step.startsWith("@")) Screens.withText(top, step.substring(1)) else Screens.shown(top, id))
+                ?: error("no view $step on ${activity.javaClass.simpleName}")
+            if ('=' in step) (view as TextView).text = step.substringAfter('=') else Screens.tap(view)
             println("[host] $step")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the user waits: animations and typing delays run
+            activity.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) } // a frame: a sliding drawer settles
             settle()
+            ShadowToast.getLatestToast()?.takeIf { it !== toast }?.let { toast = it; println("[host] toast: ${ShadowToast.getTextOfLatestToast()}") }
         }
         Screens.idleUntil(1500)
         val root = activity.window.decorView
-        println("[host] texts on screen: " + Screens.texts(root).joinToString(" | "))
+        val top = Screens.top(activity)
+        println("[host] texts on screen: " + Screens.texts(top).joinToString(" | "))
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        if (top !== root) { canvas.translate(0f, (root.height - top.height) / 2f); top.draw(canvas) } // a dialog, centred
         val out = File(System.getProperty("host.screenshot") ?: "target/host/screenshot.png").absoluteFile
         out.parentFile.mkdirs()
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

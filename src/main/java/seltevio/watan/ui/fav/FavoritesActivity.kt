@@ -21,9 +21,13 @@ import unnamed.ColorCompat
 import unnamed.ContactFilterListener
 import unnamed.ContactsAdapter
 import unnamed.DispatchingCallback
+import unnamed.FavoriteChangeHandler
+import unnamed.FavoritesActionListener
 import unnamed.PrefsNameProvider
+import unnamed.ServiceDialog
 import unnamed.ServicesAdapter
 import unnamed.SettingsToggleListener
+import unnamed.VisitResultObserver
 
 class FavoritesActivity : BaseActivity() {
 
@@ -119,6 +123,9 @@ class FavoritesActivity : BaseActivity() {
             }else{
                 sendCounterClick(it.serviceId!!.toInt(), "bot")
             }
+            // The row then opens the service's card; the visit is sent as from the other lists.
+            viewModel.checkVisit(it.serviceId!!.toInt()).observe(this, VisitResultObserver(0))
+            ServiceDialog(this, it, FavoritesActionListener(this)).show()
         })
 
         findViewById<RecyclerView>(R.id.recyclerview_fav).adapter = adapter
@@ -190,29 +197,9 @@ class FavoritesActivity : BaseActivity() {
         fun addFavorite(serviceId: Int, activity: FavoritesActivity, feed: Boolean) {
             val viewModel = activity.viewModel
 
-            viewModel.addFav(serviceId).observe(activity) {
-                when (it.status) {
-                    Status.LOADING -> {
-                        // Currently loading data.
-                    }
-                    Status.SUCCESS -> {
-                        // Done loading data success.
-                        Toast.makeText(
-                            activity,
-                            activity.getString(R.string.added_successfully),
-                            Toast.LENGTH_LONG
-                        ).show()
-                        //if sent from service this will be true
-                        if (!feed) {
-                            // reload
-                            activity.loadProfile()
-                        }
-                    }
-                    Status.ERROR -> {
-
-                    }
-                }
-            }
+            // feed is the flag after the toggle (true: added); the handler toasts it, clears the
+            // main screen's heart and reloads the list.
+            viewModel.addFav(serviceId).observe(activity, FavoriteChangeHandler(serviceId, activity, feed))
         }
     }
 

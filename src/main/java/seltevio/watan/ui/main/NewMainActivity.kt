@@ -147,14 +147,14 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
     fun finishLoading() = loadingDialog.dismiss()
 
     /**
-     * Chooses the intent from service.type. Unknown types do nothing, and a null id or contacts
+     * Chooses the intent from service.oneClickAction. Unknown values do nothing, and a null id or contacts
      * throws through the !! operators before any navigation happens.
      */
     private fun openService(service: Service) {
 
         Log.d("aaaaaaaaaaaaa", service.serviceId.toString())
         Log.d("aaaaaaaaaaaaa", service.name.toString())
-        when (service.type) {
+        when (service.oneClickAction) {
             "twitter" -> {
 
                 logServiceClick(service.serviceId!!.toInt(), "twitter")
@@ -254,11 +254,11 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
     }
 
     /**
-     * Routes by the active filter instead of by service.type. A null filter becomes the string
-     * "null", which matches no branch, so nothing opens.
+     * Routes by the chosen filter; with none (or "open") the service's one-click action decides,
+     * as in the search results.
      */
     fun openServiceByFilter(service: Service) {
-        when (activeFilter?.value.toString()) {
+        when (selectedFilter?.value.toString()) {
             "twitter" -> {
 
                 logServiceClick(service.serviceId!!.toInt(), "twitter")
@@ -337,6 +337,7 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
 
             }
 
+            else -> openService(service)
         }
     }
 
@@ -366,10 +367,10 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
                         ), MODE_PRIVATE
                     )
 
-                    // When "click to open contact" is on, every click opens the contact dialog and
+                    // When "click to open contact" is off, every click opens the contact dialog and
                     // the filter is ignored. Otherwise a chosen filter other than "open" decides
-                    // the channel, and with no filter or "open" the service's own type decides it.
-                    if (!sharedPrefs.getBoolean("CLICK_TO_OPEN_CONTACT", false)) {
+                    // the channel, and with no filter or "open" the service's one-click action decides it.
+                    if (sharedPrefs.getBoolean("CLICK_TO_OPEN_CONTACT", false)) {
                         val filter = selectedFilter
                         if (filter != null && filter.value.toString() != "open") {
                             when (selectedFilter?.value.toString()) {
