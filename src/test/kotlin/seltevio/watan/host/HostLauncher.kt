@@ -19,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import seltevio.watan.Screens
 import unnamed.PrefsNameProvider
 import java.io.File
@@ -58,6 +59,7 @@ class HostLauncher {
         settle()
         // -Dhost.taps=button_en,textview_next,edittext_search=pass : a user's taps (and typing) by view id;
         // a list's id=N taps its row N (list=N: the open AlertDialog's). An open dialog is looked in first.
+        var toast = ShadowToast.getLatestToast()
         for (step in (System.getProperty("host.taps") ?: "").split(',').filter { it.isNotBlank() }) {
             val name = step.substringBefore('=')
             val id = app.resources.getIdentifier(name, "id", app.packageName)
@@ -74,9 +76,11 @@ class HostLauncher {
             println("[host] $step")
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the user's pause: typing delays run out
             settle()
+            ShadowToast.getLatestToast()?.takeIf { it !== toast }?.let { toast = it; println("[host] toast: ${ShadowToast.getTextOfLatestToast()}") }
         }
         Screens.idleUntil(1500)
         val root = activity.window.decorView
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { println("[host] texts in the dialog: " + Screens.texts(it.window!!.decorView).joinToString(" | ")) }
         println("[host] texts on screen: " + Screens.texts(root).joinToString(" | "))
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))

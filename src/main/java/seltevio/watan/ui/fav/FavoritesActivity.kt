@@ -21,6 +21,7 @@ import unnamed.ColorCompat
 import unnamed.ContactFilterListener
 import unnamed.ContactsAdapter
 import unnamed.DispatchingCallback
+import unnamed.FavoriteChangeHandler
 import unnamed.FavoritesActionListener
 import unnamed.PrefsNameProvider
 import unnamed.ServiceDialog
@@ -196,29 +197,9 @@ class FavoritesActivity : BaseActivity() {
         fun addFavorite(serviceId: Int, activity: FavoritesActivity, feed: Boolean) {
             val viewModel = activity.viewModel
 
-            viewModel.addFav(serviceId).observe(activity) {
-                when (it.status) {
-                    Status.LOADING -> {
-                        // Currently loading data.
-                    }
-                    Status.SUCCESS -> {
-                        // Done loading data success.
-                        Toast.makeText(
-                            activity,
-                            activity.getString(R.string.added_successfully),
-                            Toast.LENGTH_LONG
-                        ).show()
-                        //if sent from service this will be true
-                        if (!feed) {
-                            // reload
-                            activity.loadProfile()
-                        }
-                    }
-                    Status.ERROR -> {
-
-                    }
-                }
-            }
+            // feed is the flag after the toggle (true: added); the handler toasts it, clears the
+            // main screen's heart and reloads the list.
+            viewModel.addFav(serviceId).observe(activity, FavoriteChangeHandler(serviceId, activity, feed))
         }
     }
 
