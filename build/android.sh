@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Called by maven-antrun-plugin in generate-sources. Usage: android.sh <project basedir> <target dir>
 # 0) the sources to compile: src/main/java and the library stand-ins in stubs/ (not stubs/server, which the
-#    tests compile), less the pom's excluded.sources, linked into target/main-src
+#    tests compile), linked into target/main-src
 # 1) unpack AARs (copied by maven-dependency-plugin) and put their classes.jar on the classpath
 # 2) aapt: src/main/res + all AAR res/ -> resource APK for Robolectric, R.java for app + AAR packages
 # 3) write com/android/tools/test_config.properties for Robolectric
@@ -16,7 +16,6 @@ link_tree() { # <root> <find args...>: symlink each .kt file under root into $sr
   local root=$1; shift
   (cd "$root" && find . "$@" -name '*.kt' -print) | while read -r f; do
     f=${f#./}
-    case " $(echo ${EXCLUDED_SOURCES:-}) " in *" $f "*) continue;; esac
     mkdir -p "$src/$(dirname "$f")"; ln -s "$root/$f" "$src/$f"
   done
 }
