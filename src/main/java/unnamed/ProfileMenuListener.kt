@@ -5,6 +5,7 @@ import android.content.Intent
 import seltevio.watan.R
 import seltevio.watan.model.Menu
 import seltevio.watan.ui.activities.ActivitiesActivity
+import seltevio.watan.ui.addService.AddServiceActivity
 import seltevio.watan.ui.fav.FavoritesActivity
 import seltevio.watan.ui.info.InfoActivity
 import seltevio.watan.ui.interests.InterestsActivity
@@ -34,10 +35,12 @@ class ProfileMenuListener(val fragment: ProfileFragment):MenuAdapter.MenuSelecti
             )
 
             5->{
-                // Each selection builds a new dialog with a fresh LiveDataBuilder as its callback.
+                // Each selection builds a new dialog; its button opens the add-service form.
                 val dialog: Dialog = AddServiceDialog(fragment.requireContext(),
                         fragment.getString(R.string.add_serv_desc),
-                        fragment.getString(R.string.ok), LiveDataBuilder())
+                        fragment.getString(R.string.ok), object : AddServiceDialog.Callback {
+                    override fun onSelected(index: Int) = fragment.startActivity(Intent(fragment.requireContext(), AddServiceActivity::class.java))
+                })
                 // Any exception from show() is swallowed, so the dialog just does not appear
                 // instead of crashing the profile screen.
                 try{

@@ -82,6 +82,8 @@ class ProfileTest {
         tile(5).performClick()
         val dialog = ShadowDialog.getLatestDialog() as AddServiceDialog
         assertEquals(app.getString(R.string.add_serv_desc), dialog.findViewById<TextView>(R.id.textview_desc).text.toString())
+        dialog.findViewById<View>(R.id.button_ok).performClick()
+        assertEquals(AddServiceActivity::class.java.name, started(main).component!!.className)
     }
 
     @Test
