@@ -7,7 +7,9 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.AdapterView
+import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Test
@@ -21,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import seltevio.watan.Screens
+import seltevio.watan.server.StubServer
 import unnamed.PrefsNameProvider
 import java.io.File
 import java.time.Duration
@@ -38,6 +41,8 @@ class HostLauncher {
     @Test
     fun run() {
         Screens.startServer()
+        // -Dserver.android_version=6.2.0 : the app version the stand-in's settings give (an update is out)
+        System.getProperty("server.android_version")?.takeIf { it.isNotBlank() }?.let { StubServer.androidVersion = it }
         val app = RuntimeEnvironment.getApplication()
         // -Dhost.prefs=logged_in=true : what the app saved on an earlier run (true/false as booleans)
         val prefs = app.getSharedPreferences(PrefsNameProvider.getPrefsName(app), Context.MODE_PRIVATE).edit()
@@ -49,11 +54,18 @@ class HostLauncher {
         var activity: Activity = Screens.launch(Class.forName(intent.component!!.className) as Class<out Activity>, intent)
         println("[host] started ${activity.javaClass.name}")
         val wait = (System.getProperty("host.runMillis") ?: "4000").toLong()
+        val below = ArrayList<Activity>() // the screens a finished one goes back to
         fun settle() {
-            shadowOf(activity).peekNextStartedActivity()?.takeIf { it.component == null }?.let { println("[host] fired ${shadowOf(activity).nextStartedActivity}") }
+            shadowOf(activity).peekNextStartedActivity()?.takeIf { it.component == null }?.let { println("[host] fired ${shadowOf(activity).nextStartedActivity.toUri(0)}") }
             while (true) {
-                activity = Screens.next(activity, wait) ?: break
+                val next = Screens.next(activity, wait) ?: break
+                if (!activity.isFinishing) below += activity
+                activity = next
                 println("[host] moved on to ${activity.javaClass.name}")
+            }
+            while (activity.isFinishing && below.isNotEmpty()) {
+                activity = below.removeAt(below.size - 1)
+                println("[host] back on ${activity.javaClass.name}")
             }
         }
         settle()
@@ -63,13 +75,13 @@ class HostLauncher {
         for (step in (System.getProperty("host.taps") ?: "").split(',').filter { it.isNotBlank() }) {
             val name = step.substringBefore('=')
             val id = app.resources.getIdentifier(name, "id", app.packageName)
-            val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+            val dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
             val view = (if (name == "list") (dialog as? AlertDialog)?.listView else dialog?.findViewById<View>(id))
                 ?: activity.window.decorView.findViewById<View>(id) ?: error("no view $step on ${activity.javaClass.simpleName}")
             val value = step.substringAfter('=')
             when {
                 view is AdapterView<*> -> view.performItemClick(view.getChildAt(value.toInt()), value.toInt(), 0)
-                view is RecyclerView -> view.getChildAt(value.toInt()).performClick()
+                view is RecyclerView -> tapTarget(view.getChildAt(value.toInt())).performClick()
                 '=' in step -> { view.requestFocus(); (view as TextView).text = value }
                 else -> view.performClick()
             }
@@ -80,7 +92,7 @@ class HostLauncher {
         }
         Screens.idleUntil(1500)
         val root = activity.window.decorView
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { println("[host] texts in the dialog: " + Screens.texts(it.window!!.decorView).joinToString(" | ")) }
+        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.let { println("[host] texts in the dialog: " + Screens.texts(it.window!!.decorView).joinToString(" | ")) }
         println("[host] texts on screen: " + Screens.texts(root).joinToString(" | "))
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
@@ -89,6 +101,11 @@ class HostLauncher {
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("[host] screenshot of ${activity.javaClass.simpleName} written to $out")
     }
+
+    /** What a finger on a list row reaches: its tick box, else the first view that takes clicks (the row itself). */
+    private fun tapTarget(row: View): View = firstOf(row) { it is CompoundButton } ?: firstOf(row) { it.hasOnClickListeners() } ?: row
+    private fun firstOf(v: View, test: (View) -> Boolean): View? = if (test(v)) v
+        else (v as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { firstOf(group.getChildAt(it), test) } }
 
     companion object {
         @JvmStatic
