@@ -162,13 +162,8 @@ class HomeButtonClickListener(
 				fragment.requireView().findViewById<EditText>(R.id.edittext_search).setText("")
 				fragment.currentSearch = ""
 				fragment.hideKeyboard()
-				// Either adapter may not be ready yet; errors are ignored so the remaining reset
-				// steps still run.
-				try {
-					fragment.adapter.current.clear()
-					fragment.adapter.notifyDataSetChanged()
-				} catch (e: Exception) {
-				}
+				// The results adapter may not be ready yet; errors are ignored so the remaining
+				// reset steps still run.
 				try {
 					fragment.adapter.current.clear()
 					fragment.adapter.notifyDataSetChanged()

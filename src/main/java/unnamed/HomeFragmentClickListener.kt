@@ -105,12 +105,8 @@ class HomeFragmentClickListener(val screen : HomeFragment, mode : Int) : View.On
                             // The stored query is cleared too, so a later tab switch does not
                             // re-run the old search.
                             screen.currentSearch = ""
-                            // Each adapter is cleared in its own try block, so a failure in one
-                            // still lets the other be emptied.
-                            try {
-                                screen.adapter.current.clear()
-                                screen.adapter.notifyDataSetChanged()
-                            } catch (ex : Exception) { }
+                            // The results adapter (the tab's only one) is emptied; it may not
+                            // exist yet, which is ignored.
                             try {
                                 screen.adapter.current.clear()
                                 screen.adapter.notifyDataSetChanged()

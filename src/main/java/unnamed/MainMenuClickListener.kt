@@ -59,12 +59,6 @@ class MainMenuClickListener(
                     activity.adapter.notifyDataSetChanged()
                 } catch (e: Exception) {
                 }
-                // moreAdapter may still be uninitialized
-                try {
-                    activity.adapter.current.clear()
-                    activity.adapter.notifyDataSetChanged()
-                } catch (e: Exception) {
-                }
                 activity.findViewById<TextView>(ViewIds.textview_close_search).visibility = View.GONE
                 // Runs last, after the views and adapters are reset.
                 activity.isActive = false
