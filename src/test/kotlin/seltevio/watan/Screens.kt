@@ -11,7 +11,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
 import seltevio.watan.server.StubServer
 
 /**
@@ -67,18 +66,6 @@ object Screens {
         view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
-    }
-
-    /** What the user sees on top: a showing dialog's window, else [activity]'s. */
-    fun top(activity: Activity): View =
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView ?: activity.window.decorView
-
-    /** The first shown view with [id] under [root]. */
-    fun shown(root: View, id: Int): View? = when {
-        root.visibility != View.VISIBLE -> null
-        root.id == id -> root
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { shown(root.getChildAt(it), id) }
-        else -> null
     }
 
     /** The first shown TextView under [root] that shows [text]. */

@@ -56,7 +56,6 @@ class HostLauncher {
         val wait = (System.getProperty("host.runMillis") ?: "4000").toLong()
         val below = ArrayList<Activity>() // the screens a finished one goes back to
         fun settle() {
-            shadowOf(activity).peekNextStartedActivity()?.takeIf { it.component == null }?.let { println("[host] fired ${shadowOf(activity).nextStartedActivity.toUri(0)}") }
             while (true) {
                 val next = Screens.next(activity, wait) ?: break
                 if (!activity.isFinishing) below += activity

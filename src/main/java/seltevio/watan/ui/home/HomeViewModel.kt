@@ -94,16 +94,16 @@ class HomeViewModel(
             emit(Resource(Status.ERROR, null, ex.message ?: "Error Occurred!"))
         }
     }
-    /**
-     * The platform value is always the fixed string "android". This request is sent without a
-     * token, so it can run before the user has logged in.
-     */
     fun getHome()= LiveDataBuilder.liveData(ai.b){ getHome(this, this@HomeViewModel) }
     fun getHomeCommercial()= LiveDataBuilder.liveData(ai.b){ getHomeCommercial(this, this@HomeViewModel) }
     fun getCommServices(id:Int,page:Int)= LiveDataBuilder.liveData(ai.b){ CommServicesCollector(this@HomeViewModel, id, page).collect(this) }
     fun getServices(id:Int,page:Int)= getGovServices(id,page)
     fun loadData()= getClassifications()
     val liveData get()= getCommercialClassifications()
+    /**
+     * The platform value is always the fixed string "android". This request is sent without a
+     * token, so it can run before the user has logged in.
+     */
     fun registerDevice(deviceId:String,os_version:String)= LiveDataBuilder.liveData (ai.b){
         emit(Resource(Status.LOADING, null, null))
         try {

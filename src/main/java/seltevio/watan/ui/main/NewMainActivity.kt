@@ -133,15 +133,16 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
 
         // Each call adds a new observer bound to this activity's lifecycle, so repeated calls do
         // not remove earlier observers.
-        (if (isGovernment) homeViewModel.getServices(id, page) else homeViewModel.getCommServices(id, page))
-            .observe(this, MainActivityObserver(this, 5))
+        servicesPage(id).observe(this, MainActivityObserver(this, 5))
     }
+
+    /** The current page of a classification's services, government or commercial as the screen shows. */
+    private fun servicesPage(id: Int) =
+        if (isGovernment) homeViewModel.getServices(id, page) else homeViewModel.getCommServices(id, page)
 
     /** Loads the current page of the selected classification's services into the lists. */
     fun loadServices() {
-        val id = classification.id!!.toInt()
-        (if (isGovernment) homeViewModel.getServices(id, page) else homeViewModel.getCommServices(id, page))
-            .observe(this, MainActivityUpdater(this, 4))
+        servicesPage(classification.id!!.toInt()).observe(this, MainActivityUpdater(this, 4))
     }
 
     fun finishLoading() = loadingDialog.dismiss()

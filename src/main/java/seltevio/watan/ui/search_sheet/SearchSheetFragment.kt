@@ -109,7 +109,7 @@ class SearchSheetFragment : Hilt_SearchSheetFragment() {
         if (activity is MainActivity)
             ClickHandler(this, 9).onClick(button_search)
         else
-        dismiss()
+            dismiss()
     }
 
     fun showGovernments(list: ArrayList<Classification>) {
