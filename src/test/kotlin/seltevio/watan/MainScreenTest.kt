@@ -1,7 +1,6 @@
 package seltevio.watan
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -15,7 +14,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import seltevio.watan.server.StubServer
@@ -26,7 +24,6 @@ import seltevio.watan.ui.main.MainActivity
 import seltevio.watan.ui.main.NewMainActivity
 import seltevio.watan.ui.splash.SplashActivity
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView
-import unnamed.PrefsNameProvider
 import unnamed.ResultsController
 import unnamed.ServiceDialog
 import java.time.Duration
@@ -34,8 +31,7 @@ import java.time.Duration
 /** NewMainActivity, the main screen: J4, J5, J6, J19, J20, J21. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
-    private val app: Context = RuntimeEnvironment.getApplication()
-    private val prefs get() = app.getSharedPreferences(PrefsNameProvider.getPrefsName(app), Context.MODE_PRIVATE)
+    private val prefs get() = Screens.prefs
 
     @Before
     fun server() = Screens.startServer()

@@ -25,12 +25,11 @@ import seltevio.watan.ui.intro.ui.main.PlaceholderFragment
 import seltevio.watan.ui.language.LanguageActivity
 import seltevio.watan.ui.main.MainActivity
 import seltevio.watan.ui.main.NewMainActivity
-import unnamed.PrefsNameProvider
 
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
     private val app: Context = RuntimeEnvironment.getApplication()
-    private val prefs get() = app.getSharedPreferences(PrefsNameProvider.getPrefsName(app), Context.MODE_PRIVATE)
+    private val prefs get() = Screens.prefs
 
     @Before
     fun server() = Screens.startServer()

@@ -31,7 +31,6 @@ import seltevio.watan.ui.main.NewMainActivity
 import seltevio.watan.ui.settings.SettingsActivity
 import unnamed.ActivityAdapter
 import unnamed.AddServiceDialog
-import unnamed.PrefsNameProvider
 import unnamed.ServiceDialog
 import java.net.HttpURLConnection
 import java.net.URL
@@ -40,7 +39,7 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
     private val app: Context = RuntimeEnvironment.getApplication()
-    private val prefs get() = app.getSharedPreferences(PrefsNameProvider.getPrefsName(app), Context.MODE_PRIVATE)
+    private val prefs get() = Screens.prefs
 
     @Before
     fun server() {

@@ -1,6 +1,8 @@
 package seltevio.watan
 
 import android.app.Activity
+import android.content.Context
+import android.content.SharedPreferences
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
@@ -12,6 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import seltevio.watan.server.StubServer
+import unnamed.PrefsNameProvider
 
 /**
  * Drives the app as the device would: activities are started from the intents the app fires,
@@ -26,6 +29,10 @@ object Screens {
         StubServer.reset()
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
     }
+
+    /** The app's saved preferences, under the name its screens read them by. */
+    val prefs: SharedPreferences
+        get() = RuntimeEnvironment.getApplication().let { it.getSharedPreferences(PrefsNameProvider.getPrefsName(it), Context.MODE_PRIVATE) }
 
     /** Runs the main looper until [done] holds or [timeoutMs] passes. */
     fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean = { false }) {

@@ -1,7 +1,6 @@
 package seltevio.watan
 
 import android.app.AlertDialog
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -14,14 +13,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import seltevio.watan.ui.main.MainActivity
 import seltevio.watan.ui.search_sheet.SearchSheetFragment
 import seltevio.watan.ui.splash.SplashActivity
-import unnamed.PrefsNameProvider
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -32,8 +29,7 @@ class SearchTest {
     @Before
     fun start() {
         Screens.startServer()
-        val app = RuntimeEnvironment.getApplication()
-        app.getSharedPreferences(PrefsNameProvider.getPrefsName(app), Context.MODE_PRIVATE).edit().putBoolean("logged_in", true).commit()
+        Screens.prefs.edit().putBoolean("logged_in", true).commit()
         main = Screens.next(Screens.launch(SplashActivity::class.java)) as MainActivity
     }
 

@@ -1,7 +1,6 @@
 package seltevio.watan
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
@@ -14,13 +13,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import seltevio.watan.server.StubServer
 import seltevio.watan.ui.splash.SplashActivity
-import unnamed.PrefsNameProvider
 import unnamed.ServiceDialog
 import java.net.HttpURLConnection
 import java.net.URL
@@ -49,8 +46,7 @@ class ServiceCardTest {
 
     /** The device's activity log as the server keeps it (GET profile/activities): "type service" per row. */
     private fun serverLog(): List<String> {
-        val app = RuntimeEnvironment.getApplication()
-        val token = app.getSharedPreferences(PrefsNameProvider.getPrefsName(app), Context.MODE_PRIVATE).getString("TOKEN", "")
+        val token = Screens.prefs.getString("TOKEN", "")
         val answer = (URL("http://127.0.0.1:8099/profile/activities").openConnection() as HttpURLConnection)
             .apply { setRequestProperty("Authorization", "Bearer $token") }.inputStream.reader().readText()
         return JsonParser.parseString(answer).asJsonObject["data"].asJsonArray.map { it.asJsonObject["data"].asJsonObject }

@@ -15,12 +15,11 @@ import seltevio.watan.ui.language.LanguageActivity
 import seltevio.watan.ui.main.NewMainActivity
 import seltevio.watan.ui.splash.SplashActivity
 import seltevio.watan.utils.PrefUtils
-import unnamed.PrefsNameProvider
 
 @RunWith(RobolectricTestRunner::class)
 class SplashTest {
     private val app: Context = RuntimeEnvironment.getApplication()
-    private val prefs get() = app.getSharedPreferences(PrefsNameProvider.getPrefsName(app), Context.MODE_PRIVATE)
+    private val prefs get() = Screens.prefs
 
     @Before
     fun server() = Screens.startServer()

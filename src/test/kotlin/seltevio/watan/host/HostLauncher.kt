@@ -2,7 +2,6 @@ package seltevio.watan.host
 
 import android.app.Activity
 import android.app.AlertDialog
-import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import seltevio.watan.Screens
 import seltevio.watan.server.StubServer
-import unnamed.PrefsNameProvider
 import java.io.File
 import java.time.Duration
 import kotlin.system.exitProcess
@@ -45,7 +43,7 @@ class HostLauncher {
         System.getProperty("server.android_version")?.takeIf { it.isNotBlank() }?.let { StubServer.androidVersion = it }
         val app = RuntimeEnvironment.getApplication()
         // -Dhost.prefs=logged_in=true : what the app saved on an earlier run (true/false as booleans)
-        val prefs = app.getSharedPreferences(PrefsNameProvider.getPrefsName(app), Context.MODE_PRIVATE).edit()
+        val prefs = Screens.prefs.edit()
         for ((k, v) in (System.getProperty("host.prefs") ?: "").split(',').filter { '=' in it }.map { it.split('=', limit = 2) })
             if (v == "true" || v == "false") prefs.putBoolean(k, v.toBoolean()) else prefs.putString(k, v)
         prefs.commit()
