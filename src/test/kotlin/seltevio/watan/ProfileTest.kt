@@ -107,7 +107,7 @@ class ProfileTest {
         rows(list)[0].performClick()
         val card = ShadowDialog.getLatestDialog() as ServiceDialog
         assertEquals("Passports", card.service.name)
-        Screens.idleUntil(1000)
+        Screens.idleUntil { api("GET", "profile/activities").contains("\"title\":\"Passports\"") }
         assertTrue(api("GET", "profile/activities").contains("\"title\":\"Passports\""))
     }
 
@@ -175,10 +175,10 @@ class ProfileTest {
     @Test
     fun aboutShowsTheServerTextAndItsLinksFireTheirIntents() {
         val info = Screens.launch(InfoActivity::class.java)
-        val title = info.findViewById<TextView>(R.id.textview_title3)
-        Screens.idleUntil { title.text.isNotEmpty() }
-        assertEquals("About the directory", title.text.toString())
-        assertTrue(info.findViewById<TextView>(R.id.textview_desc).text.startsWith("One place for government"))
+        val desc = info.findViewById<TextView>(R.id.textview_desc)
+        Screens.idleUntil { desc.text.isNotEmpty() }
+        assertEquals("About the directory", info.findViewById<TextView>(R.id.textview_title3).text.toString())
+        assertTrue(desc.text.startsWith("One place for government"))
         val links = mapOf(R.id.rel_website to "https://watan.example.com/", R.id.rel_email to "mailto:info@company.example",
             R.id.rel_insta to "https://www.instagram.com/watan", R.id.rel_twitter to "https://twitter.com/watan")
         for ((id, url) in links) {

@@ -92,9 +92,10 @@ class ServiceCardTest {
         Screens.tap(Screens.withText(main.window.decorView, "National ID")!!)
         assertEquals("tel:8001000002", shadowOf(main).nextStartedActivity.dataString)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
-        Screens.idleUntil(1000)
-        assertEquals(setOf("phone National ID", "website Birth Certificates", "snapchat Passports", "twitter Passports", "android_app Passports",
-            "website Passports", "phone Passports"), serverLog().filter { !it.startsWith("service") }.toSet())
+        val clicks = setOf("phone National ID", "website Birth Certificates", "snapchat Passports", "twitter Passports", "android_app Passports",
+            "website Passports", "phone Passports")
+        Screens.idleUntil { serverLog().filter { !it.startsWith("service") }.toSet() == clicks }
+        assertEquals(clicks, serverLog().filter { !it.startsWith("service") }.toSet())
     }
 
     @Test
