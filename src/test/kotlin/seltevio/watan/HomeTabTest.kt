@@ -2,7 +2,6 @@ package seltevio.watan
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -36,11 +35,6 @@ class HomeTabTest {
     private fun HomeFragment.find(id: Int) = requireView().findViewById<View>(id)
     private fun HomeFragment.texts(id: Int) = Screens.texts(find(id))
 
-    private fun HomeFragment.row(id: Int, text: String): View {
-        val list = find(id) as ViewGroup
-        return (0 until list.childCount).map(list::getChildAt).first { text in Screens.texts(it) }
-    }
-
     @Test
     fun homeTabShowsTheAnnouncementChipsAndServicesAndSwitches() {
         val home = tabs().homeFragment
@@ -49,7 +43,7 @@ class HomeTabTest {
         home.find(R.id.imageview_close_ann).performClick()
         assertFalse(home.find(R.id.imageview_announcment).isShown)
 
-        home.row(R.id.recyclerview_classifications, "Health").performClick()
+        Screens.row(home.find(R.id.recyclerview_classifications), "Health").performClick()
         Screens.idleUntil { "Medical Insurance" in home.texts(R.id.recyclerview_services) }
         assertFalse("Passports" in home.texts(R.id.recyclerview_services))
         home.find(R.id.imageview_grid).performClick()

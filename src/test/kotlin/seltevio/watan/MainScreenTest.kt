@@ -48,12 +48,6 @@ class MainScreenTest {
     private fun click(a: Activity, id: Int) = a.findViewById<View>(id).performClick()
     private fun pause(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    /** The row of a list that shows [text]. */
-    private fun row(a: Activity, id: Int, text: String): View {
-        val list = a.findViewById<ViewGroup>(id)
-        return (0 until list.childCount).map(list::getChildAt).first { text in Screens.texts(it) }
-    }
-
     @Test
     fun homeShowsTheAnnouncementChipsAndServicesAndSwitches() {
         val main = main()
@@ -74,12 +68,12 @@ class MainScreenTest {
     @Test
     fun aChipLoadsItsServicesPageByPageUntilTheLast() {
         val main = main()
-        row(main, R.id.recyclerview_classifications, "Health").performClick()
+        Screens.row(main.findViewById(R.id.recyclerview_classifications), "Health").performClick()
         Screens.idleUntil { "Medical Insurance" in texts(main, R.id.recyclerview_services_grid) }
         assertFalse("Passports" in texts(main, R.id.recyclerview_services_grid))
 
         // Civil Affairs has five services, four to a page: the fifth comes with page 2, the last.
-        row(main, R.id.recyclerview_classifications, "Civil Affairs").performClick()
+        Screens.row(main.findViewById(R.id.recyclerview_classifications), "Civil Affairs").performClick()
         Screens.idleUntil { "Family Registry" in texts(main, R.id.recyclerview_services_grid) }
         assertEquals(5, main.contactServicesAdapter!!.itemCount)
         assertTrue(main.isLoading)
@@ -107,11 +101,11 @@ class MainScreenTest {
         click(main, R.id.imageview_menu)
 
         // Auto-open off: a service opens its own contact at once; on: its card.
-        row(main, R.id.recyclerview_services_grid, "Passports").performClick()
+        Screens.row(main.findViewById(R.id.recyclerview_services_grid), "Passports").performClick()
         assertEquals("tel:8001000001", started().dataString)
         click(main, R.id.sb_default)
         assertTrue(prefs.getBoolean("CLICK_TO_OPEN_CONTACT", false))
-        row(main, R.id.recyclerview_services_grid, "Passports").performClick()
+        Screens.row(main.findViewById(R.id.recyclerview_services_grid), "Passports").performClick()
         assertTrue(ShadowDialog.getLatestDialog() is ServiceDialog)
 
         click(main, R.id.buttton_share)

@@ -75,6 +75,10 @@ object Screens {
         else -> emptyList()
     }
 
+    /** The row of [list] that shows [text]. */
+    fun row(list: View, text: String): View =
+        (list as ViewGroup).let { rows -> (0 until rows.childCount).map(rows::getChildAt).first { text in texts(it) } }
+
     /** The first shown TextView under [root] that shows [text]. */
     fun withText(root: View, text: String): View? = when {
         root.visibility != View.VISIBLE -> null
