@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import androidx.lifecycle.Lifecycle
@@ -8,14 +10,11 @@ import androidx.navigation.NavController
 class NavLifecycleObserver internal constructor(private val navController: NavController) :
     LifecycleEventObserver {
         override fun onStateChanged(owner: LifecycleOwner, event: Lifecycle.Event) {
-            // The controller is updated first, and entries in g are updated only when c is
-            // non-null.
+            // The controller is updated first, then each entry on its back stack (empty until a
+            // graph is set).
             navController.hostLifecycleState = event.targetState
-            if (navController._graph != null) {
-                for (e in navController.backQueue) {
-                    e.hostLifecycleState = event.targetState
-                    e.updateState()
-                }
+            for (e in navController.currentBackStack.value) {
+                e.handleLifecycleEvent(event)
             }
         }
 }

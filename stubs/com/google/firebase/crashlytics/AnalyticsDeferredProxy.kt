@@ -1,4 +1,5 @@
-// Stand-in for Crashlytics' AnalyticsDeferredProxy, which is not served here: only the members this app calls.
+// Stand-in for Crashlytics' AnalyticsDeferredProxy, served, but with the member this app calls private there:
+// only the members this app calls.
 package com.google.firebase.crashlytics
 
 import android.os.Bundle

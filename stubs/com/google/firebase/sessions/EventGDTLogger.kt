@@ -1,5 +1,5 @@
-// Stand-in for Firebase Sessions' EventGDTLogger and SessionEvent, which are not served here: only the members
-// this app calls.
+// Stand-in for Firebase Sessions' EventGDTLogger and SessionEvent, served, but with the member this app
+// calls private there: only the members this app calls.
 package com.google.firebase.sessions
 
 import com.google.gson.Gson

@@ -1,5 +1,5 @@
-// Stand-in for Crashlytics' CrashlyticsNativeComponent and its deferred proxy, which are not served here:
-// only the members this app calls.
+// Stand-in for Crashlytics' CrashlyticsNativeComponent and its deferred proxy, served, but with the member this app
+// calls private there: only the members this app calls.
 package com.google.firebase.crashlytics.internal
 
 import android.util.Log

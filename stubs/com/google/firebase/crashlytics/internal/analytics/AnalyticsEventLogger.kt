@@ -1,4 +1,5 @@
-// Stand-in for Crashlytics' analytics.AnalyticsEventLogger, which is not served here: only the members this app calls.
+// Stand-in for Crashlytics' analytics.AnalyticsEventLogger, beside the other Crashlytics stand-ins (the served
+// library is left out, see the README): only the members this app calls.
 package com.google.firebase.crashlytics.internal.analytics
 
 import android.os.Bundle

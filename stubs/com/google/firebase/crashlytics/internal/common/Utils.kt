@@ -1,5 +1,5 @@
-// Stand-in for Crashlytics' common.Utils, which is not served here: only the members this app calls
-// (the continuations it runs when a task completes).
+// Stand-in for Crashlytics' common.Utils, served, but with the members this app calls private there: only the
+// members this app calls (the continuations it runs when a task completes).
 package com.google.firebase.crashlytics.internal.common
 
 import com.google.android.gms.tasks.Task
