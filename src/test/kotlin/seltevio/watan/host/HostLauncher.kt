@@ -66,13 +66,13 @@ class HostLauncher {
             }
         }
         settle()
-        // -Dhost.taps=button_en,textview_next,edittext_search=pass : a user's taps (and typing) by view id;
+        // -Dhost.taps=button_en,rel_next,edittext_search=pass : a user's taps (and typing) by view id;
         // a list's id=N taps its row N (list=N: the open AlertDialog's). An open dialog is looked in first.
         var toast = ShadowToast.getLatestToast()
         for (step in (System.getProperty("host.taps") ?: "").split(',').filter { it.isNotBlank() }) {
             val name = step.substringBefore('=')
             val id = app.resources.getIdentifier(name, "id", app.packageName)
-            val dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+            val dialog = shownDialog()
             val view = (if (name == "list") (dialog as? AlertDialog)?.listView else dialog?.findViewById<View>(id))
                 ?: activity.window.decorView.findViewById<View>(id) ?: error("no view $step on ${activity.javaClass.simpleName}")
             val value = step.substringAfter('=')
@@ -89,7 +89,7 @@ class HostLauncher {
         }
         Screens.idleUntil(1500)
         val root = activity.window.decorView
-        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.let { println("[host] texts in the dialog: " + Screens.texts(it.window!!.decorView).joinToString(" | ")) }
+        shownDialog()?.let { println("[host] texts in the dialog: " + Screens.texts(it.window!!.decorView).joinToString(" | ")) }
         println("[host] texts on screen: " + Screens.texts(root).joinToString(" | "))
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
@@ -98,6 +98,9 @@ class HostLauncher {
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("[host] screenshot of ${activity.javaClass.simpleName} written to $out")
     }
+
+    /** The dialog open on top, if any. */
+    private fun shownDialog() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
 
     /** What a finger on a list row reaches: its tick box, else the first view that takes clicks (the row itself). */
     private fun tapTarget(row: View): View = firstOf(row) { it is CompoundButton } ?: firstOf(row) { it.hasOnClickListeners() } ?: row
