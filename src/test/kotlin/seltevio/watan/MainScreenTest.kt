@@ -36,12 +36,14 @@ class MainScreenTest {
     @Before
     fun server() = Screens.startServer()
 
-    /** Starts the app once (the device registers), then the main screen with its first chip's services, */
+    /**
+     * Starts the app once (the device registers), then the main screen with its first chip's services, once
+     * their last page is in: it comes on its own and could otherwise land in the next list shown.
+     */
     private fun main(): NewMainActivity {
         Screens.next(Screens.launch(SplashActivity::class.java))
         val main = Screens.launch(NewMainActivity::class.java)
         Screens.idleUntil { "Passports" in texts(main, R.id.recyclerview_services_grid) }
-        // and its last page, which comes on its own and could otherwise land in the next list shown
         Screens.idleUntil { main.isLoading }
         return main
     }
