@@ -46,6 +46,7 @@ class HomeTabTest {
         Screens.row(home.find(R.id.recyclerview_classifications), "Health").performClick()
         Screens.idleUntil { "Medical Insurance" in home.texts(R.id.recyclerview_services) }
         assertFalse("Passports" in home.texts(R.id.recyclerview_services))
+        assertEquals(listOf("Health"), home.classificaionsAdapter.mWords.filter { it.selected }.map { it.name })
         home.find(R.id.imageview_grid).performClick()
         assertTrue((home.find(R.id.recyclerview_services) as RecyclerView).layoutManager is GridLayoutManager)
 

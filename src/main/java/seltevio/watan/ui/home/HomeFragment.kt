@@ -410,6 +410,11 @@ class HomeFragment : Hilt_HomeFragment(), AdvancedSearchListener, HomeRefreshLis
             val listener = object : ClassificationsAdapter.OnItemClickListener {
                 override fun onItemClick(item: Classification) {
                     Log.d("classification_id", item.id.toString())
+                    for (chip in classificaionsAdapter.mWords) {
+                        chip.selected = false
+                    }
+                    item.selected = true
+                    classificaionsAdapter.notifyDataSetChanged()
                     classification = item
                     page = 1
                     isLoadingPage = false
