@@ -32,8 +32,7 @@ class ActivitiesResponse() : Parcelable {
         parcel: Parcel,
         flags: Int
     ) {
-        // Only the paging numbers are written; activities are not parcelled, so the list is empty
-        // after unparcelling.
+        parcel.writeTypedList(activities)
         parcel.writeInt(total)
         parcel.writeInt(perPage)
         parcel.writeInt(currentPage)
@@ -58,6 +57,7 @@ class ActivitiesResponse() : Parcelable {
     }
 
     constructor(parcel: Parcel) : this() {
+        activities = parcel.createTypedArrayList(Activity.CREATOR)!!
         total = parcel.readInt()
         perPage = parcel.readInt()
         currentPage = parcel.readInt()

@@ -12,19 +12,17 @@ class OrderBy() : Parcelable{
     private var value: String? = ""
 
 
-    /**
-     * The value field is never written, so after a round trip it is back to its default of an
-     * empty string.
-     */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(name)
         parcel.writeByte(if(ascending) 1.toByte() else 0.toByte())
+        parcel.writeString(value)
     }
 
     constructor(parcel: Parcel) : this() {
-        // Only name and ascending are read back. Their order must match writeToParcel.
+        // The reads must keep the order of writeToParcel.
         name = parcel.readString()
         ascending = parcel.readByte() != 0.toByte()
+        value = parcel.readString()
     }
 
     override fun describeContents() = 0

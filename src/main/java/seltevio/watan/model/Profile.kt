@@ -19,25 +19,24 @@ class Profile() : Parcelable {
     var favorites = ArrayList<Service>()
         private set
 
-    /**
-     * The favorites list is not written, so after a round trip it is an empty list.
-     */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(id)
         parcel.writeString(phone)
         parcel.writeString(email)
         parcel.writeString(role)
         parcel.writeString(status)
+        parcel.writeTypedList(favorites)
     }
 
     constructor(parcel: Parcel) : this() {
-        // Each toString turns a null read into the text "null". The five reads must keep the same
-        // order as the writes above.
+        // Each toString turns a null read into the text "null". The reads must keep the same order
+        // as the writes above.
         id = parcel.readString().toString()
         phone = parcel.readString().toString()
         email = parcel.readString().toString()
         role = parcel.readString().toString()
         status = parcel.readString().toString()
+        favorites = parcel.createTypedArrayList(Service.CREATOR)!!
     }
 
     override fun describeContents() = 0

@@ -19,11 +19,8 @@ class ServiceResponse() : Parcelable {
     var lastPage = 0
         private set
 
-    /**
-     * Only the four paging ints are parcelled. The data list is left out, so a restored object
-     * always has an empty data list even when total is above zero.
-     */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeTypedList(data)
         parcel.writeInt(total)
         parcel.writeInt(perPage)
         parcel.writeInt(currentPage)
@@ -31,9 +28,10 @@ class ServiceResponse() : Parcelable {
     }
 
     constructor(parcel: Parcel) : this() {
-        // The ints must be read in the order they were written: total, perPage, currentPage,
-        // lastPage. Swapping two reads would quietly swap their values, for example currentPage 2
-        // and lastPage 5 would come back as 5 and 2.
+        // The fields must be read in the order they were written: data, total, perPage,
+        // currentPage, lastPage. Swapping two reads would quietly swap their values, for example
+        // currentPage 2 and lastPage 5 would come back as 5 and 2.
+        data = parcel.createTypedArrayList(Service.CREATOR)!!
         total = parcel.readInt()
         perPage = parcel.readInt()
         currentPage = parcel.readInt()
