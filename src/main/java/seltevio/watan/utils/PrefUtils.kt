@@ -170,14 +170,15 @@ object PrefUtils {
     }
 
     /**
-     * The key is the same "LANGUAGE" that SettingsActivity writes directly.
+     * The keys are the same "LANGUAGE" and "language_key" (read for the locale) that
+     * SettingsActivity writes directly.
      */
     fun setLanguage(context: AppCompatActivity, language: String) {
         context.getSharedPreferences(
                 PrefsNameProvider.getPrefsName(context),
                 0
         )
-                .edit().putString("LANGUAGE", language)
+                .edit().putString("LANGUAGE", language).putString("language_key", language)
                 .commit()
     }
 
