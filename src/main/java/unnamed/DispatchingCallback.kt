@@ -327,6 +327,10 @@ class DispatchingCallback(
                     } else {
                         activitiesActivity.isRefreshing = true
                     }
+                } else if (resource.status.ordinal == 1) {
+                    // A failed page is asked for again on the next scroll to the end.
+                    activitiesActivity.mode--
+                    activitiesActivity.isLoading = false
                 }
             }
 

@@ -54,9 +54,7 @@ class App : BaseApplication() {
         val configlocale = Configuration(resources.configuration)
         configlocale.setLocale(locale)
 
-        // The context returned here is discarded; only the Locale.setDefault above has a lasting
-        // effect.
-        createConfigurationContext(configlocale)
+        resources.updateConfiguration(configlocale, resources.displayMetrics)
     }
 
     override fun onCreate() {

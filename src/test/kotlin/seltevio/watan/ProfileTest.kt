@@ -145,6 +145,24 @@ class ProfileTest {
     }
 
     @Test
+    fun aFailedNextPageIsAskedForAgainOnTheNextScrollToTheEnd() {
+        repeat(35) { api("GET", "services/search?search=q$it") }
+        val log = Screens.launch(ActivitiesActivity::class.java)
+        val list = log.findViewById<RecyclerView>(R.id.recyclerview_activities)
+        val adapter = list.adapter as ActivityAdapter
+        Screens.idleUntil { adapter.items.size == 31 && !log.isRefreshing }
+        StubServer.failing += "profile/activities"
+        list.scrollToPosition(30)
+        Screens.idleUntil { !log.isLoading }
+        StubServer.failing.clear()
+        list.scrollToPosition(10)
+        Screens.idleUntil(300)
+        list.scrollToPosition(30)
+        Screens.idleUntil { adapter.items.size == 38 }
+        assertEquals("Search: passport", adapter.items.last.title)
+    }
+
+    @Test
     fun aFailedDeleteShowsTheServerMessageAndKeepsTheRow() {
         val log = Screens.launch(ActivitiesActivity::class.java)
         val list = log.findViewById<RecyclerView>(R.id.recyclerview_activities)
@@ -167,6 +185,9 @@ class ProfileTest {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK, restart.flags)
         val main = Screens.follow(settings) as NewMainActivity
         assertEquals("ar", main.resources.configuration.locales[0].language)
+        RuntimeEnvironment.setQualifiers("+land") // a rotation: the device's configuration comes back
+        RuntimeEnvironment.getApplication().let { it.onConfigurationChanged(it.resources.configuration) }
+        assertEquals("ar", app.resources.configuration.locales[0].language)
 
         settings.findViewById<View>(R.id.imageview_back).performClick()
         assertTrue(settings.isFinishing)

@@ -115,7 +115,8 @@ class ActivitiesActivity : BaseActivity() {
                 // items.
                 if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount) {
                     // isLoading is cleared when the next page arrives (DispatchingCallback kind 0,
-                    // which appends it), so the page after it can then be requested.
+                    // which appends it), so the page after it can then be requested, or when it
+                    // fails, so it can be requested again.
                     context.isLoading = true
 
                     // Each call adds a new observer tied to the activity lifecycle; earlier
