@@ -93,5 +93,15 @@ class HomeTabTest {
         tabs.findViewById<View>(R.id.navigation_home).performClick()
         Screens.idleUntil(300)
         assertTrue(tabs.homeFragment.requireView().isShown && !tabs.profileFragment.requireView().isShown)
+
+        // recreated (a rotation) on the profile tab, it starts on home and its tabs still switch
+        tabs.findViewById<View>(R.id.navigation_profile).performClick()
+        val again = Screens.controllers.last().recreate().get() as MainActivity
+        Screens.idleUntil(300)
+        fun shown() = again.supportFragmentManager.fragments.filter { it.view?.isShown == true }
+        assertEquals(listOf(again.homeFragment), shown())
+        again.findViewById<View>(R.id.navigation_profile).performClick()
+        Screens.idleUntil(300)
+        assertEquals(listOf(again.profileFragment), shown())
     }
 }

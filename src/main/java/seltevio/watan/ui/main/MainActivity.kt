@@ -131,6 +131,9 @@ class MainActivity : BaseLocalizedActivity(), MainScreenState,
         setContentView(R.layout.activity_main)
         val navView: BottomNavigationView = findViewById(R.id.nav_view)
         navView.setOnNavigationItemSelectedListener(navListener)
+        // A recreated activity starts again on the home tab: the tabs that the fragment manager
+        // restored give way to the fresh ones added below.
+        if (savedInstanceState != null) fragmentManager.beginTransaction().apply { fragmentManager.fragments.forEach { remove(it) } }.commitNow()
 
         // Profile and search are added hidden; home is added last and left visible as the starting
         // tab.
