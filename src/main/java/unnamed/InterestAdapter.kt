@@ -54,6 +54,9 @@ class InterestAdapter(
 		val interestName = interest.classification.name
 
 		interestViewHolder.checkBox.text = interestName
+		// The previous row's listener goes first, so setting isChecked for this row does not write
+		// into the interest the recycled checkbox showed before.
+		interestViewHolder.checkBox.setOnCheckedChangeListener(null)
 		interestViewHolder.checkBox.isChecked = interest.checked
 
 		// Listeners are replaced on each bind so a recycled view acts on the interest now at this

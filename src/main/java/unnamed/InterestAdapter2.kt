@@ -36,9 +36,10 @@ class InterestAdapter2(
                 }
                 with(it.checkBox) {
                     text = name
+                    // The previous row's listener goes first, so setting isChecked for this row
+                    // does not write into the interest the recycled checkbox showed before.
+                    setOnCheckedChangeListener(null)
                     isChecked = interest.checked
-                    // Replaces the previous listener before a recycled checkbox is reused, but it
-                    // is set after isChecked, so binding does not write back the old row's state.
                     setOnCheckedChangeListener { _, checked ->
                         interest.checked = checked
                     }

@@ -25,6 +25,8 @@ import seltevio.watan.ui.intro.ui.main.PlaceholderFragment
 import seltevio.watan.ui.language.LanguageActivity
 import seltevio.watan.ui.main.MainActivity
 import seltevio.watan.ui.main.NewMainActivity
+import unnamed.InterestAdapter
+import unnamed.InterestAdapter2
 
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
@@ -106,6 +108,18 @@ class OnboardingTest {
         val again = interests()
         assertEquals(listOf("Civil Affairs", "Health"), ticks(again, R.id.recyclerview_gov).filterValues { it }.keys.toList())
         assertEquals(emptyList<String>(), ticks(again, R.id.recyclerview_comm).filterValues { it }.keys.toList())
+    }
+
+    @Test
+    fun aTickRowShownAgainForAnotherInterestLeavesTheFirstInterestTicked() {
+        val screen = interests()
+        for (list in listOf(R.id.recyclerview_gov, R.id.recyclerview_comm)) {
+            ticks(screen, list)
+            val rows = screen.findViewById<RecyclerView>(list)
+            rows.adapter!!.bindViewHolder(rows.findViewHolderForAdapterPosition(0)!!, 1) // the first row's view recycled for the second
+            val interests = (rows.adapter as? InterestAdapter)?.interests ?: (rows.adapter as InterestAdapter2).interests
+            assertEquals(listOf(true, false), interests.take(2).map { it.checked })
+        }
     }
 
     @Test
