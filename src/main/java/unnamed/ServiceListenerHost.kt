@@ -97,9 +97,7 @@ class ServiceListenerHost(mWords: ArrayList<Service>, val listener: OnServiceCli
         } catch (e: Exception) {
         }
         holder.itemView.setOnClickListener {
-            // This dispatches through the shared lastListener, not this adapter's listener, so the
-            // most recently bound adapter receives the click.
-            lastListener?.onServiceClick(service)
+            listener.onServiceClick(service)
         }
     }
 

@@ -17,6 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import seltevio.watan.ui.main.MainActivity
+import seltevio.watan.ui.main.NewMainActivity
 import seltevio.watan.ui.search_sheet.SearchSheetFragment
 import seltevio.watan.ui.splash.SplashActivity
 import java.time.Duration
@@ -81,6 +82,22 @@ class SearchTest {
         sheet.requireView().findViewById<View>(R.id.button_search).performClick()
         assertEquals("Type something to search for", ShadowToast.getTextOfLatestToast())
         assertTrue(sheet.dialog!!.isShowing)
+    }
+
+    @Test
+    fun aResultTappedOnTheMainScreenActsThereWhileTheSearchTabShowsItsOwnResults() {
+        val other = Screens.launch(NewMainActivity::class.java)
+        Screens.idleUntil { other.isLoading }
+        other.findViewById<EditText>(R.id.edittext_search).setText("pass")
+        wait(1200) { "Passports" in shown(other.window.decorView, R.id.recyclerview_search) }
+        Screens.row(other.findViewById(R.id.recyclerview_contact), "Phone numbers").performClick()
+
+        main.findViewById<View>(R.id.imageview_search).performClick()
+        main.searchFragment.requireView().findViewById<SearchView>(R.id.searchview).setQuery("and", false)
+        wait(1500) { shown(main.searchFragment.requireView(), R.id.recyclerview_search).isNotEmpty() }
+
+        Screens.row(other.findViewById(R.id.recyclerview_search), "Passports").performClick()
+        assertEquals("tel:8001000001", shadowOf(other).nextStartedActivity.dataString)
     }
 
     @Test
