@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.util.Log
+import android.widget.Toast
 import androidx.lifecycle.Observer
 import seltevio.watan.model.Settings
 import seltevio.watan.model.User
@@ -45,10 +46,11 @@ class SplashResultHandler(
 
                     }
 
-                    // Errors are only logged, so the splash does not move on. Loading and other
-                    // statuses do nothing.
+                    // An error is logged and its message shown; the splash does not move on. Loading
+                    // and other statuses do nothing.
                     Status.ERROR -> {
                         Log.d("error1122", t.error.toString())
+                        Toast.makeText(activity, t.error.toString(), Toast.LENGTH_LONG).show()
                     }
 
                     else -> {

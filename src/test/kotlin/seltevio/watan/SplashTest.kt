@@ -10,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import seltevio.watan.server.StubServer
 import seltevio.watan.ui.language.LanguageActivity
 import seltevio.watan.ui.main.NewMainActivity
@@ -48,5 +49,6 @@ class SplashTest {
         Screens.idleUntil(1500)
         assertNull(shadowOf(splash).nextStartedActivity)
         assertEquals("", prefs.getString("TOKEN", ""))
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Server error."))
     }
 }
