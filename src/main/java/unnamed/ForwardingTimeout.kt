@@ -28,6 +28,10 @@ class ForwardingTimeout(var delegate: Timeout) : Timeout() {
     return delegate.deadlineNanoTime(deadlineNanos)
   }
 
+  override fun timeoutNanos(): Long {
+    return delegate.timeoutNanos()
+  }
+
   override fun hasDeadline(): Boolean {
     return delegate.hasDeadline()
   }
