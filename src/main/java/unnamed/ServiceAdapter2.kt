@@ -70,9 +70,8 @@ class ServiceAdapter2(
                     } catch (ex : Exception) {
 
                     }
-                    // Throws when favorite is null; the outer catch then leaves this row partly
-                    // bound.
-                    if (item.favorite!!) {
+                    // A null favorite shows as not a favourite.
+                    if (item.favorite == true) {
                         holder.favoriteButton.setImageResource(R.drawable.ic_fav_red)
                         holder.favoriteButton.imageTintList = ColorCompat.getColorStateList(holder.itemView.context, R.color.red2)
                     } else {
