@@ -91,8 +91,8 @@ class ClassificationAdapter(val mWords: ArrayList<Classification>, val listener:
 
     companion object {
         /**
-         * Static and shared by all instances; it can keep the last listener alive after the screen
-         * is gone.
+         * Static and shared by all instances; the screens that show chips (NewMainActivity,
+         * HomeFragment) clear it when they are destroyed, so it keeps no screen that is gone.
          */
         var sListener: OnItemClickListener? = null
     }

@@ -239,6 +239,12 @@ class HomeFragment : Hilt_HomeFragment(), AdvancedSearchListener, HomeRefreshLis
         return inflater.inflate(R.layout.fragment_home, container, false)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The chips' adapter keeps the listener it bound last, this fragment's, in a static field.
+        ClassificationsAdapter.sListener = null
+    }
+
     override fun onResume() {
         super.onResume()
         Log.d("kyfecycle", "onResume")

@@ -772,6 +772,12 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
         super.attachBaseContext(newContext)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The chips' adapter keeps the listener it bound last, this screen's, in a static field.
+        ClassificationAdapter.sListener = null
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
