@@ -58,7 +58,7 @@ class ServiceAdapter2(
 
                 1 -> {
                     val viewHolder = holder as ServiceAdapter2.ServiceViewHolder
-                    // Copies this adapter's listeners into the companion, so the holders reflect
+                    // Copies this adapter's listeners into the companion, which holds those of
                     // whichever adapter bound a row last.
                     itemClickListenerHolder = clickListener
                     favoriteListenerHolder = favoriteListener
@@ -81,8 +81,8 @@ class ServiceAdapter2(
                     }
                     // Listeners are rebuilt on every bind because holders are recycled and must
                     // point at the item now shown.
-                    holder.favoriteButton.setOnClickListener( PositionClickListener(3, item, holder))
-                    holder.itemView.setOnClickListener(ServiceClickListener(item,2))
+                    holder.favoriteButton.setOnClickListener { favoriteListener.onFavoriteClick(item) }
+                    holder.itemView.setOnClickListener { clickListener.onItemClick(item) }
                 }
             }
         } catch (ex : Exception) {

@@ -1,5 +1,6 @@
 package seltevio.watan
 
+import android.content.ContextWrapper
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -7,16 +8,19 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import seltevio.watan.server.StubServer
 import seltevio.watan.ui.home.HomeFragment
 import seltevio.watan.ui.main.MainActivity
+import seltevio.watan.ui.main.NewMainActivity
 import seltevio.watan.ui.splash.SplashActivity
 import java.time.Duration
 
@@ -79,6 +83,18 @@ class HomeTabTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200))
         Screens.idleUntil { home.find(R.id.textview_empty).isShown }
         assertFalse(home.find(R.id.recyclerview_search).isShown)
+    }
+
+    @Test
+    fun aServiceTappedOnTheHomeTabOpensItsCardThereWhileTheMainScreenShowsItsOwn() {
+        val tabs = tabs()
+        val home = tabs.homeFragment
+        Screens.idleUntil { "Passports" in home.texts(R.id.recyclerview_services) }
+        val main = Screens.launch(NewMainActivity::class.java) // as a language chosen in the settings starts it over the tabs
+        Screens.idleUntil { "Passports" in Screens.texts(main.findViewById(R.id.recyclerview_services_grid)) }
+
+        Screens.row(home.find(R.id.recyclerview_services), "Passports").performClick()
+        assertSame(tabs, (ShadowDialog.getLatestDialog().context as ContextWrapper).baseContext)
     }
 
     @Test
