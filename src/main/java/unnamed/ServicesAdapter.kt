@@ -136,9 +136,9 @@ class ServicesAdapter(listener: ServiceClickListener) :
         try {
             Glide.with(vh.itemView.context).load(s.photo).into(vh.imageView)
         } catch (e:Exception){}
-        // Both branches set an icon, so a recycled holder never keeps the previous row's icon.
-        // favorite must be non-null.
-        if (s.favorite!!) vh.favoriteView.setImageResource(R.drawable.ic_fav_red) else vh.favoriteView.setImageResource(
+        // Both branches set an icon, so a recycled holder never keeps the previous row's icon. A
+        // null favorite shows as not a favourite.
+        if (s.favorite == true) vh.favoriteView.setImageResource(R.drawable.ic_fav_red) else vh.favoriteView.setImageResource(
             R.drawable.ic_add_fav
         )
         // Listeners are replaced on every bind because holders are reused for other positions.
