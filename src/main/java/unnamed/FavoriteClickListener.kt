@@ -11,9 +11,9 @@ class FavoriteClickListener(val owner: Any, val kind: Int) : ServiceAdapter2.OnF
             0 -> {
                 val fragment = owner as HomeFragment
                 fragment.homeViewModel.addFav(service.serviceId!!.toInt())
-                    .observe(fragment.viewLifecycleOwner, FavoriteObserver(0, fragment, !service.favorite!!))
+                    .observe(fragment.viewLifecycleOwner, FavoriteObserver(0, fragment, service.favorite != true))
             }
-            else -> (owner as NewMainActivity).updateFavorite(service.serviceId!!.toInt(), !service.favorite!!)
+            else -> (owner as NewMainActivity).updateFavorite(service.serviceId!!.toInt(), service.favorite != true)
         }
     }
 }

@@ -20,10 +20,11 @@ class FavoritesActionListener(private val activity: FavoritesActivity) : Service
     }
 
     override fun onFavoriteToggle(service: Service) {
-        // Throws if serviceId or favorite is null; hands on the flag after the toggle.
+        // Throws if serviceId is null; a null favorite counts as not a favourite. Hands on the flag
+        // after the toggle.
         FavoritesActivity.addFavorite(
             service.serviceId!!.toInt(), activity,
-            !service.favorite!!
+            service.favorite != true
         )
     }
 

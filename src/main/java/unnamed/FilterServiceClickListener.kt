@@ -15,8 +15,9 @@ class FilterServiceClickListener(val activity: FilterActivity) :
 
     override fun onFavoriteToggle(service: Service) {
         val serviceNumber = Utils2.parseServiceNumber(service, "service")
-        // Throws if favorite is null; the toast listener gets the flag after the toggle.
-        val isFavorite = !service.favorite!!
+        // A null favorite counts as not a favourite; the toast listener gets the flag after the
+        // toggle.
+        val isFavorite = service.favorite != true
         val activity = activity
         val viewModel2 = activity.viewModel.value as SearchViewModel
         viewModel2.addFav(serviceNumber)

@@ -165,9 +165,9 @@ class ServiceDialog(
         } else {
             findViewById<ImageView>(R.id.imageview_app).visibility = View.VISIBLE
         }
-        // favorite must be non-null. The icon shows the current state, and the toggle is left to
-        // the listener.
-        if (service.favorite!!) {
+        // A null favorite shows as not a favourite. The icon shows the current state, and the
+        // toggle is left to the listener.
+        if (service.favorite == true) {
             findViewById<ImageView>(R.id.imageview_add_fav).setImageResource(R.drawable.ic_fav_red)
 
         } else {

@@ -51,9 +51,9 @@ class ServiceActionListener(val activity: ActivitiesActivity) : ActivityAdapter.
 
     override fun onFavoriteToggle(service: Service) {
         val serviceId = ServiceUtils.parseServiceNumber(service, "service")
-        // Throws if the service has no favorite flag set; the toast listener gets the flag after
-        // the toggle (true: added).
-        val favoriteStatus = !service.favorite!!
+        // A service with no favorite flag counts as not a favourite; the toast listener gets the
+        // flag after the toggle (true: added).
+        val favoriteStatus = service.favorite != true
         activity.viewModel.addFav(serviceId).observe(activity, FavoriteToastListener(0, activity, favoriteStatus))
     }
 

@@ -639,7 +639,7 @@ class HomeFragment : Hilt_HomeFragment(), AdvancedSearchListener, HomeRefreshLis
                     val id = service.serviceId!!.toInt()
                     // The state after the toggle is passed to the observer together with the add
                     // request.
-                    val isFav = !service.favorite!!
+                    val isFav = service.favorite != true
                     homeViewModel.addFav(id)
                         .observe(viewLifecycleOwner, FavoriteObserver(0, this@HomeFragment, isFav))
                 }

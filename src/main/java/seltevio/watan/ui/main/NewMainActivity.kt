@@ -649,11 +649,11 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
 
                 override fun onFavoriteToggle(service: Service) {
 
-                    // favorite!! throws if the service has no favourite flag. The toast reports the
-                    // flag after the toggle, whatever addFav's result says.
+                    // A service with no favourite flag counts as not a favourite. The toast reports
+                    // the flag after the toggle, whatever addFav's result says.
                     updateFavorite(
                         service.serviceId!!.toInt(),
-                        !service.favorite!!
+                        service.favorite != true
                     )
 
                 }

@@ -531,7 +531,7 @@ class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
                 override fun onAppAction(service: Service, action: String) = openContact(classObject, service, "android_app", action)
                 override fun onSocialAction(service: Service, action: String) = openContact(classObject, service, "snapchat", action)
                 override fun onFavoriteToggle(service: Service) {
-                    classObject.viewModel.addFav(service.serviceId!!.toInt()).observe(classObject, FavoriteToastListener(2, classObject, !service.favorite!!))
+                    classObject.viewModel.addFav(service.serviceId!!.toInt()).observe(classObject, FavoriteToastListener(2, classObject, service.favorite != true))
                 }
 
             })
