@@ -14,7 +14,8 @@ import com.google.gson.Gson
 /**
  * The home tab's government and search results; kind picks the payload: 0 the home sections, 2
  * the classifications, 4 a page of a classification's services, anything else search results.
- * An error closes the loading dialog and shows its message.
+ * An error closes the loading dialog and shows its message; after a failed page of services, paging
+ * asks for that page again.
  */
 class HomeObserver(val fragment: HomeFragment, val kind: Int) : Observer {
     override fun onChanged(value: Any?) {
@@ -46,6 +47,11 @@ class HomeObserver(val fragment: HomeFragment, val kind: Int) : Observer {
                 }
             }
             Status.ERROR -> {
+                // A failed next page is asked for again on the next scroll to the end.
+                if (kind == 4) {
+                    fragment.page--
+                    fragment.isLastPage = false
+                }
                 fragment.dismissLoading()
                 fragment.showToast(resource.message.toString())
             }

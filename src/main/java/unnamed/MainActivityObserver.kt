@@ -306,7 +306,9 @@ class MainActivityObserver(
 
                     }
                     Status.ERROR -> {
-
+                        // A failed next page is asked for again on the next scroll to the end.
+                        activity.page--
+                        activity.isRefreshing = false
                     }
                     Status.LOADING -> {
 
