@@ -28,8 +28,7 @@ class AnnouncementResponse() : Parcelable {
         parcel: Parcel,
         flags: Int
     ) {
-        // Only the paging numbers are parcelled; the announcement list is empty after
-        // unparcelling.
+        parcel.writeTypedList(announcements)
         parcel.writeInt(total)
         parcel.writeInt(perPage)
         parcel.writeInt(currentPage)
@@ -54,6 +53,7 @@ class AnnouncementResponse() : Parcelable {
     }
 
     constructor(parcel: Parcel) : this() {
+        announcements = parcel.createTypedArrayList(Announcement.CREATOR)!!
         total = parcel.readInt()
         perPage = parcel.readInt()
         currentPage = parcel.readInt()

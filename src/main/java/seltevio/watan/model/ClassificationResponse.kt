@@ -29,8 +29,7 @@ class ClassificationResponse() : Parcelable {
         parcel: Parcel,
         flags: Int
     ) {
-        // Only the paging numbers are written; classifications are not parcelled, so the list is
-        // empty after unparcelling.
+        parcel.writeTypedList(classifications)
         parcel.writeInt(total)
         parcel.writeInt(perPage)
         parcel.writeInt(currentPage)
@@ -55,6 +54,7 @@ class ClassificationResponse() : Parcelable {
     }
 
     constructor(parcel: Parcel) : this() {
+        classifications = parcel.createTypedArrayList(Classification.CREATOR)!!
         total = parcel.readInt()
         perPage = parcel.readInt()
         currentPage = parcel.readInt()

@@ -23,16 +23,13 @@ class ContactFilter() : Parcelable {
         this.value = value
     }
 
-     /**
-      * value is not written, so it is reset to an empty string after unparcelling; only name and
-      * selected survive.
-      */
      override fun writeToParcel(
         parcel: Parcel,
         flags: Int
     ) {
         parcel.writeString(name)
         parcel.writeByte(if (selected) 1.toByte() else 0.toByte())
+        parcel.writeString(value)
     }
 
      override fun describeContents(): Int {
@@ -56,5 +53,6 @@ class ContactFilter() : Parcelable {
         name = parcel.readString()
         // Any nonzero byte reads as selected.
         selected = parcel.readByte().toInt() != 0
+        value = parcel.readString()
     }
 }

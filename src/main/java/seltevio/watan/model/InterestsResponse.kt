@@ -15,17 +15,17 @@ class InterestsResponse() : Parcelable{
 
     override fun describeContents() = 0
 
-    /**
-     * Neither list is written to the parcel. After a round trip, government and commercial both
-     * come back as new empty lists.
-     */
-    override fun writeToParcel(parcel: Parcel, flags: Int) {}
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeTypedList(government)
+        parcel.writeTypedList(commercial)
+    }
 
     companion object CREATOR : Parcelable.Creator<InterestsResponse> {
         override fun createFromParcel(parcel: Parcel): InterestsResponse {
-            // This ignores the parcel and returns a fresh default object, so no data read from the
-            // parcel reaches it.
-            return InterestsResponse()
+            return InterestsResponse().apply {
+                government = parcel.createTypedArrayList(Interest.CREATOR)!!
+                commercial = parcel.createTypedArrayList(Interest.CREATOR)!!
+            }
         }
 
         override fun newArray(size: Int): Array<InterestsResponse?> {
