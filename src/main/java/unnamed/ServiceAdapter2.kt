@@ -27,11 +27,6 @@ class ServiceAdapter2(
     val serviceCache = ArrayList<Service>()
 
 
-    companion object{
-        var itemClickListenerHolder: OnItemClickListener? =null
-        var favoriteListenerHolder: OnFavoriteClickListener? =null
-       }
-
     init {
         clickListener = clickHandler
         favoriteListener = favoriteHandler
@@ -58,10 +53,6 @@ class ServiceAdapter2(
 
                 1 -> {
                     val viewHolder = holder as ServiceAdapter2.ServiceViewHolder
-                    // Copies this adapter's listeners into the companion, which holds those of
-                    // whichever adapter bound a row last.
-                    itemClickListenerHolder = clickListener
-                    favoriteListenerHolder = favoriteListener
                     val item = items[position]
                     holder.nameView.text = item.name
                     holder.typeView.text = item.description

@@ -16,12 +16,10 @@ class ServiceClickListener(
 	@JvmField val action: Int,
 ) : View.OnClickListener {
 	override fun onClick(v: View) {
-		// Each target listener is a nullable shared field, so a click while it is unset does
-		// nothing; any action besides 0 and 1 goes to ServiceAdapter2.
+		// The target listener is a nullable shared field, so a click while it is unset does
+		// nothing; no other action has a target.
 		when (action) {
 			0 -> ServiceAdapter.clickListener?.onServiceClick(service)
-			1 -> ServiceListenerHost.lastListener?.onServiceClick(service)
-			else -> ServiceAdapter2.itemClickListenerHolder?.onItemClick(service)
 		}
 	}
 }

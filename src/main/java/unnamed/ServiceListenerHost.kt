@@ -14,10 +14,6 @@ import com.bumptech.glide.Glide
 
 class ServiceListenerHost(mWords: ArrayList<Service>, val listener: OnServiceClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    companion object {
-        var lastListener: OnServiceClickListener? = null
-    }
-
     interface OnServiceClickListener {
         fun onServiceClick(service: Service)
     }
@@ -88,7 +84,6 @@ class ServiceListenerHost(mWords: ArrayList<Service>, val listener: OnServiceCli
 
     override fun onBindViewHolder(h: RecyclerView.ViewHolder, position: Int) {
         val holder = h as ServiceViewHolder
-        lastListener = listener
         val service = current[position]
         holder.name.text = service.name
         try {
