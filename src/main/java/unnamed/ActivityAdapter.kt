@@ -12,10 +12,10 @@ import seltevio.watan.R
 import seltevio.watan.model.Activity
 import java.util.LinkedList
 
-class ActivityAdapter(val deleteListener: DeleteListener, val openListener: OpenListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ActivityAdapter(val openListener: OpenListener, val deleteListener: DeleteListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     companion object {
-        var lastDeleteListener: DeleteListener? = null
         var lastOpenListener: OpenListener? = null
+        var lastDeleteListener: DeleteListener? = null
     }
 
     var showLoadMore = false
@@ -63,8 +63,8 @@ class ActivityAdapter(val deleteListener: DeleteListener, val openListener: Open
                     // The most recently bound adapter's listeners are kept in the companion
                     // object, which is shared by all adapters. A second adapter overwrites the
                     // first one's listeners.
-                    lastDeleteListener = deleteListener
                     lastOpenListener = openListener
+                    lastDeleteListener = deleteListener
 
                     val activity = items[position]
 
@@ -116,11 +116,11 @@ class ActivityAdapter(val deleteListener: DeleteListener, val openListener: Open
         }
     }
 
-    interface DeleteListener {
-        fun onDelete(activity: Activity)
-    }
-
     interface OpenListener {
         fun onOpen(activity: Activity)
+    }
+
+    interface DeleteListener {
+        fun onDelete(activity: Activity)
     }
 }

@@ -1,5 +1,4 @@
 package unnamed
 
-/** Gson's SerializedName, under the names the models use. */
+/** Gson's SerializedName, under the name the models use. */
 typealias SerializedName = com.google.gson.annotations.SerializedName
-typealias qg0 = com.google.gson.annotations.SerializedName

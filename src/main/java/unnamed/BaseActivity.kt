@@ -47,7 +47,6 @@ open class BaseActivity : AppCompatActivity() {
 }
 
 typealias UiUtils = BaseActivity
-typealias ks = BaseActivity
 
 open class BaseSplashActivity : BaseActivity()
 
@@ -73,12 +72,6 @@ typealias ViewIds = seltevio.watan.R.id
 
 typealias ColorCompat = ContextCompat
 
-/** Toast under the names its callers use. */
-typealias Toaster = Toast
-typealias ToastHelper = Toast
-typealias CustomToast = Toast
-typealias ToastUtils = Toast
-
 /** Colours and drawables by resource id. */
 object ColorBase {
     val drawables = ColorBase
@@ -102,5 +95,3 @@ fun updateLocale(context: Context, language: String) = setAppLocale(context, lan
 object LocaleUtils {
     fun setLocale(context: Context, language: String) = setAppLocale(context, language)
 }
-
-typealias LocaleHelper = LocaleUtils

@@ -4,5 +4,3 @@ import androidx.lifecycle.ViewModel
 
 /** Base of the app's view models; [ViewModelFactory] builds them. */
 open class BaseViewModel : ViewModel()
-
-typealias eq0 = BaseViewModel

@@ -12,5 +12,3 @@ interface Callback : Observer<Any?> {
     fun accept(value: Any?) = dispatch(value)
     fun dispatch(receiver: Any?) {}
 }
-
-typealias Observer = Callback

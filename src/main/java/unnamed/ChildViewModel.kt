@@ -22,8 +22,8 @@ class ChildViewModel : ViewModel() {
     /** The page's text. */
     val intro: LiveData<String> = position.map { it.title }
 
-    /** The page's picture: Intro's sortOrder holds its drawable id. */
-    val title: LiveData<Int> = position.map { it.sortOrder }
+    /** The page's picture: Intro's image holds its drawable id. */
+    val title: LiveData<Int> = position.map { it.image }
 
     fun setIndex(index: Int) {
         liveData.value = index

@@ -1,8 +1,10 @@
 package unnamed
 
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.Button
+import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import seltevio.watan.R
 import seltevio.watan.model.Activity
@@ -30,10 +32,10 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 class ClickHandler(private val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
-            // Does nothing when no delete listener has been registered, because of the safe call.
-            0 -> ActivityAdapter.lastDeleteListener?.onDelete(target as Activity)
+            // Does nothing when no open listener has been registered, because of the safe call.
+            0 -> ActivityAdapter.lastOpenListener?.onOpen(target as Activity)
             1 -> (target as ActivitiesActivity).finish()
-            2 -> (target as ResultsController).callback?.notifyDone()
+            2 -> (target as UpdateDialog).callback?.notifyDone()
             3 -> (target as FavoritesActivity).finish()
             4 -> (target as FilterActivity).finish()
             5 -> (target as InterestsActivity).saveInterests()
@@ -41,7 +43,7 @@ class ClickHandler(private val target: Any, private val kind: Int) : View.OnClic
                 val languageActivity = target as LanguageActivity
                 // commit() writes synchronously, so the language is stored before IntroActivity
                 // starts and reads the preferences.
-                languageActivity.getSharedPreferences(PrefsNameProvider.getPrefsName(languageActivity), 0)
+                languageActivity.getSharedPreferences(PrefsNameProvider.getPrefsName(languageActivity), Context.MODE_PRIVATE)
                     .edit().putString("LANGUAGE", "ar").putString("language_key", "ar").commit()
                 LocaleUtils.setLocale(languageActivity, "ar")
                 languageActivity.startActivity(Intent(languageActivity, IntroActivity::class.java))
@@ -114,7 +116,7 @@ class ClickHandler(private val target: Any, private val kind: Int) : View.OnClic
                     callback.onAdvancedSearch(fragment.searchText, classifications, params, searchName)
                     fragment.dismiss()
                 } else {
-                    Toaster.makeText(fragment.requireContext(), fragment.getString(R.string.empty_search_error), 2).show()
+                    Toast.makeText(fragment.requireContext(), fragment.getString(R.string.empty_search_error), 2).show()
                 }
             }
             else -> {

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.Button
@@ -40,13 +41,13 @@ public class ClickHandler2(val target: Any, val type: Int) : View.OnClickListene
                 val languageCode = "en"
                 
                 // Save the language and apply its locale
-                activity.getSharedPreferences(PrefsNameProvider.getPrefsName(activity), 0)
+                activity.getSharedPreferences(PrefsNameProvider.getPrefsName(activity), Context.MODE_PRIVATE)
                     .edit()
                     .putString("LANGUAGE", languageCode)
                     .putString("language_key", languageCode)
                     .commit()
                 
-                LocaleHelper.setLocale(activity, languageCode)
+                LocaleUtils.setLocale(activity, languageCode)
                 
                 activity.startActivity(Intent(activity, IntroActivity::class.java))
                 activity.finish()

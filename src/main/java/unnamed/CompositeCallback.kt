@@ -1,6 +1,9 @@
 package unnamed
 
 import androidx.core.view.ContentInfoCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.inputmethod.InputConnectionCompat
+import androidx.core.view.inputmethod.InputContentInfoCompat
 import android.content.ClipData
 import android.content.Context
 import android.content.Intent
@@ -16,7 +19,6 @@ import android.widget.Toast
 
 import seltevio.watan.R
 import seltevio.watan.model.ActivitiesResponse
-import seltevio.watan.model.Activity
 import seltevio.watan.model.ClassificationResponse
 import seltevio.watan.model.Section as Home
 import seltevio.watan.model.MessageResponse
@@ -30,6 +32,7 @@ import seltevio.watan.ui.search_sheet.SearchSheetFragment
 import seltevio.watan.ui.splash.SplashActivity
 import seltevio.watan.utils.PrefUtils
 
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -46,13 +49,13 @@ import java.util.concurrent.CountDownLatch
  * Shared callback object: [kind] selects which of the handled callbacks this instance performs
  * and [target] is the object that callback works on.
  */
-public class CompositeCallback(val target: Any, val kind: Int) : CommitContentListener, Callback, ProgressReporter.ProgressListener, SqliteHelper.SqlRowHandler<SQLiteDatabase, Any?>, Deferred.DeferredHandler<CrashlyticsNativeComponent>, Continuation<Any, Any>, SyncGuard.Section<Any?> {
+public class CompositeCallback(val target: Any, val kind: Int) : InputConnectionCompat.OnCommitContentListener, Callback, SynchronizationGuard.CriticalSection<Any?>, SqliteHelper.SqlRowHandler<SQLiteDatabase, Any?>, Deferred.DeferredHandler<CrashlyticsNativeComponent>, Continuation<Any, Any> {
     /**
      * Handles content committed by an input method by repackaging it as a content payload and
      * passing it to the view's receive-content path. It returns true only when the view consumes
      * the whole payload.
      */
-    override fun onCommitContent(info: InputContentInfoWrapper, flags: Int, opts: Bundle?): Boolean {
+    override fun onCommitContent(info: InputContentInfoCompat, flags: Int, opts: Bundle?): Boolean {
         var extras: Bundle? = opts
         val view = target as View
         if (Build.VERSION.SDK_INT >= 25) {
@@ -90,7 +93,7 @@ public class CompositeCallback(val target: Any, val kind: Int) : CommitContentLi
         }
         builder.setLinkUri(impl.getLinkUri())
         builder.setExtras(extras)
-        val remaining = ViewHelper.performReceiveContent(view, builder.build())
+        val remaining = ViewCompat.performReceiveContent(view, builder.build())
 
         // A non-null result is the part of the payload that was not consumed. Any leftover makes
         // the commit count as not handled.
@@ -142,21 +145,21 @@ public class CompositeCallback(val target: Any, val kind: Int) : CommitContentLi
                 val response = receiver as Resource<*>
                 when (response.status.ordinal) {
                     0 -> {
-                        val adapter = activity.activitesAdapter!!
+                        val adapter = activity.adapter
                         // The list is cleared and redrawn before the new page is added, so a
                         // refresh never keeps rows from an earlier load.
-                        adapter.items!!.clear()
+                        adapter.items.clear()
                         adapter.notifyDataSetChanged()
                         val data = response.data!! as ActivitiesResponse
-                        activity.activitesAdapter!!.addItems(data.activities)
+                        activity.adapter.addItems(data.activities)
                         // While more pages remain, the load-more flag is set, a copy of the first
                         // item is appended and paging is let go on. On the final page
                         // isRefreshing is set instead.
                         if (data.currentPage < data.lastPage) {
                             activity.isRefreshing = false
-                            val pagingAdapter = activity.activitesAdapter!!
+                            val pagingAdapter = activity.adapter
                             pagingAdapter.showLoadMore = true
-                            pagingAdapter.addItem(pagingAdapter.items!![0] as Activity)
+                            pagingAdapter.addItem(pagingAdapter.items[0])
                         } else {
                             activity.isRefreshing = true
                         }
@@ -179,7 +182,7 @@ public class CompositeCallback(val target: Any, val kind: Int) : CommitContentLi
                         (activity.findCachedViewById(R.id.buttton_save) as Button).visibility = View.VISIBLE
                         (activity.findCachedViewById(R.id.progressbar) as ProgressBar).visibility = View.GONE
                         val message = (response.data!! as MessageResponse).message.toString()
-                        Toaster.makeText(activity, message, 1).show()
+                        Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
                         // The cached home list is reset to empty after the interests are saved.
                         PrefUtils.setHome(activity, ArrayList())
                         // MainActivity is started only when the launch flag equals "1". In every

@@ -21,25 +21,25 @@ class ContactActionListener(val filter: ContactFilter?, val activity: FilterActi
                 "phone" -> {
                     // serviceId must be numeric text; a null or non-number throws before the dial
                     // intent is built.
-                    activity.observeSearch(service.serviceId!!.toInt(), "phone")
+                    activity.sendCounterClick(service.serviceId!!.toInt(), "phone")
                     val dialIntent = Intent(Intent.ACTION_DIAL)
                     dialIntent.data = Uri.parse("tel:${service.contacts!!.phone}")
                     activity.startActivity(dialIntent)
                 }
                 "twitter" -> {
-                    activity.observeSearch(service.serviceId!!.toInt(), "twitter")
+                    activity.sendCounterClick(service.serviceId!!.toInt(), "twitter")
                     // Contacts and the chosen link must be non-null; Uri.parse fails on a null
                     // value.
                     val twitterUri = Uri.parse(service.contacts!!.getTwitter())
                     activity.startActivity(Intent(Intent.ACTION_VIEW, twitterUri))
                 }
                 "android_app" -> {
-                    activity.observeSearch(service.serviceId!!.toInt(), "android_app")
+                    activity.sendCounterClick(service.serviceId!!.toInt(), "android_app")
                     val androidAppUri = Uri.parse(service.contacts!!.getAndroidApp())
                     activity.startActivity(Intent(Intent.ACTION_VIEW, androidAppUri))
                 }
                 "website" -> {
-                    activity.observeSearch(service.serviceId!!.toInt(), "website")
+                    activity.sendCounterClick(service.serviceId!!.toInt(), "website")
                     val websiteUri = Uri.parse(service.contacts!!.website)
                     activity.startActivity(Intent(Intent.ACTION_VIEW, websiteUri))
                 }

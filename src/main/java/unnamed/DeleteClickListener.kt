@@ -11,6 +11,6 @@ class DeleteClickListener(
     val activity: Activity
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        adapter.openListener.onOpen(activity)
+        adapter.deleteListener.onDelete(activity)
     }
 }

@@ -7,10 +7,6 @@ import seltevio.watan.model.Classification
 import seltevio.watan.model.ContactFilter
 import seltevio.watan.utils.PrefUtils
 
-/** The picked entry of a category dialog: a cached classification. */
-typealias LocationServiceList = Classification
-typealias CommercialClassificationsList = Classification
-
 /**
  * The search tab's dialogs: the contact-type list, the category lists (each a pick of one cached
  * classification, sent as its *_classifications_ids key) and the general message.
@@ -18,15 +14,15 @@ typealias CommercialClassificationsList = Classification
 class DialogHelper(val context: Context) {
 
     interface OnContactFilterClickListener { fun onContactFilterClick(contactFilters: ArrayList<ContactFilter>) }
-    interface OnLocationServicesClickListener { fun onLocationServiceClick(location: LocationServiceList, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) }
-    interface OnShoppingServicesClickListener { fun onShoppingServicesClick(shopping: LocationServiceList, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) }
-    interface OnCommercialServicesClickListener { fun onCommercialClick(commercial: CommercialClassificationsList, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) }
-    interface OnEducationServicesClickListener { fun onEducationServicesClick(education: LocationServiceList, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) }
-    interface OnHealthServicesClickListener { fun onHealthServicesClick(health: LocationServiceList, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) }
-    interface OnEntertainmentServicesClickListener { fun onEntertainmentServicesClick(entertainment: LocationServiceList, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) }
-    interface OnResidentServicesClickListener { fun onResidentServicesClick(resident: LocationServiceList, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) }
-    interface OnEmploymentServicesClickListener { fun onEmploymentServicesClick(residential: LocationServiceList, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) }
-    interface OnSportServicesClickListener { fun onSportServicesClick(sport: LocationServiceList, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) }
+    interface OnLocationServicesClickListener { fun onLocationServiceClick(location: Classification, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) }
+    interface OnShoppingServicesClickListener { fun onShoppingServicesClick(shopping: Classification, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) }
+    interface OnCommercialServicesClickListener { fun onCommercialClick(commercial: Classification, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) }
+    interface OnEducationServicesClickListener { fun onEducationServicesClick(education: Classification, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) }
+    interface OnHealthServicesClickListener { fun onHealthServicesClick(health: Classification, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) }
+    interface OnEntertainmentServicesClickListener { fun onEntertainmentServicesClick(entertainment: Classification, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) }
+    interface OnResidentServicesClickListener { fun onResidentServicesClick(resident: Classification, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) }
+    interface OnEmploymentServicesClickListener { fun onEmploymentServicesClick(residential: Classification, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) }
+    interface OnSportServicesClickListener { fun onSportServicesClick(sport: Classification, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) }
     interface OnUserRatingDialogListener { fun onSaveClick(); fun onLaterClick() }
 
     /** Lists the filters by name; the picked one becomes the only selected one. */

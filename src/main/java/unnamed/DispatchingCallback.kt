@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.os.Bundle
 import android.text.Html
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.util.Log
 import android.widget.TextView
@@ -31,6 +32,8 @@ import seltevio.watan.ui.search.SearchFragment2
 import seltevio.watan.ui.search_sheet.SearchSheetFragment
 import seltevio.watan.utils.PrefUtils
 
+import com.google.android.datatransport.Transformer
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.crashlytics.AnalyticsDeferredProxy
@@ -57,13 +60,13 @@ import java.util.zip.GZIPOutputStream
 
 /**
  * One class implementing several callback interfaces; target is cast to a different type per
- * interface, and for Mapper and the observer callback, kind selects the branch. A kind that
+ * interface, and for Transformer and the observer callback, kind selects the branch. A kind that
  * doesn't match target's actual type fails with ClassCastException at the cast.
  */
 class DispatchingCallback(
     val target: Any?, val kind: Int
-) : Callback, Mapper, ProgressTracker.ProgressListener, SqliteHelper.SqlRowHandler<Any?, Any?>,
-    AnalyticsEventLogger, Continuation<Any?, Any?>, Executor {
+) : Callback, Transformer<Any?, Any?>, SqliteHelper.Producer, SqliteHelper.SqlRowHandler<Any?, Any?>,
+    AnalyticsEventLogger, Continuation<Any?, Any?>, SynchronizationGuard.CriticalSection<Any?> {
 
     /**
      * Opens a transaction on the target database and returns nothing; the caller owns ending it,
@@ -93,7 +96,7 @@ class DispatchingCallback(
                     o as CctBackend.TransportRequest
                 val url: URL = request.url
                 val tag: String = Logger2.tag("CctTransportBackend")
-                if (Log.isLoggable(tag, 4)) {
+                if (Log.isLoggable(tag, Log.INFO)) {
                     Log.i(
                         tag, String.format(
                             "Making request to: %s", *arrayOf<Any>(url)
@@ -187,12 +190,11 @@ class DispatchingCallback(
                 }
                 // HANDLE RESPONSE
                 val responseCode: Int = httpURLConnection.getResponseCode()
-                val num: Int = responseCode
                 val tag2: String = Logger2.tag("CctTransportBackend")
-                if (Log.isLoggable(tag2, 4)) {
+                if (Log.isLoggable(tag2, Log.INFO)) {
                     Log.i(
                         tag2, String.format(
-                            "Status Code: %d", *arrayOf<Any>(num)
+                            "Status Code: %d", *arrayOf<Any>(responseCode)
                         )
                     )
                 }
@@ -231,7 +233,7 @@ class DispatchingCallback(
                             CctBackend.TransportResponse(
                                 responseCode,
                                 null,
-                                JsonReader.parse(
+                                LogResponseReader.parse(
                                     BufferedReader(
                                         InputStreamReader(
                                             gZIPInputStream
@@ -329,7 +331,7 @@ class DispatchingCallback(
                     }
                 } else if (resource.status.ordinal == 1) {
                     // A failed page is asked for again on the next scroll to the end.
-                    activitiesActivity.mode--
+                    activitiesActivity.page--
                     activitiesActivity.isLoading = false
                 }
             }
@@ -348,13 +350,13 @@ class DispatchingCallback(
                 } else {
                     // Both lists are cleared first so a repeated load replaces the favourites
                     // instead of duplicating them.
-                    val clearedAdapter = favoritesActivity.favoritesAdapter
+                    val clearedAdapter = favoritesActivity.adapter
                     try {
                         clearedAdapter.services.clear()
                         clearedAdapter.filteredServices.clear()
                     } catch (e: Exception) {
                     }
-                    val favoritesAdapter = favoritesActivity.favoritesAdapter
+                    val favoritesAdapter = favoritesActivity.adapter
                     val services = resource.data!!.user.favorites
                     for (service in services) {
                         favoritesAdapter.services.add(service)
@@ -368,7 +370,7 @@ class DispatchingCallback(
                     // filter so filteredServices matches the active query.
                     favoritesAdapter.notifyDataSetChanged()
                     try {
-                        favoritesActivity.favoritesAdapter.filterServices(favoritesActivity.contactFilter)
+                        favoritesActivity.adapter.filterServices(favoritesActivity.contactFilter)
                     } catch (e2: Exception) {
                     }
                     try {
@@ -488,7 +490,7 @@ class DispatchingCallback(
                             ),
                             19,
                             28,
-                            33
+                            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
                         spannableString.setSpan(
                             ForegroundColorSpan(
@@ -496,7 +498,7 @@ class DispatchingCallback(
                             ),
                             29,
                             37,
-                            33
+                            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
                         (fragment.findCachedViewById(textviewIntro) as TextView).setText(spannableString)
                     }
@@ -511,7 +513,7 @@ class DispatchingCallback(
                         ),
                         0,
                         8,
-                        33
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     spannableString2.setSpan(
                         ForegroundColorSpan(
@@ -519,7 +521,7 @@ class DispatchingCallback(
                         ),
                         8,
                         16,
-                        33
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     (fragment.findCachedViewById(textviewIntro) as TextView).setText(spannableString2)
                 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.widget.Toast
 import androidx.lifecycle.Observer
 import seltevio.watan.R
 import seltevio.watan.ui.fav.FavoritesActivity
@@ -16,8 +17,8 @@ class FavoriteChangeHandler(
         when (t.status) {
             Status.SUCCESS -> {
 
-                if (added) ToastHelper.makeText(activity, activity.getString(R.string.added_to_fav), 1).show()
-                else ToastHelper.makeText(activity, activity.getString(R.string.removed_from_fav), 1).show()
+                if (added) Toast.makeText(activity, activity.getString(R.string.added_to_fav), Toast.LENGTH_LONG).show()
+                else Toast.makeText(activity, activity.getString(R.string.removed_from_fav), Toast.LENGTH_LONG).show()
                 try {
                     // Any exception from the main-screen listener is swallowed so loadProfile
                     // still runs.

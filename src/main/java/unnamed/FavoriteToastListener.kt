@@ -17,18 +17,18 @@ class FavoriteToastListener(val screen : Int,val context : Any, val action : Boo
      * The screen code decides how context is cast: 0 for ActivitiesActivity, 1 for FilterActivity,
      * and anything else for SearchFragment2. A mismatched context throws ClassCastException.
      */
-    override fun onChanged(p0: Any?) {
+    override fun onChanged(value: Any?) {
         when(screen){
             0->{
                 var activity = context as ActivitiesActivity
-                var data = p0 as  Resource<*>
+                var data = value as  Resource<*>
                 // A toast appears only on success; loading and error results show nothing.
                 if(data.status == Status.SUCCESS){
                     // action is true for adding to favourites and false for removing.
                     if(action){
-                        Toaster.makeText(activity,activity.getString(R.string.added_to_fav),Toast.LENGTH_LONG).show()
+                        Toast.makeText(activity,activity.getString(R.string.added_to_fav),Toast.LENGTH_LONG).show()
                     }else{
-                        Toaster.makeText(activity,activity.getString(R.string.removed_from_fav),Toast.LENGTH_LONG).show()
+                        Toast.makeText(activity,activity.getString(R.string.removed_from_fav),Toast.LENGTH_LONG).show()
                     }
                 }
 
@@ -37,12 +37,12 @@ class FavoriteToastListener(val screen : Int,val context : Any, val action : Boo
 
             1->{
                 var activity = context as FilterActivity
-                var data = p0 as  Resource<*>
+                var data = value as  Resource<*>
                 if(data.status == Status.SUCCESS){
                     if(action){
-                        Toaster.makeText(activity,activity.getString(R.string.added_to_fav),Toast.LENGTH_LONG).show()
+                        Toast.makeText(activity,activity.getString(R.string.added_to_fav),Toast.LENGTH_LONG).show()
                     }else{
-                        Toaster.makeText(activity,activity.getString(R.string.removed_from_fav),Toast.LENGTH_LONG).show()
+                        Toast.makeText(activity,activity.getString(R.string.removed_from_fav),Toast.LENGTH_LONG).show()
                     }
                 }
 
@@ -51,13 +51,13 @@ class FavoriteToastListener(val screen : Int,val context : Any, val action : Boo
 
             else->{
                 var activity = context as SearchFragment2
-                var data = p0 as  Resource<*>
+                var data = value as  Resource<*>
                 if(data.status == Status.SUCCESS){
                     if(action){
                         // A fragment is not a Context, so its host context is used for the toast.
-                        Toaster.makeText(activity.requireContext(),activity.getString(R.string.added_to_fav),Toast.LENGTH_LONG).show()
+                        Toast.makeText(activity.requireContext(),activity.getString(R.string.added_to_fav),Toast.LENGTH_LONG).show()
                     }else{
-                        Toaster.makeText(activity.requireContext(),activity.getString(R.string.removed_from_fav),Toast.LENGTH_LONG).show()
+                        Toast.makeText(activity.requireContext(),activity.getString(R.string.removed_from_fav),Toast.LENGTH_LONG).show()
                     }
                 }
 

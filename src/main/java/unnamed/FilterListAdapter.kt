@@ -50,7 +50,7 @@ class FilterListAdapter(val filters: ArrayList<ContactFilter>, val listener: OnF
 
         // When CLICK_TO_OPEN_CONTACT is true, every row is drawn as a white outline and
         // selectedPosition is ignored. Each click reports its filter, even on repeat.
-        val onlyWhite = holder.itemView.context.getSharedPreferences(holder.itemView.context.getPrefsNameProvider(), Context.MODE_PRIVATE).getBoolean("CLICK_TO_OPEN_CONTACT", false)
+        val onlyWhite = holder.itemView.context.getSharedPreferences(holder.itemView.context.getPrefsName(), Context.MODE_PRIVATE).getBoolean("CLICK_TO_OPEN_CONTACT", false)
         if (onlyWhite) {
             holder.container.setBackgroundResource(R.drawable.white_circle_outline)
             holder.text.setTextColor(holder.itemView.resources.getColor(R.color.white))

@@ -8,13 +8,13 @@ import seltevio.watan.ui.search.SearchViewModel
 
 /**
  * Routes each service dialog action to an outside app or screen, calling
- * FilterActivity.observeSearch with an action label before launching.
+ * FilterActivity.sendCounterClick with an action label before launching.
  */
 class FilterServiceClickListener(val activity: FilterActivity) : 
     ServiceDialog.ServiceActionListener {
 
     override fun onFavoriteToggle(service: Service) {
-        val serviceNumber = Utils2.parseServiceNumber(service, "service")
+        val serviceNumber = ServiceUtils.parseServiceNumber(service, "service")
         // A null favorite counts as not a favourite; the toast listener gets the flag after the
         // toggle.
         val isFavorite = service.favorite != true
@@ -25,9 +25,9 @@ class FilterServiceClickListener(val activity: FilterActivity) :
     }
 
     override fun onSocialAction(service: Service, snapchatLink: String) {
-        val serviceNumber = Utils2.parseServiceNumber(service, "service")
+        val serviceNumber = ServiceUtils.parseServiceNumber(service, "service")
         // Runs before the launch, so it happens even when startActivity throws.
-        FilterActivity.observeSearch(activity, serviceNumber, "snapchat")
+        activity.sendCounterClick(serviceNumber, "snapchat")
         try {
             val intent = Intent(
                 "android.intent.action.VIEW",
@@ -48,32 +48,32 @@ class FilterServiceClickListener(val activity: FilterActivity) :
     }
 
     override fun onWebAction(service: Service, websiteUrl: String) {
-        val serviceNumber = Utils2.parseServiceNumber(service, "service")
-        FilterActivity.observeSearch(activity, serviceNumber, "website")
+        val serviceNumber = ServiceUtils.parseServiceNumber(service, "service")
+        activity.sendCounterClick(serviceNumber, "website")
         activity.startActivity(
             Intent("android.intent.action.VIEW", Uri.parse(websiteUrl))
         )
     }
 
     override fun onAppAction(service: Service, socialMediaUrl: String) {
-        val serviceNumber = Utils2.parseServiceNumber(service, "service")
-        FilterActivity.observeSearch(activity, serviceNumber, "android_app")
+        val serviceNumber = ServiceUtils.parseServiceNumber(service, "service")
+        activity.sendCounterClick(serviceNumber, "android_app")
         activity.startActivity(
             Intent("android.intent.action.VIEW", Uri.parse(socialMediaUrl))
         )
     }
 
     override fun onShareAction(service: Service, twitterUrl: String) {
-        val serviceNumber = Utils2.parseServiceNumber(service, "service")
-        FilterActivity.observeSearch(activity, serviceNumber, "twitter")
+        val serviceNumber = ServiceUtils.parseServiceNumber(service, "service")
+        activity.sendCounterClick(serviceNumber, "twitter")
         activity.startActivity(
             Intent("android.intent.action.VIEW", Uri.parse(twitterUrl))
         )
     }
 
     override fun onContactAction(service: Service, phoneNumber: String) {
-        val serviceNumber = Utils2.parseServiceNumber(service, "service")
-        FilterActivity.observeSearch(activity, serviceNumber, "phone")
+        val serviceNumber = ServiceUtils.parseServiceNumber(service, "service")
+        activity.sendCounterClick(serviceNumber, "phone")
         // ACTION_DIAL only opens the dialer with the number filled in and places no call.
         val intent = Intent("android.intent.action.DIAL")
         intent.data = Uri.parse("tel:$phoneNumber")

@@ -105,7 +105,7 @@ class HomeButtonClickListener(
 				}
 
 				// Cached commercial classifications are shown at once and loading is dismissed;
-				// without them the loading dialog is shown before loadHomeData runs.
+				// without them the loading dialog is shown before loadHome runs.
 				if (PrefUtils.getCommClassifications(fragment.requireContext()).size > 0) {
 					if (!fragment.isGovernment) {
 						fragment.showClassifications(PrefUtils.getCommClassifications(fragment.requireContext()))
@@ -122,8 +122,8 @@ class HomeButtonClickListener(
 					}
 				}
 
-				fragment.homeViewModel.liveData.observe(fragment.viewLifecycleOwner, ServiceObserver(fragment, 2))
-				fragment.loadHomeData()
+				fragment.homeViewModel.getCommercialClassifications().observe(fragment.viewLifecycleOwner, HomeFragmentObserver(fragment, 2))
+				fragment.loadHome()
 
 				fragment.requireView().findViewById<RecyclerView>(R.id.recyclerview_services).visibility = GONE
 				fragment.requireView().findViewById<RecyclerView>(R.id.recyclerview_sections).visibility = VISIBLE
@@ -173,7 +173,7 @@ class HomeButtonClickListener(
 				fragment.isFiltered = false
 
 				try {
-					MainActivity.OnHideCircle.setSearchHidden(false)
+					MainActivity.hideCircleListener.setSearchHidden(false)
 				} catch (e: Exception) {
 				}
 			}
@@ -182,9 +182,9 @@ class HomeButtonClickListener(
 				// The sheet receives the current contact type and the query text as arguments.
 				bundle.putBoolean("isGov", fragment.isGovernment)
 				bundle.putString("text", fragment.requireView().findViewById<EditText>(R.id.edittext_search).text.toString())
-				val b = SearchSheetFragment()
-				b.arguments = bundle
-				b.show(fragment.parentFragmentManager, b.tag)
+				val sheet = SearchSheetFragment()
+				sheet.arguments = bundle
+				sheet.show(fragment.parentFragmentManager, sheet.tag)
 			}
 			else -> {
 				fragment.requireView().findViewById<ImageView>(R.id.imageview_close_ann).visibility = GONE

@@ -70,8 +70,8 @@ class HomeFragmentClickListener(val screen : HomeFragment, mode : Int) : View.On
 
                 // A fresh observer is registered on every click of this button, so earlier
                 // observers from previous clicks stay attached for the view lifecycle.
-                screen.homeViewModel.loadData().observe(screen.viewLifecycleOwner, HomeDataObserver(screen, 2))
-                screen.loadHomeData()
+                screen.homeViewModel.getClassifications().observe(screen.viewLifecycleOwner, HomeObserver(screen, 2))
+                screen.loadHome()
 
                 screen.requireView().findViewById<RecyclerView>(R.id.recyclerview_services).visibility = View.GONE
                 screen.requireView().findViewById<RecyclerView>(R.id.recyclerview_sections).visibility = View.VISIBLE

@@ -3,6 +3,7 @@ package unnamed
 import seltevio.watan.base.Status
 import seltevio.watan.model.LeastAnnouncementResponse
 import seltevio.watan.model.ClassificationResponse
+import seltevio.watan.model.Section
 import seltevio.watan.ui.home.HomeFragment
 
 import com.bumptech.glide.Glide
@@ -18,7 +19,7 @@ import android.widget.ImageView
  * else classifications. A payload of another type makes the unchecked cast throw. LOADING is
  * ignored in every case.
  */
-class HomeFragmentObserver(val fragment: HomeFragment, val index:Int) : Observer {
+class HomeFragmentObserver(val fragment: HomeFragment, val index:Int) : Callback {
     override fun onChanged(t: Any?) {
         when(index){
             0->{
@@ -44,7 +45,7 @@ class HomeFragmentObserver(val fragment: HomeFragment, val index:Int) : Observer
                             ).commit()
                         }catch (e:Exception){}
                         try{
-                            fragment.applySections(resource.data as ArrayList<Commercial>)
+                            fragment.applySections(resource.data as ArrayList<Section>)
                         }catch (e:Exception){}
                     }
                     Status.ERROR -> {

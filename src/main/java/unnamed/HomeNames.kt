@@ -3,9 +3,6 @@ package unnamed
 // The names the main screens give to classes of this package.
 typealias HomeClickListener = HomeButtonClickListener
 typealias HomeResultObserver = HomeFragmentObserver
-typealias ServiceObserver = HomeFragmentObserver
-typealias HomeDataObserver = HomeObserver
 typealias FavoriteObserver = ResultCallback
 typealias SearchEditorActionListener = EditorActionListener
 typealias ContactServiceAdapter = ServiceAdapter2
-typealias Commercial = seltevio.watan.model.Section

@@ -17,7 +17,7 @@ import com.google.gson.Gson
  * An error closes the loading dialog and shows its message; after a failed page of services, paging
  * asks for that page again.
  */
-class HomeObserver(val fragment: HomeFragment, val kind: Int) : Observer {
+class HomeObserver(val fragment: HomeFragment, val kind: Int) : Callback {
     override fun onChanged(value: Any?) {
         val resource = value as Resource<*>
         when (resource.status) {

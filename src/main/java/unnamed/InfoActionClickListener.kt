@@ -14,7 +14,7 @@ class InfoActionClickListener(val activity: InfoActivity,val action:Int):View.On
             1->{
                 val email = Intent(Intent.ACTION_VIEW)
                 val data = Uri.parse("mailto:info@company.example")
-                email!!.setData(data)
+                email.setData(data)
                 activity.startActivity(email);
             }
             else->{
@@ -26,7 +26,7 @@ class InfoActionClickListener(val activity: InfoActivity,val action:Int):View.On
                     twitterIntent = Intent(Intent.ACTION_VIEW,
                     Uri.parse("twitter://user?user_id=100000000000000000"))
                     // The new-task flag is set only on the app intent.
-                    twitterIntent!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    twitterIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 } catch (e: Exception) {
                     twitterIntent = Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://twitter.com/example_account"))

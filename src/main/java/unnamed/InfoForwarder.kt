@@ -1,12 +1,15 @@
 package unnamed
 
-class InfoForwarder(target: InfoTargetImpl) : InfoConsumer {
+import androidx.core.app.MultiWindowModeChangedInfo
+import androidx.core.util.Consumer
+
+class InfoForwarder(target: InfoTarget) : Consumer<Any?> {
     val target: InfoTarget = target
 
     /**
-     * Casts to Info; any other type throws ClassCastException.
+     * Casts to MultiWindowModeChangedInfo; any other type throws ClassCastException.
      */
     override fun accept(value: Any?) {
-        target.handle(value as Info)
+        target.handle(value as MultiWindowModeChangedInfo)
     }
 }

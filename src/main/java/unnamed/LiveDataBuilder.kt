@@ -4,16 +4,30 @@ package unnamed
 
 import android.graphics.Canvas
 import android.graphics.Paint
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.OnBackPressedDispatcher
+import androidx.arch.core.util.Function
 import androidx.lifecycle.CoroutineLiveData
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.LiveDataScope
+import androidx.lifecycle.MediatorLiveData
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.engine.cache.DiskCache
+import com.bumptech.glide.load.resource.bytes.BytesResource
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
+import com.bumptech.glide.manager.Lifecycle
+import com.bumptech.glide.manager.LifecycleListener
 import java.io.Closeable
 import java.io.File
 import java.nio.Buffer
 import java.nio.ByteBuffer
+import kotlin.coroutines.CoroutineContext
 
-open class LiveDataBuilder : IndicatorPainter, FileCache, ListenerLifecycle, ResourceConverter,
+open class LiveDataBuilder : IndicatorPainter, DiskCache, Lifecycle, ResourceTranscoder<GifDrawable, ByteArray>,
     AddServiceDialog.Callback, SelectionModel {
 
     companion object {
@@ -22,9 +36,9 @@ open class LiveDataBuilder : IndicatorPainter, FileCache, ListenerLifecycle, Res
          * and stays until cancelled.
          */
         @JvmStatic
-        fun addCallback(dispatcher: OnBackPressedDispatcher, owner: LifecycleHost?, onBackPressed: BackPressedAction) {
+        fun addCallback(dispatcher: OnBackPressedDispatcher, owner: LifecycleOwner?, onBackPressed: BackPressedAction) {
             // The callback starts enabled, so it handles back presses as soon as it is registered.
-            val callback: BackCallback = ActionBackCallback(onBackPressed, true)
+            val callback: OnBackPressedCallback = ActionBackCallback(onBackPressed, true)
             if (owner != null) {
                 dispatcher.addCallback(owner, callback)
             } else {
@@ -55,10 +69,10 @@ open class LiveDataBuilder : IndicatorPainter, FileCache, ListenerLifecycle, Res
 
         /** The lifecycle liveData builder, as the view models call it. */
         @JvmStatic
-        fun <T> liveData(context: ExecutionContext, block: suspend LiveDataScope<T>.() -> Unit): LiveData<T> = androidx.lifecycle.liveData(context, block = block)
+        fun <T> liveData(context: CoroutineContext, block: suspend LiveDataScope<T>.() -> Unit): LiveData<T> = androidx.lifecycle.liveData(context, block = block)
 
         @JvmStatic
-        fun createLiveData(context: ExecutionContext, block: LiveDataBlock): CoroutineLiveData<Any?> {
+        fun createLiveData(context: CoroutineContext, block: LiveDataBlock): CoroutineLiveData<Any?> {
             // CoroutineLiveData keeps the block running for 5000 ms after the last observer leaves
             // before cancelling it.
             return CoroutineLiveData(context, 5000L, block)
@@ -66,8 +80,8 @@ open class LiveDataBuilder : IndicatorPainter, FileCache, ListenerLifecycle, Res
 
         /** Returns a mediator that follows [source] through [mapper]. */
         @JvmStatic
-        fun map(source: LiveValue<Any?>, mapper: ValueMapper): MediatorData<Any?> {
-            val result = MediatorData<Any?>()
+        fun map(source: LiveData<Any?>, mapper: Function<Any?, Any?>): MediatorLiveData<Any?> {
+            val result = MediatorLiveData<Any?>()
             val observer = MappingObserver(result, mapper)
             result.addSource(source, observer)
             // putIfAbsent keeps the first registration of a source. Adding the same source again
@@ -79,11 +93,11 @@ open class LiveDataBuilder : IndicatorPainter, FileCache, ListenerLifecycle, Res
 
     override fun draw(canvas: Canvas?, paint: Paint?, width: Int, height: Int) {}
 
-    override fun put(key: CacheKey?, writer: CacheWriter?) {}
+    override fun put(key: Key?, writer: DiskCache.Writer?) {}
 
-    override fun delete(key: CacheKey?) {}
+    override fun delete(key: Key?) {}
 
-    override fun get(key: CacheKey?): File? {
+    override fun get(key: Key?): File? {
         return null
     }
 
@@ -91,7 +105,7 @@ open class LiveDataBuilder : IndicatorPainter, FileCache, ListenerLifecycle, Res
         return 0
     }
 
-    override fun removeListener(listener: LifecycleCallback) {}
+    override fun removeListener(listener: LifecycleListener) {}
 
     override fun onSelected(index: Int) {}
 
@@ -99,9 +113,9 @@ open class LiveDataBuilder : IndicatorPainter, FileCache, ListenerLifecycle, Res
      * Copies the GIF's raw data into a byte array, reusing the backing array when it covers
      * the whole buffer.
      */
-    override fun transcode(resource: ResourceHolder<AnimatedGifDrawable>, options: DecodeOptions): ResourceHolder<ByteArray> {
+    override fun transcode(resource: Resource<GifDrawable>, options: Options): Resource<ByteArray> {
         val buffer: ByteBuffer =
-            (resource.get() as AnimatedGifDrawable).buffer.asReadOnlyBuffer()
+            resource.get().buffer.asReadOnlyBuffer()
         val safeArray = if (!buffer.isReadOnly && buffer.hasArray()) {
             ByteBuffers.SafeArray(buffer.array(), buffer.arrayOffset(), buffer.limit())
         } else {
@@ -120,7 +134,7 @@ open class LiveDataBuilder : IndicatorPainter, FileCache, ListenerLifecycle, Res
             (readOnlyBuffer as Buffer).position(0)
             readOnlyBuffer.get(bytes)
         }
-        return ByteArrayResource(bytes)
+        return BytesResource(bytes)
     }
 
     override fun clear() {}
@@ -129,7 +143,7 @@ open class LiveDataBuilder : IndicatorPainter, FileCache, ListenerLifecycle, Res
         return 0
     }
 
-    override fun addListener(listener: LifecycleCallback) {
+    override fun addListener(listener: LifecycleListener) {
         // onStart runs at once, and the listener is not stored.
         listener.onStart()
     }

@@ -23,7 +23,9 @@ import seltevio.watan.utils.PrefUtils
 
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView
+import uk.co.deanwild.materialshowcaseview.ShowcaseConfig
 import uk.co.deanwild.materialshowcaseview.ShowcaseTooltip
+import uk.co.deanwild.materialshowcaseview.target.ViewTarget
 
 /**
  * One callback type serves several observers; kind picks which result it handles: 0 token, 1
@@ -131,7 +133,7 @@ class MainActivityUpdater(val activity: NewMainActivity, val kind: Int) : Callba
                             }
 
                             // tour over the classifications and contacts lists
-                            val config = ShowcaseSettings()
+                            val config = ShowcaseConfig()
                             // Half-second delay before each tour step is shown.
                             config.delay = 500L
                             val sequence = MaterialShowcaseSequence(activity, "main_tour")
@@ -148,7 +150,7 @@ class MainActivityUpdater(val activity: NewMainActivity, val kind: Int) : Callba
                             // The builder's view is configured in place; a() below builds the item
                             // from the same instance.
                             val firstShowcaseView = firstBuilder.c
-                            firstShowcaseView.setTarget(ShowcaseViewTarget(firstTarget))
+                            firstShowcaseView.setTarget(ViewTarget(firstTarget))
                             MaterialShowcaseView.e(firstShowcaseView, tooltip)
                             // The two steps differ only in target, text, this flag and the padding
                             // passed to c: 10 for the first and 16 for the second.
@@ -179,7 +181,7 @@ class MainActivityUpdater(val activity: NewMainActivity, val kind: Int) : Callba
                             val secondBuilder = MaterialShowcaseView.Builder(activity)
                             val secondTarget = activity.findViewById<RecyclerView>(R.id.recyclerview_serv_contact)
                             val secondShowcaseView = secondBuilder.c
-                            secondShowcaseView.setTarget(ShowcaseViewTarget(secondTarget))
+                            secondShowcaseView.setTarget(ViewTarget(secondTarget))
                             MaterialShowcaseView.e(secondShowcaseView, secondTooltip)
                             secondBuilder.b = 1
                             secondBuilder.a = false

@@ -100,7 +100,7 @@ class MainMenuClickListener(
                 }
                 val sharedPref =
                     activity.getSharedPreferences(
-                        ConstantsPr.name(activity),
+                        PrefsNameProvider.getPrefsName(activity),
                         Context.MODE_PRIVATE
                     )
                 val languagrChange = sharedPref.getBoolean("LANGUAGE_CHANGED", false)
@@ -159,7 +159,7 @@ class MainMenuClickListener(
 
                 val sharedPrefer =
                     activity.getSharedPreferences(
-                        ConstantsPr.name(activity),
+                        PrefsNameProvider.getPrefsName(activity),
                         Context.MODE_PRIVATE
                     )
                 // A missing key yields an empty string, so the non-null assertion holds whenever

@@ -27,8 +27,6 @@ interface AdvancedSearchListener {
     )
 }
 
-typealias MainLogger = AdvancedSearchListener
-
 /** Told the id of a service whose favourite flag changed elsewhere. */
 interface ServiceChangeListener {
     fun onServiceChanged(id: String)

@@ -37,9 +37,7 @@ class MenuAdapter(val items: ArrayList<Menu>, val callback: MenuSelectionCallbac
         val menu = items[position]
         holder.title.text = menu.title
         // The screen builds each entry with its icon in the third place.
-        holder.icon.setImageResource(menu.sortOrder)
+        holder.icon.setImageResource(menu.icon)
         holder.itemView.setOnClickListener(ClickHandler2(menu, 0))
     }
 }
-
-typealias MenuItemClickListener = ProfileMenuListener

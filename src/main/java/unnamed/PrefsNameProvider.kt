@@ -8,12 +8,8 @@ object PrefsNameProvider {
     fun prefsName(context: Context) = getPrefsName(context)
     fun getName(context: Context) = getPrefsName(context)
     fun preferencesName(context: Context) = getPrefsName(context)
-    fun name(context: Context) = getPrefsName(context)
 }
-
-typealias ConstantsPr = PrefsNameProvider
 
 @get:JvmName("prefsNameOf")
 val Context.prefsName: String get() = PrefsNameProvider.getPrefsName(this)
 fun Context.getPrefsName() = PrefsNameProvider.getPrefsName(this)
-fun Context.getPrefsNameProvider() = PrefsNameProvider.getPrefsName(this)

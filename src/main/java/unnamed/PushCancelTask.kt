@@ -4,10 +4,11 @@ package unnamed
 
 import java.io.IOException
 import okhttp3.internal.http2.ErrorCode
+import okhttp3.internal.http2.Http2Connection
 
 internal class PushCancelTask(
         name: String,
-        private val connection: CallbackDispatcher,
+        private val connection: Http2Connection,
         private val streamId: Int,
         private val requestHeaders: List<*>
 ) : ScheduledTask(name, true) {

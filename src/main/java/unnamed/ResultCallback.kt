@@ -15,12 +15,12 @@ class ResultCallback(private val kind: Int, private val owner: Any, private val 
             0 -> {
                 val fragment = owner as HomeFragment
                 // A null input throws at the !! below.
-                val kd = input as Resource<*>?
-                if (kd!!.status.ordinal == 0) {
+                val resource = input as Resource<*>?
+                if (resource!!.status == Status.SUCCESS) {
                     if (flag) {
-                        Toaster.makeText(fragment.requireContext(), fragment.getString(R.string.added_to_fav), Toast.LENGTH_LONG).show()
+                        Toast.makeText(fragment.requireContext(), fragment.getString(R.string.added_to_fav), Toast.LENGTH_LONG).show()
                     } else {
-                        Toaster.makeText(fragment.requireContext(), fragment.getString(R.string.removed_from_fav), Toast.LENGTH_LONG).show()
+                        Toast.makeText(fragment.requireContext(), fragment.getString(R.string.removed_from_fav), Toast.LENGTH_LONG).show()
                     }
                     // Only the home screen reloads its data after a favorite change.
                     fragment.loadHome()
@@ -28,12 +28,12 @@ class ResultCallback(private val kind: Int, private val owner: Any, private val 
             }
             else -> {
                 val activity = owner as NewMainActivity
-                val kd = input as Resource<*>?
-                if (kd!!.status.ordinal == 0) {
+                val resource = input as Resource<*>?
+                if (resource!!.status == Status.SUCCESS) {
                     if (flag) {
-                        Toaster.makeText(activity, activity.getString(R.string.added_to_fav), Toast.LENGTH_LONG).show()
+                        Toast.makeText(activity, activity.getString(R.string.added_to_fav), Toast.LENGTH_LONG).show()
                     } else {
-                        Toaster.makeText(activity, activity.getString(R.string.removed_from_fav), Toast.LENGTH_LONG).show()
+                        Toast.makeText(activity, activity.getString(R.string.removed_from_fav), Toast.LENGTH_LONG).show()
                     }
                 }
             }

@@ -26,7 +26,7 @@ internal class SearchFocusListener(
                     View.VISIBLE
                 // Failures here are ignored so the remaining visibility changes still run.
                 try {
-                    MainActivity.OnHideCircle
+                    MainActivity.hideCircleListener
                         .setSearchHidden(true)
                 } catch (ignored: Exception) {
                 }
@@ -42,7 +42,7 @@ internal class SearchFocusListener(
                 (fragment.findCachedViewById(R.id.lin_search) as LinearLayout).visibility =
                     View.GONE
                 try {
-                    MainActivity.OnHideCircle
+                    MainActivity.hideCircleListener
                         .setSearchHidden(false)
                 } catch (ignored: Exception) {
                 }

@@ -19,7 +19,7 @@ class ServiceOpener(
     override fun onServiceClick(service: Service) {
         // Without a filter there is no channel to pick, so the dialog lets the user choose.
         if (filter == null) {
-            FilterActivity.showServiceDialog(activity, service)
+            activity.showServiceDialog(service)
             return
         }
 
@@ -28,7 +28,7 @@ class ServiceOpener(
             "android_app" -> {
                 // Each branch records the search first, and throws if serviceId is null or not an
                 // integer, so no intent is started then.
-                FilterActivity.observeSearch(activity, service.serviceId!!.toInt(), "android_app")
+                activity.sendCounterClick(service.serviceId!!.toInt(), "android_app")
                 activity.startActivity(
                     Intent(
                         Intent.ACTION_VIEW,
@@ -37,7 +37,7 @@ class ServiceOpener(
                 )
             }
             "website" -> {
-                FilterActivity.observeSearch(activity, service.serviceId!!.toInt(), "website")
+                activity.sendCounterClick(service.serviceId!!.toInt(), "website")
                 activity.startActivity(
                     Intent(
                         Intent.ACTION_VIEW,
@@ -46,14 +46,14 @@ class ServiceOpener(
                 )
             }
             "phone" -> {
-                FilterActivity.observeSearch(activity, service.serviceId!!.toInt(), "phone")
+                activity.sendCounterClick(service.serviceId!!.toInt(), "phone")
                 // ACTION_DIAL only fills the dialer, so no call permission is needed.
                 val intent = Intent(Intent.ACTION_DIAL)
                 intent.data = Uri.parse("tel:${service.contacts!!.phone}")
                 activity.startActivity(intent)
             }
             "twitter" -> {
-                FilterActivity.observeSearch(activity, service.serviceId!!.toInt(), "twitter")
+                activity.sendCounterClick(service.serviceId!!.toInt(), "twitter")
 
                 activity.startActivity(
                     Intent(

@@ -3,10 +3,11 @@
 package unnamed
 
 import okhttp3.internal.http2.ErrorCode
+import okhttp3.internal.http2.Http2Connection
 
 internal class StreamFailTask(
         name: String,
-        private val connection: CallbackDispatcher,
+        private val connection: Http2Connection,
         private val streamId: Int,
         private val errorCode: ErrorCode
 ) : ScheduledTask(name, true) {

@@ -2,6 +2,7 @@
 
 package unnamed
 
+import okhttp3.internal.http2.Http2Connection
 import okhttp3.internal.http2.Http2Stream
 import okhttp3.internal.platform.Platform
 import java.io.IOException
@@ -10,7 +11,7 @@ import okhttp3.internal.http2.ErrorCode
 
 class StreamListenerTask(
     name: String,
-    val connection: CallbackDispatcher,
+    val connection: Http2Connection,
     val stream: Http2Stream
 ) : ScheduledTask(name, true) {
 
@@ -22,7 +23,7 @@ class StreamListenerTask(
         try {
             connection.listener.onStream(stream)
         } catch (e: IOException) {
-            Platform.get().log(connection.connectionName + "Http2Connection.Listener failure for ", 4, e)
+            Platform.get().log(connection.connectionName + "Http2Connection.Listener failure for ", Platform.INFO, e)
             try {
                 stream.close(ErrorCode.PROTOCOL_ERROR, e)
             } catch (ignored: IOException) {

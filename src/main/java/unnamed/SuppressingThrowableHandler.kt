@@ -1,6 +1,6 @@
 package unnamed
 
-open class SuppressingThrowableHandler : BaseThrowableHandler() {
+open class SuppressingThrowableHandler : ThrowableHelper() {
     /**
      * Uses the platform's own addSuppressed when the SDK level is 19 or above. It does the same
      * when the level cannot be read at all, for example off Android. Only known lower levels use

@@ -13,6 +13,7 @@ import seltevio.watan.model.ServiceResponse
 import seltevio.watan.ui.filter.FilterActivity
 import seltevio.watan.ui.search.SearchFragment2
 import com.google.android.datatransport.Priority
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import kotlin.jvm.internal.Ref
 
 class TaskDispatcher(
@@ -20,7 +21,7 @@ class TaskDispatcher(
 	val owner: Any,
 	val payload: Any
 ) : Callback,
-	Progress.ProgressListener,
+	SynchronizationGuard.CriticalSection<Any>,
 	SqliteHelper.SqlRowHandler<Any, Any> {
 
 	/**
@@ -109,7 +110,7 @@ class TaskDispatcher(
 					}
 					Status.LOADING -> {
 						try {
-							activity.loadingDialog.show()
+							activity.loadingMainDialog.show()
 						} catch (e: Exception) {
 						}
 					}
@@ -173,7 +174,7 @@ class TaskDispatcher(
 			if (remaining <= 0) break
 			rows.addAll(helper.queryRows(db, query.withPriority(p), remaining))
 		}
-		val tagRows = java.util.HashMap<Long, Set<CategoryRow>>()
+		val tagRows = java.util.HashMap<Long, Set<SqliteHelper.CategoryRow>>()
 		val sb = StringBuilder()
 		// Builds "event_id IN (3,7,9)" from the collected row ids; with no rows it becomes
 		// "event_id IN ()".

@@ -31,6 +31,6 @@ open class ThrowableHelper {
 
     open fun newRandom(): Random {
         // Each call returns a new instance.
-        return DefaultRandom()
+        return ThreadLocalRandomSource()
     }
 }

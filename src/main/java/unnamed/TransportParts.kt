@@ -3,13 +3,11 @@ package unnamed
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import com.google.android.datatransport.Priority
-import com.google.android.datatransport.Transformer
 import com.google.android.datatransport.cct.internal.LogResponse
 import com.google.android.datatransport.runtime.EventInternal
 import com.google.android.datatransport.runtime.logging.Logging
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler
 import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.google.android.datatransport.runtime.time.Clock
 import java.io.Reader
 import java.io.Writer
@@ -18,30 +16,6 @@ import java.net.URL
 // The datatransport parts that CompositeCallback, DispatchingCallback and TaskDispatcher call. Public datatransport
 // types are used as they are; SQLiteEventStore's and CctTransportBackend's own pieces are package-private there, so
 // they are declared here with the members those classes call.
-
-typealias Mapper = Transformer<Any?, Any?>
-typealias Executor = SynchronizationGuard.CriticalSection<Any?>
-typealias CategoryRow = SqliteHelper.CategoryRow
-
-/** Critical sections, under the names the callback classes implement them by. */
-interface SyncGuard {
-    interface Section<T> : SynchronizationGuard.CriticalSection<T>
-}
-
-interface ProgressReporter {
-    interface ProgressListener : SynchronizationGuard.CriticalSection<Any?>
-}
-
-interface Progress {
-    interface ProgressListener : SynchronizationGuard.CriticalSection<Any>
-}
-
-/** SQLiteEventStore.Producer: makes one value, such as an open transaction. */
-interface ProgressTracker {
-    fun interface ProgressListener {
-        fun produce(): Any?
-    }
-}
 
 /** The event store's database side (SQLiteEventStore). */
 interface SqliteHelper {
@@ -53,6 +27,11 @@ interface SqliteHelper {
 
     interface Config {
         fun maxCount(): Int
+    }
+
+    /** SQLiteEventStore.Producer: makes one value, such as an open transaction. */
+    fun interface Producer {
+        fun produce(): Any?
     }
 
     /** SQLiteEventStore.Function: works on one value, such as a database or a cursor. */
@@ -141,7 +120,7 @@ object Logger2 {
 }
 
 /** Reads the CCT backend's JSON reply; its value is how long to wait before the next request, in ms. */
-object JsonReader {
+object LogResponseReader {
     fun parse(reader: Reader): Reply = Reply(LogResponse.fromJson(reader).nextRequestWaitMillis)
 
     class Reply(val value: Long)

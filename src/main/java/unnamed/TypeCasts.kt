@@ -22,7 +22,7 @@ object TypeCasts {
     fun checkFunctionArity(arity: Int, function: Any?) {
         if (function != null) {
             // Null passes; anything else must be a Function whose arity matches exactly.
-            if (!(function is Function<*> && arityOf(function as Any) == arity)) {
+            if (!(function is Function<*> && arityOf(function) == arity)) {
                 throwCCE(function, "kotlin.jvm.functions.Function$arity")
             }
         }

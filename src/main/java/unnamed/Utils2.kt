@@ -8,6 +8,8 @@ import com.google.android.gms.measurement.internal.zzgd
 import com.google.firebase.encoders.FieldDescriptor
 import com.google.firebase.encoders.proto.AtProtobuf
 import java.util.ServiceConfigurationError
+import kotlinx.coroutines.android.AndroidDispatcherFactory
+import kotlinx.coroutines.internal.MainDispatcherFactory
 
 /**
  * Integer math: the product is computed first and can overflow Int; division truncates toward zero
@@ -26,7 +28,6 @@ fun parseServiceNumber(service: Service, name: String): Int {
 object ServiceUtils {
     fun parseServiceNumber(service: Service, name: String) = unnamed.parseServiceNumber(service, name)
 }
-typealias Utils2 = ServiceUtils
 
 /**
  * Attaches a protobuf tag as a property on the given descriptor builder; the builder is consumed
@@ -72,11 +73,11 @@ fun createStringBuilderConcat(
     return StringBuilder().append(p1).append(p2)
 }
 
-fun obfuscatedServiceLookup(): Iterator<ServiceProvider> {
+fun obfuscatedServiceLookup(): Iterator<MainDispatcherFactory> {
     return try {
         // Always yields exactly one provider; any failure is rethrown as ServiceConfigurationError
         // carrying the original cause.
-        val content = listOf<ServiceProvider>(DefaultServiceProvider())
+        val content = listOf<MainDispatcherFactory>(AndroidDispatcherFactory())
         content.iterator()
     } catch (e: Throwable) {
         throw ServiceConfigurationError(e.message, e)

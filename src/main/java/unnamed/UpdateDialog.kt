@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatButton
 import seltevio.watan.R
 
 /** The update prompt: a title, a message and one button, which hands the tap on to [callback]. */
-class ResultsController(
+class UpdateDialog(
     context: Context,
     val callback: UpdateChecker?,
     private val title: String,
@@ -33,8 +33,6 @@ class ResultsController(
         findViewById<AppCompatButton>(R.id.button_update).setOnClickListener(ClickHandler(this, 2))
     }
 }
-
-typealias UpdateDialog = ResultsController
 
 /** What the update button does: by default, open the app's store page. */
 class UpdateChecker(private val onAgree: () -> Unit) {

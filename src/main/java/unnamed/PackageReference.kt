@@ -1,9 +1,10 @@
 package unnamed
 
 import kotlin.jvm.KotlinReflectionNotSupportedError
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.reflect.KCallable
 
-class y60(override val jClass: Class<*>) : Any(), na {
+class PackageReference(override val jClass: Class<*>) : ClassBasedDeclarationContainer {
     override val members: Collection<KCallable<*>> get() = throw KotlinReflectionNotSupportedError()
 
     fun a(): Class<*> = jClass
@@ -13,7 +14,7 @@ class y60(override val jClass: Class<*>) : Any(), na {
      * interchangeable.
      */
     override fun equals(other: Any?): Boolean =
-        other is y60 && jClass == other.jClass
+        other is PackageReference && jClass == other.jClass
 
     override fun hashCode(): Int = jClass.hashCode()
 
