@@ -61,11 +61,11 @@ class App : BaseApplication() {
         super.onCreate()
 
         try {
-            val prefrences: SharedPreferences =
+            val preferences: SharedPreferences =
                 getSharedPreferences(PrefsNameProvider.getPrefsName(this), MODE_PRIVATE)
             // Reads the "LANGUAGE" key, not "language_key" as in attachBaseContext; a missing
             // value gives an empty string.
-            val currentLang: String = prefrences.getString("LANGUAGE", "")!!
+            val currentLang: String = preferences.getString("LANGUAGE", "")!!
             // Any failure in applying the language is swallowed so startup continues.
             setAppLanguage(this, currentLang)
         } catch (ignore: Exception) {

@@ -24,7 +24,7 @@ import seltevio.watan.ui.main.MainActivity
 import seltevio.watan.ui.main.NewMainActivity
 import seltevio.watan.ui.splash.SplashActivity
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView
-import unnamed.ResultsController
+import unnamed.UpdateDialog
 import unnamed.ServiceDialog
 import java.time.Duration
 
@@ -137,14 +137,14 @@ class MainScreenTest {
         // The main screen keeps the server's version; the prompt shows when the user comes back to it.
         Screens.idleUntil { prefs.getString("LEATEST_VER", "") == "6.2.0" }
         Screens.controllers.last().pause().resume()
-        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<ResultsController>().single()
+        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<UpdateDialog>().single()
         assertEquals(main.getString(R.string.title_update), dialog.findViewById<TextView>(R.id.textview_title).text.toString())
         dialog.findViewById<View>(R.id.button_update).performClick()
         assertEquals(main.getString(R.string.app_x_url), shadowOf(main).nextStartedActivity.dataString)
 
         val tabs = Screens.launch(MainActivity::class.java)
-        assertEquals(2, ShadowDialog.getShownDialogs().filterIsInstance<ResultsController>().size)
-        ShadowDialog.getShownDialogs().filterIsInstance<ResultsController>().last().findViewById<View>(R.id.button_update).performClick()
+        assertEquals(2, ShadowDialog.getShownDialogs().filterIsInstance<UpdateDialog>().size)
+        ShadowDialog.getShownDialogs().filterIsInstance<UpdateDialog>().last().findViewById<View>(R.id.button_update).performClick()
         assertEquals(main.getString(R.string.app_x_url), shadowOf(tabs).nextStartedActivity.dataString)
     }
 

@@ -10,7 +10,6 @@ import seltevio.watan.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import unnamed.FragmentSheetCallback
-import unnamed.SheetDialog
 
 /**
  * Base for bottom sheets that open fully expanded and share one theme; the dialog setup methods
@@ -48,10 +47,7 @@ open class BaseBottomSheetDialogFragment : Hilt_BaseBottomSheetDialogFragment() 
             val behavior: BottomSheetBehavior<*> = BottomSheetBehavior.from(bottomSheet!!)
             // A new callback is built on each call, so the behavior's own contains() check only
             // prevents a duplicate if FragmentSheetCallback defines equality.
-            val fragmentSheetCallback = FragmentSheetCallback(this)
-            behavior.addBottomSheetCallback(
-                fragmentSheetCallback
-            )
+            behavior.addBottomSheetCallback(FragmentSheetCallback(this))
         } catch (error: Exception) {
             // Any failure to attach the callback is logged, not rethrown, so the fragment still
             // shows.
@@ -73,7 +69,7 @@ open class BaseBottomSheetDialogFragment : Hilt_BaseBottomSheetDialogFragment() 
         override fun onGlobalLayout() {
             // Removed first so the sheet is expanded once, not again on every later layout pass.
             view.viewTreeObserver.removeOnGlobalLayoutListener(this)
-            val sheetDialog: SheetDialog? = fragment.getDialog() as BottomSheetDialog?
+            val sheetDialog: BottomSheetDialog? = fragment.getDialog() as BottomSheetDialog?
             val bottomSheet: FrameLayout? =
                 sheetDialog!!.findViewById<FrameLayout>(R.id.design_bottom_sheet)
             val behavior: BottomSheetBehavior<*> = BottomSheetBehavior.from(bottomSheet!!)

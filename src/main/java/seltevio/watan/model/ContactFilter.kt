@@ -3,7 +3,7 @@ package seltevio.watan.model
 import android.os.Parcel
 import android.os.Parcelable
 import android.os.Parcelable.Creator
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class ContactFilter() : Parcelable {
     @SerializedName("name")

@@ -7,26 +7,26 @@ class Intro() : Parcelable{
 
     var id = -1
     var title = ""
-    var sortOrder = -1
+    var image = -1
 
     /**
-     * The field order here is id, title, sortOrder. The parcel order is id, sortOrder, title, and
+     * The field order here is id, title, image. The parcel order is id, image, title, and
      * both must stay as they are.
      */
-    constructor(_id: Int, _title: String, _sortOrder : Int) : this(){
+    constructor(_id: Int, _title: String, _image : Int) : this(){
         id = _id
         title = _title
-        sortOrder = _sortOrder
+        image = _image
     }
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(id)
-        parcel.writeInt(sortOrder)
+        parcel.writeInt(image)
         parcel.writeString(title)
     }
 
     constructor(parcel: Parcel) : this() {
         id = parcel.readInt()
-        sortOrder = parcel.readInt()
+        image = parcel.readInt()
         // A null title comes back as the text "null", because toString is applied to whatever
         // readString returns.
         title = parcel.readString().toString()

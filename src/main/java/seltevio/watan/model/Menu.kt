@@ -6,27 +6,27 @@ import android.os.Parcelable
 class Menu() : Parcelable{
     var id = -1
     var title = ""
-    var sortOrder = -1
+    var icon = -1
 
     /**
-     * Both ints are written before the title. The parcel constructor must read id, then sortOrder,
+     * Both ints are written before the title. The parcel constructor must read id, then icon,
      * then title, in that order.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(id)
-        parcel.writeInt(sortOrder)
+        parcel.writeInt(icon)
         parcel.writeString(title)
     }
 
-    constructor(_id: Int, _title : String, _sortOrder : Int) : this(){
+    constructor(_id: Int, _title : String, _icon : Int) : this(){
         id = _id
         title = _title
-        sortOrder = _sortOrder
+        icon = _icon
     }
 
     constructor(parcel: Parcel) : this() {
         id = parcel.readInt()
-        sortOrder = parcel.readInt()
+        icon = parcel.readInt()
         // A null read becomes the text "null" through toString.
         title = parcel.readString().toString()
     }

@@ -3,15 +3,15 @@ package seltevio.watan.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import unnamed.qg0
+import com.google.gson.annotations.SerializedName
 
 class Settings() : Parcelable {
 
-    @qg0("android_version")
+    @SerializedName("android_version")
     var androidVersion: String = ""
         private set
 
-    @qg0("auto_backup")
+    @SerializedName("auto_backup")
     var autoBackup: String = ""
         private set
 

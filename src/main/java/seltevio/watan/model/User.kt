@@ -3,15 +3,15 @@ package seltevio.watan.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import unnamed.qg0
+import com.google.gson.annotations.SerializedName
 
 class User() : Parcelable {
 
-    @qg0("token")
+    @SerializedName("token")
     var token: String = ""
         private set
 
-    @qg0("error")
+    @SerializedName("error")
     var error: String = ""
         private set
 

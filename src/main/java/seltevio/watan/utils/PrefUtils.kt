@@ -25,12 +25,12 @@ object PrefUtils {
     fun getClickToOpenContact(uiUtils: UiUtils): Boolean {
         return uiUtils.getSharedPreferences(
                 PrefsNameProvider.getPrefsName(uiUtils),
-                0
+                Context.MODE_PRIVATE
         ).getBoolean("CLICK_TO_OPEN_CONTACT", false)
     }
 
     fun getCommClassifications(context: Context): ArrayList<Classification> {
-        val sharedPrefs = context.getSharedPreferences(PrefsNameProvider.getPrefsName(context), 0)
+        val sharedPrefs = context.getSharedPreferences(PrefsNameProvider.getPrefsName(context), Context.MODE_PRIVATE)
         val gson = Gson()
         // "COMM_CALSSIFICATIONS" must stay spelled exactly as in setCommClassifications, or the
         // stored list is never found.
@@ -51,7 +51,7 @@ object PrefUtils {
     }
 
     fun getGovClassifications(context: Context): ArrayList<Classification> {
-        val sharedPrefs = context.getSharedPreferences(PrefsNameProvider.getPrefsName(context), 0)
+        val sharedPrefs = context.getSharedPreferences(PrefsNameProvider.getPrefsName(context), Context.MODE_PRIVATE)
         val gson = Gson()
         // The key spelling is shared with setGovClassifications.
         val json = sharedPrefs.getString("GOV_CALSSIFICATIONS", "")!!
@@ -69,7 +69,7 @@ object PrefUtils {
     }
 
     fun getHome(context: Context): ArrayList<Section> {
-        val sharedPrefs = context.getSharedPreferences(PrefsNameProvider.getPrefsName(context), 0)
+        val sharedPrefs = context.getSharedPreferences(PrefsNameProvider.getPrefsName(context), Context.MODE_PRIVATE)
         val gson = Gson()
         // SplashActivity writes this key directly, using the same Gson JSON format that setHome
         // produces.
@@ -88,7 +88,7 @@ object PrefUtils {
     }
 
     fun getHomeCommercial(context: Context): ArrayList<Section> {
-        val sharedPrefs = context.getSharedPreferences(PrefsNameProvider.getPrefsName(context), 0)
+        val sharedPrefs = context.getSharedPreferences(PrefsNameProvider.getPrefsName(context), Context.MODE_PRIVATE)
         val gson = Gson()
         // No setter for "HOME_COMMERCIAL" appears in this object, so this returns an empty list
         // unless something else writes the key.
@@ -114,14 +114,14 @@ object PrefUtils {
      * An empty string means no language was ever chosen. Callers treat it like any non-"ar" value.
      */
     fun getLanguage(context: Context): String {
-        return context.getSharedPreferences(PrefsNameProvider.getPrefsName(context), 0)
+        return context.getSharedPreferences(PrefsNameProvider.getPrefsName(context), Context.MODE_PRIVATE)
                 .getString("LANGUAGE", "")!!
     }
 
     fun setClickToOpenContact(uiUtils: UiUtils, value: Boolean) {
         uiUtils.getSharedPreferences(
                 PrefsNameProvider.getPrefsName(uiUtils),
-                0
+                Context.MODE_PRIVATE
         ).edit().putBoolean("CLICK_TO_OPEN_CONTACT", value).commit()
     }
 
@@ -130,7 +130,7 @@ object PrefUtils {
      * an empty list.
      */
     fun setCommClassifications(context: Context, list: ArrayList<Classification>) {
-        val sharedPrefs = context.getSharedPreferences(PrefsNameProvider.getPrefsName(context), 0)
+        val sharedPrefs = context.getSharedPreferences(PrefsNameProvider.getPrefsName(context), Context.MODE_PRIVATE)
 
         val editor = sharedPrefs.edit()
         val gson = Gson()
@@ -140,7 +140,7 @@ object PrefUtils {
     }
 
     fun setGovClassifications(context: Context, list: ArrayList<Classification>) {
-        val sharedPrefs = context.getSharedPreferences(PrefsNameProvider.getPrefsName(context), 0)
+        val sharedPrefs = context.getSharedPreferences(PrefsNameProvider.getPrefsName(context), Context.MODE_PRIVATE)
 
         val editor = sharedPrefs.edit()
         val gson = Gson()
@@ -150,7 +150,7 @@ object PrefUtils {
     }
 
     fun setHome(context: AppCompatActivity, list: ArrayList<Section>) {
-        val sharedPrefs = context.getSharedPreferences(PrefsNameProvider.getPrefsName(context), 0)
+        val sharedPrefs = context.getSharedPreferences(PrefsNameProvider.getPrefsName(context), Context.MODE_PRIVATE)
 
         val editor = sharedPrefs.edit()
         val gson = Gson()
@@ -165,7 +165,7 @@ object PrefUtils {
     }
 
     fun setReloadRequired(context: Context, value: Boolean) {
-        context.getSharedPreferences(PrefsNameProvider.getPrefsName(context), 0)
+        context.getSharedPreferences(PrefsNameProvider.getPrefsName(context), Context.MODE_PRIVATE)
                 .edit().putBoolean("RELOAD_REQUIRED", value).commit()
     }
 
@@ -176,22 +176,22 @@ object PrefUtils {
     fun setLanguage(context: AppCompatActivity, language: String) {
         context.getSharedPreferences(
                 PrefsNameProvider.getPrefsName(context),
-                0
+                Context.MODE_PRIVATE
         )
                 .edit().putString("LANGUAGE", language).putString("language_key", language)
                 .commit()
     }
 
     /**
-     * The parameter is named language but holds the "LANGUAGE_CHANGED" flag, which
+     * The parameter holds the "LANGUAGE_CHANGED" flag, which
      * SettingsActivity sets to true.
      */
-    fun setLanguageChanged(context: NewMainActivity, language: Boolean) {
+    fun setLanguageChanged(context: NewMainActivity, changed: Boolean) {
         context.getSharedPreferences(
                 PrefsNameProvider.getPrefsName(context),
-                0
+                Context.MODE_PRIVATE
         )
-                .edit().putBoolean("LANGUAGE_CHANGED", language)
+                .edit().putBoolean("LANGUAGE_CHANGED", changed)
                 .commit()
     }
 

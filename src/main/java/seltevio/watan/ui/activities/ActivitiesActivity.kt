@@ -14,7 +14,7 @@ import seltevio.watan.base.Status
 import seltevio.watan.ui.home.HomeViewModel
 
 import unnamed.ActivityAdapter
-import unnamed.ActivityDiffCallback
+import unnamed.ActivityDeleteListener
 import unnamed.BaseActivity
 import unnamed.CompositeCallback
 import unnamed.DispatchingCallback
@@ -22,7 +22,7 @@ import unnamed.PrefsNameProvider
 
 class ActivitiesActivity : BaseActivity() {
 
-    var mode = 1
+    var page = 1
 
     val viewModel: ActivitiesViewModel by viewModels()
 
@@ -30,7 +30,6 @@ class ActivitiesActivity : BaseActivity() {
     val homeViewModel: HomeViewModel by viewModels()
 
     lateinit var adapter: ActivityAdapter
-    val activitesAdapter get() = adapter
 
     var isLoading = false
 
@@ -54,15 +53,15 @@ class ActivitiesActivity : BaseActivity() {
         findViewById<ImageView>(R.id.imageview_back).setOnClickListener { finish() }
 
         // Reset on every onCreate so a recreated activity starts from a clean, non-loading state.
-        mode = 1
+        page = 1
         isLoading = false
         isRefreshing = false
         val linearLayoutManager =
             LinearLayoutManager(this, RecyclerView.VERTICAL, false)
 
-        // A row reopens its service, search or link (ServiceActionListener.onDelete); its delete
-        // button removes it (ActivityDiffCallback.onOpen).
-        adapter = ActivityAdapter(ServiceActionListener(this), ActivityDiffCallback(this))
+        // A row reopens its service, search or link (ServiceActionListener.onOpen); its delete
+        // button removes it (ActivityDeleteListener.onDelete).
+        adapter = ActivityAdapter(ServiceActionListener(this), ActivityDeleteListener(this))
 
 
 
@@ -121,7 +120,7 @@ class ActivitiesActivity : BaseActivity() {
 
                     // Each call adds a new observer tied to the activity lifecycle; earlier
                     // observers stay registered until it is destroyed.
-                    context.viewModel.getActivities(++context.mode)
+                    context.viewModel.getActivities(++context.page)
                         .observe(context, DispatchingCallback(context, 0))
 
 
@@ -131,8 +130,8 @@ class ActivitiesActivity : BaseActivity() {
                     // reload doesn't clash with loading the next page.
                     if (firstVisibleItemPosition == 0) {
                         context.isRefreshing = true
-                        context.mode = 1
-                        context.viewModel.getActivities(context.mode)
+                        context.page = 1
+                        context.viewModel.getActivities(context.page)
                             .observe(context, CompositeCallback(context, 1))
 
                     }

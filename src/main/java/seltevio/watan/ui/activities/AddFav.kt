@@ -8,9 +8,9 @@ import unnamed.Resource
 import unnamed.ValueCollector
 import unnamed.getPrefsName
 
-fun ActivitiesViewModel.addFav(activity_id: Int) = liveData<Resource<Any?>>(Dispatchers.IO) { addFav(this, activity_id) }
+fun ActivitiesViewModel.addFav(serviceId: Int) = liveData<Resource<Any?>>(Dispatchers.IO) { addFav(this, serviceId) }
 
-suspend fun ActivitiesViewModel.addFav(collector: ValueCollector<Resource<Any?>>,activity_id : Int){
+suspend fun ActivitiesViewModel.addFav(collector: ValueCollector<Resource<Any?>>,serviceId : Int){
     // LOADING is emitted before any work, so observers see it even when the request then fails or
     // throws.
     collector.emit(Resource(Status.LOADING, null, null))
@@ -19,7 +19,7 @@ suspend fun ActivitiesViewModel.addFav(collector: ValueCollector<Resource<Any?>>
         // after it.
         val token = application.getSharedPreferences(application.getPrefsName(),Context.MODE_PRIVATE).getString("TOKEN", "")!!
         val lang = application.getSharedPreferences(application.getPrefsName(),Context.MODE_PRIVATE).getString("LANGUAGE", "")!!
-        val response = repository.apiService.updateService("Bearer $token",lang,activity_id)
+        val response = repository.apiService.updateService("Bearer $token",lang,serviceId)
 
         if (response.isSuccessful){
             collector.emit(Resource(Status.SUCCESS, response.body(), null))

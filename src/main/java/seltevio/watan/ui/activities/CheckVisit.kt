@@ -8,9 +8,9 @@ import unnamed.Resource
 import unnamed.ValueCollector
 import unnamed.getPrefsName
 
-fun ActivitiesViewModel.checkVisit(activity_id: Int) = liveData<Resource<Any?>>(Dispatchers.IO) { checkVisit(this, activity_id) }
+fun ActivitiesViewModel.checkVisit(serviceId: Int) = liveData<Resource<Any?>>(Dispatchers.IO) { checkVisit(this, serviceId) }
 
-suspend fun ActivitiesViewModel.checkVisit(collector: ValueCollector<Resource<Any?>>,activity_id : Int){
+suspend fun ActivitiesViewModel.checkVisit(collector: ValueCollector<Resource<Any?>>,serviceId : Int){
     // LOADING comes first; every path after it emits exactly one SUCCESS or ERROR.
     collector.emit(Resource(Status.LOADING, null, null))
     try {
@@ -18,7 +18,7 @@ suspend fun ActivitiesViewModel.checkVisit(collector: ValueCollector<Resource<An
         // request.
         val token = application.getSharedPreferences(application.getPrefsName(),Context.MODE_PRIVATE).getString("TOKEN", "")!!
         val lang = application.getSharedPreferences(application.getPrefsName(),Context.MODE_PRIVATE).getString("LANGUAGE", "")!!
-        val response = repository.apiService.getServiceDetails("Bearer $token",lang,activity_id)
+        val response = repository.apiService.getServiceDetails("Bearer $token",lang,serviceId)
         if (response.isSuccessful){
             collector.emit(Resource(Status.SUCCESS, response.body(), null))
         }

@@ -8,16 +8,16 @@ import unnamed.Resource
 import unnamed.ValueCollector
 import unnamed.getPrefsName
 
-fun ActivitiesViewModel.sendCounterClick(activity_id: Int, type: String) = liveData<Resource<Any?>>(Dispatchers.IO) { sendCounterClick(this, activity_id, type) }
+fun ActivitiesViewModel.sendCounterClick(serviceId: Int, type: String) = liveData<Resource<Any?>>(Dispatchers.IO) { sendCounterClick(this, serviceId, type) }
 
-suspend fun ActivitiesViewModel.sendCounterClick(collector: ValueCollector<Resource<Any?>>,activity_id : Int,type: String){
+suspend fun ActivitiesViewModel.sendCounterClick(collector: ValueCollector<Resource<Any?>>,serviceId : Int,type: String){
     // LOADING is emitted first; exactly one SUCCESS or ERROR always follows it.
     collector.emit(Resource(Status.LOADING, null, null))
     try {
         val token = application.getSharedPreferences(application.getPrefsName(),Context.MODE_PRIVATE).getString("TOKEN", "")!!
         val lang = application.getSharedPreferences(application.getPrefsName(),Context.MODE_PRIVATE).getString("LANGUAGE", "")!!
-        // type is passed through unchanged with the activity id, and nothing here checks it.
-        val response = repository.apiService.postServiceClick("Bearer $token",lang,activity_id,type)
+        // type is passed through unchanged with the service id, and nothing here checks it.
+        val response = repository.apiService.postServiceClick("Bearer $token",lang,serviceId,type)
 
         if (response.isSuccessful){
             collector.emit(Resource(Status.SUCCESS, response.body(), null))

@@ -22,7 +22,7 @@ import unnamed.VisitResultObserver
  * Handles the action buttons of a service dialog and taps on rows of the activity list; each
  * handler launches an external app through the owning activity.
  */
-class ServiceActionListener(val activity: ActivitiesActivity) : ActivityAdapter.DeleteListener,
+class ServiceActionListener(val activity: ActivitiesActivity) : ActivityAdapter.OpenListener,
     ServiceDialog.ServiceActionListener {
 
     override fun onWebAction(service: Service, phoneNumber: String) {
@@ -81,7 +81,7 @@ class ServiceActionListener(val activity: ActivitiesActivity) : ActivityAdapter.
         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(phoneNumber)))
     }
 
-    override fun onDelete(item: Activity) {
+    override fun onOpen(item: Activity) {
         // These log calls read each field with toString(), so a null field logs as "null" instead
         // of throwing.
         Log.d("wdadawdad", item.activityType.type.toString())

@@ -17,7 +17,7 @@ import unnamed.AddServiceCheckedListener
 import unnamed.AddServiceClickListener
 import unnamed.AddServiceViewClickListener
 import unnamed.CommercialCheckedListener
-import unnamed.ks
+import unnamed.BaseActivity
 import unnamed.styleInput
 import unnamed.styleLabel
 import unnamed.ViewIds
@@ -26,7 +26,7 @@ import unnamed.ViewIds
  * Form for submitting a new service: labels and inputs are styled, then listeners are attached to
  * the controls.
  */
-class AddServiceActivity : ks() {
+class AddServiceActivity : BaseActivity() {
 
     private val viewModel: AddServiceViewModel by viewModels()
 

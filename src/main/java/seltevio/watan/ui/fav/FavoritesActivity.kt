@@ -36,7 +36,6 @@ class FavoritesActivity : BaseActivity() {
 
 
     lateinit var adapter: ServicesAdapter
-    val favoritesAdapter get() = adapter
 
     lateinit var contactsAdapter: ContactsAdapter
 
@@ -51,7 +50,7 @@ class FavoritesActivity : BaseActivity() {
 
         supportActionBar?.hide()
 
-        val sp = getSharedPreferences(PrefsNameProvider.getPrefsName(this), 0)
+        val sp = getSharedPreferences(PrefsNameProvider.getPrefsName(this), MODE_PRIVATE)
         val PREF_LANGUAGE = sp.getString("LANGUAGE", "")!!
         // Only "en" flips the back arrow; a missing key gives an empty string, so the arrow keeps
         // its default direction.
@@ -63,7 +62,7 @@ class FavoritesActivity : BaseActivity() {
         }
 
         // get contact open pref
-        val sp2 = getSharedPreferences(PrefsNameProvider.getPrefsName(this), 0)
+        val sp2 = getSharedPreferences(PrefsNameProvider.getPrefsName(this), MODE_PRIVATE)
         val PREF_CONTACT_OPEN = sp2.getBoolean("CLICK_TO_OPEN_CONTACT", false)
         // Colors are set by hand from the saved value because they mark the on and off state;
         // onResume repeats this so a change made elsewhere shows on return.
@@ -91,11 +90,11 @@ class FavoritesActivity : BaseActivity() {
 
         // The "open" filter is the only one marked selected at start, but contactFilter stays null
         // until the user taps a filter.
-        val favehisItem = ContactFilter()
-        favehisItem.name = resources.getString(R.string.direct_open)
-        favehisItem.value = "open"
-        favehisItem.selected = true
-        items.add(favehisItem)
+        val openItem = ContactFilter()
+        openItem.name = resources.getString(R.string.direct_open)
+        openItem.value = "open"
+        openItem.selected = true
+        items.add(openItem)
 
         items.add(ContactFilter(getString(R.string.phone_numbers),"phone"))
         items.add(ContactFilter(getString(R.string.applications), "android_app"))
@@ -145,7 +144,7 @@ class FavoritesActivity : BaseActivity() {
         super.onResume()
         // refresh the switch colors, the setting may have changed elsewhere
         try {
-            val sp = getSharedPreferences(PrefsNameProvider.getPrefsName(this), 0)
+            val sp = getSharedPreferences(PrefsNameProvider.getPrefsName(this), MODE_PRIVATE)
             if (sp.getBoolean("CLICK_TO_OPEN_CONTACT", false)){
                 findViewById<SwitchButton>(R.id.sb_default).setThumbColor(ColorCompat.getColorStateList(this,R.color.green1))
                 findViewById<SwitchButton>(R.id.sb_default).setBackColor(ColorCompat.getColorStateList(this,R.color.green3))
@@ -194,12 +193,12 @@ class FavoritesActivity : BaseActivity() {
          * Static helper so other screens can add a favorite through this activity's view model;
          * the observer lives as long as the given activity.
          */
-        fun addFavorite(serviceId: Int, activity: FavoritesActivity, feed: Boolean) {
+        fun addFavorite(serviceId: Int, activity: FavoritesActivity, added: Boolean) {
             val viewModel = activity.viewModel
 
-            // feed is the flag after the toggle (true: added); the handler toasts it, clears the
+            // added is the flag after the toggle (true: added); the handler toasts it, clears the
             // main screen's heart and reloads the list.
-            viewModel.addFav(serviceId).observe(activity, FavoriteChangeHandler(serviceId, activity, feed))
+            viewModel.addFav(serviceId).observe(activity, FavoriteChangeHandler(serviceId, activity, added))
         }
     }
 

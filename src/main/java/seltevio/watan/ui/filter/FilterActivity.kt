@@ -24,7 +24,6 @@ import unnamed.TaskDispatcher
 class FilterActivity : BaseActivity() {
 
     val viewModel = viewModels<SearchViewModel>()
-    val loadingDialog get() = loadingMainDialog
 
     /** The contact filter the results are opened with; none picks the card. */
     val contactFilter = Ref.ObjectRef<ContactFilter?>()
@@ -45,18 +44,13 @@ class FilterActivity : BaseActivity() {
         })
     }
 
-    fun dismissLoading() = loadingDialog.dismiss()
+    fun dismissLoading() = loadingMainDialog.dismiss()
 
     /** Counts a contact of the service as opened (services-counters/clicks). */
-    fun observeSearch(serviceId: Int, type: String) = viewModel.value.sendCounterClick(serviceId, type).observe(this) {}
+    fun sendCounterClick(serviceId: Int, type: String) = viewModel.value.sendCounterClick(serviceId, type).observe(this) {}
 
     fun showServiceDialog(service: Service) {
         viewModel.value.checkVisit(service.serviceId!!.toInt()).observe(this) {}
         ServiceDialog(this, service, FilterServiceClickListener(this)).show()
-    }
-
-    companion object {
-        fun observeSearch(activity: FilterActivity, serviceId: Int, type: String) = activity.observeSearch(serviceId, type)
-        fun showServiceDialog(activity: FilterActivity, service: Service) = activity.showServiceDialog(service)
     }
 }

@@ -11,10 +11,10 @@ import unnamed.ResourceEmitter
  */
 class ClassificationsCollector(private val model : HomeViewModel) {
 
-    suspend fun collect(collectorc: ResourceEmitter) {
+    suspend fun collect(collector: ResourceEmitter) {
         val resource: Resource<Any?> =
             Resource(Status.LOADING, data = null, message = null)
-        collectorc.emit(resource)
+        collector.emit(resource)
         try {
             // Reads TOKEN fresh on each call, so a token saved after login is picked up without
             // rebuilding this object.
@@ -32,11 +32,11 @@ class ClassificationsCollector(private val model : HomeViewModel) {
             // endpoints.
             val response = model.repository.api.getClassificationsExcluding(token, lang, "services")
             if (response.isSuccessful) {
-                collectorc.emit(Resource(Status.SUCCESS, data = response.body(), message = null))
+                collector.emit(Resource(Status.SUCCESS, data = response.body(), message = null))
             } else {
                 // If errorBody() is null, the emitted message is the string "null".
                 val errorMessage: String? = response.errorBody()?.let { model.repository.readJsonString(it) }
-                collectorc.emit(
+                collector.emit(
                     Resource(
                         Status.ERROR,
                         data = null,
@@ -47,7 +47,7 @@ class ClassificationsCollector(private val model : HomeViewModel) {
         } catch (e: Exception) {
             // Catching Exception also covers failures while reading preferences, not only network
             // errors.
-            collectorc.emit(
+            collector.emit(
                 Resource(
                     Status.ERROR,
                     data = null,

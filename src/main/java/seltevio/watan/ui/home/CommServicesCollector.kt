@@ -19,10 +19,10 @@ class CommServicesCollector(
     /**
      * Emits LOADING first so the UI can show progress before the paged request starts.
      */
-    suspend fun collect(collectorcs: ResourceEmitter) {
+    suspend fun collect(collector: ResourceEmitter) {
         val resource: Resource<Any?> =
             Resource(Status.LOADING, data = null, message = null)
-        collectorcs.emit(resource)
+        collector.emit(resource)
         try {
             // An absent token still produces a "Bearer " header with an empty credential.
             val token = "Bearer ${model.application.getSharedPreferences(
@@ -39,11 +39,11 @@ class CommServicesCollector(
             // values.
             val response = model.repository.api.getCommercialClassification(token, lang, size, page)
             if (response.isSuccessful) {
-                collectorcs.emit(Resource(Status.SUCCESS, data = response.body(), message = null))
+                collector.emit(Resource(Status.SUCCESS, data = response.body(), message = null))
             } else {
                 // A missing error body gives the message "null" rather than a null value.
                 val errorMessage: String? = response.errorBody()?.let { model.repository.readJsonString(it) }
-                collectorcs.emit(
+                collector.emit(
                     Resource(
                         Status.ERROR,
                         data = null,
@@ -53,7 +53,7 @@ class CommServicesCollector(
             }
         } catch (e: Exception) {
             // A message-less exception is reported as "Error Occurred!".
-            collectorcs.emit(
+            collector.emit(
                 Resource(
                     Status.ERROR,
                     data = null,

@@ -11,10 +11,10 @@ import unnamed.ResourceEmitter
  */
 class CommercialClassificationsCollector(private val model : HomeViewModel) {
 
-    suspend fun collect(collectorcc: ResourceEmitter) {
+    suspend fun collect(collector: ResourceEmitter) {
         val resource: Resource<Any?> =
             Resource(Status.LOADING, data = null, message = null)
-        collectorcc.emit(resource)
+        collector.emit(resource)
         try {
             val token = "Bearer ${model.application.getSharedPreferences(
                 PrefsNameProvider.getName(model.application),
@@ -30,12 +30,12 @@ class CommercialClassificationsCollector(private val model : HomeViewModel) {
             // SUCCESS may carry a null body if the server returns an empty successful response.
             val response = model.repository.api.getCommercialClassifications(token, lang)
             if (response.isSuccessful) {
-                collectorcc.emit(Resource(Status.SUCCESS, data = response.body(), message = null))
+                collector.emit(Resource(Status.SUCCESS, data = response.body(), message = null))
             } else {
                 // The error body is parsed by the repository, and when absent the message becomes
                 // "null".
                 val errorMessage: String? = response.errorBody()?.let { model.repository.readJsonString(it) }
-                collectorcc.emit(
+                collector.emit(
                     Resource(
                         Status.ERROR,
                         data = null,
@@ -45,7 +45,7 @@ class CommercialClassificationsCollector(private val model : HomeViewModel) {
             }
         } catch (e: Exception) {
             // Any thrown exception ends the sequence with ERROR instead of propagating.
-            collectorcc.emit(
+            collector.emit(
                 Resource(
                     Status.ERROR,
                     data = null,

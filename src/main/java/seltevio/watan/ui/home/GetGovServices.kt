@@ -1,6 +1,7 @@
 package seltevio.watan.ui.home
 
 import seltevio.watan.base.Status
+import seltevio.watan.model.Classification
 import unnamed.ValueCollector
 import unnamed.PrefsNameProvider
 import unnamed.Resource
@@ -10,7 +11,7 @@ import unnamed.Resource
  * sector and branche.
  */
 internal suspend fun getGovServices(
-    collector: ValueCollector<Resource<ServicesResponse?>>,
+    collector: ValueCollector<Resource<Classification?>>,
     viewModel: HomeViewModel,
     sector: Int,
     branche: Int
@@ -33,9 +34,9 @@ internal suspend fun getGovServices(
                 response.errorBody()?.let { viewModel.repository.readJsonString(it) }.toString()
             )
         )
-    } catch (ecx: Exception) {
+    } catch (ex: Exception) {
         // Any exception raised inside the try becomes an error state, so the flow completes
         // without rethrowing.
-        collector.emit(Resource(Status.ERROR, null, ecx.message ?: "Error Occurred!"))
+        collector.emit(Resource(Status.ERROR, null, ex.message ?: "Error Occurred!"))
     }
 }

@@ -1,6 +1,7 @@
 package seltevio.watan.ui.home
 
 import seltevio.watan.base.Status
+import seltevio.watan.model.Section
 import unnamed.ValueCollector
 import unnamed.PrefsNameProvider
 import unnamed.Resource
@@ -10,7 +11,7 @@ import unnamed.Resource
  * headers as the other calls.
  */
 internal suspend fun getHome(
-    collector: ValueCollector<Resource<HomeResponse?>>,
+    collector: ValueCollector<Resource<ArrayList<Section>?>>,
     viewModel: HomeViewModel
 ) {
     // Loading comes first, so the UI can show progress before the request starts.
@@ -29,9 +30,9 @@ internal suspend fun getHome(
                 response.errorBody()?.let { viewModel.repository.readJsonString(it) }.toString()
             )
         )
-    } catch (ecx: Exception) {
+    } catch (ex: Exception) {
         // An exception without a message falls back to a fixed error text, so the error message is
         // never null.
-        collector.emit(Resource(Status.ERROR, null, ecx.message ?: "Error Occurred!"))
+        collector.emit(Resource(Status.ERROR, null, ex.message ?: "Error Occurred!"))
     }
 }

@@ -1,16 +1,17 @@
 package seltevio.watan.ui.home
 
 import seltevio.watan.base.Status
+import seltevio.watan.model.Section
 import unnamed.ValueCollector
 import unnamed.PrefsNameProvider
 import unnamed.Resource
 
 /**
  * This is the same flow as getHome, but it calls the commercial endpoint and returns the same
- * HomeResponse type.
+ * list of sections.
  */
 internal suspend fun getHomeCommercial(
-    collector: ValueCollector<Resource<HomeResponse?>>,
+    collector: ValueCollector<Resource<ArrayList<Section>?>>,
     viewModel: HomeViewModel
 ) {
     collector.emit(Resource(Status.LOADING, null, null))
@@ -29,7 +30,7 @@ internal suspend fun getHomeCommercial(
                 response.errorBody()?.let { viewModel.repository.readJsonString(it) }.toString()
             )
         )
-    } catch (ecx: Exception) {
-        collector.emit(Resource(Status.ERROR, null, ecx.message ?: "Error Occurred!"))
+    } catch (ex: Exception) {
+        collector.emit(Resource(Status.ERROR, null, ex.message ?: "Error Occurred!"))
     }
 }

@@ -1,6 +1,7 @@
 package seltevio.watan.ui.home
 
 import seltevio.watan.base.Status
+import seltevio.watan.model.Settings
 import unnamed.ValueCollector
 import unnamed.PrefsNameProvider
 import unnamed.Resource
@@ -10,7 +11,7 @@ import unnamed.Resource
  * success or error state.
  */
 internal suspend fun getSettings(
-    collector: ValueCollector<Resource<SettingsResponse?>>,
+    collector: ValueCollector<Resource<Settings?>>,
     viewModel: HomeViewModel
 ) {
     collector.emit(Resource(Status.LOADING, null, null))

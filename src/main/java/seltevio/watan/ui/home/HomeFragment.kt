@@ -12,6 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
+import android.widget.Toast
 
 import androidx.activity.addCallback
 import androidx.fragment.app.viewModels
@@ -42,7 +43,6 @@ import unnamed.AdvancedSearchListener
 import unnamed.ClassificationAdapter as ClassificationsAdapter
 import unnamed.ClassificationClickHandler
 import unnamed.FilterListAdapter as ContactFilterAdapter
-import unnamed.CustomToast
 import unnamed.FavoriteClickListener
 import unnamed.FavoriteObserver
 import unnamed.FontUtils
@@ -90,9 +90,8 @@ class HomeFragment : Hilt_HomeFragment(), AdvancedSearchListener, HomeRefreshLis
     var countDownTimer: CountDownTimer? = null
     var contactFilters = ArrayList<ContactFilter>()
     var servicesAdapter: ServiceAdapter2? = null
-    // The pages of a classification's services; the pagination listener names them by its commMode.
-    val getCommServices = HomeObserver(this, 4)
-    val getNonCommServicesObserver get() = getCommServices
+    // The pages of a classification's services, as the pagination listener loads them.
+    val servicesPageObserver = HomeObserver(this, 4)
 
     /**
      * The empty observer only subscribes to the call. Its result is ignored.
@@ -181,9 +180,7 @@ class HomeFragment : Hilt_HomeFragment(), AdvancedSearchListener, HomeRefreshLis
         }
     }
 
-    fun dismissLoading() = hideLoading()
-
-    fun hideLoading() {
+    fun dismissLoading() {
         try {
             loadingDialog.dismiss()
         } catch (_: Exception) {
@@ -202,8 +199,6 @@ class HomeFragment : Hilt_HomeFragment(), AdvancedSearchListener, HomeRefreshLis
         searchViewModel.advancedSearch(search, intFilters, stringFilters)
             .observe(viewLifecycleOwner, HomeObserver(this, 1))
     }
-
-    fun loadHomeData() = loadHome()
 
     /**
      * Cached sections for the current tab are applied first, so favorites show before the network
@@ -698,7 +693,7 @@ class HomeFragment : Hilt_HomeFragment(), AdvancedSearchListener, HomeRefreshLis
     }
 
     fun showToast(msg: String) {
-        CustomToast.makeText(requireContext(), msg, 2).show()
+        Toast.makeText(requireContext(), msg, 2).show()
     }
 
     companion object {

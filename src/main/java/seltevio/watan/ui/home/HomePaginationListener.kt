@@ -24,14 +24,14 @@ class HomePaginationListener(mLayoutManager: LinearLayoutManager, private val fr
         fragment.isLastPage = true
         fragment.page = fragment.page + 1
         if (commMode){
-            // With commMode, getGovServices is observed with getCommServices. Both id and
+            // With commMode, getGovServices is observed with servicesPageObserver. Both id and
             // classification must be non-null or this throws.
             fragment.classification!!.id!!.toInt().let { fragment.homeViewModel.getGovServices(it,fragment.page) }.observe(fragment.viewLifecycleOwner,
-                fragment.getCommServices)
+                fragment.servicesPageObserver)
         }else{
             fragment.classification!!.id!!.toInt().let { fragment.homeViewModel.getCommServices(it,fragment.page) }.observe(
                 fragment.getViewLifecycleOwner(),
-                fragment.getNonCommServicesObserver)
+                fragment.servicesPageObserver)
         }
     }
 }

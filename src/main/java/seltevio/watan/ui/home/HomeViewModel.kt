@@ -13,7 +13,7 @@ import unnamed.JsonBodyReader
 import unnamed.LiveDataBuilder
 import unnamed.PrefsNameProvider
 import unnamed.Resource
-import unnamed.ai
+import kotlinx.coroutines.Dispatchers
 
 /**
  * All requests go through repository.api. Calls that need authentication read the token from the
@@ -31,11 +31,11 @@ class HomeViewModel(
      * by the request are caught and turned into an ERROR resource, so observers never see a thrown
      * exception.
      */
-    fun getAnnouncement()= LiveDataBuilder.liveData( ai.b){ AnnouncementCollector(this@HomeViewModel).collect(this) }
-    fun getSettings()= LiveDataBuilder.liveData(ai.b){ getSettings(this, this@HomeViewModel) }
+    fun getAnnouncement()= LiveDataBuilder.liveData( Dispatchers.IO){ AnnouncementCollector(this@HomeViewModel).collect(this) }
+    fun getSettings()= LiveDataBuilder.liveData(Dispatchers.IO){ getSettings(this, this@HomeViewModel) }
 
-    fun getGovServices(id:Int,page:Int)= LiveDataBuilder.liveData(ai.b){ getGovServices(this, this@HomeViewModel, id, page) }
-    fun getClassifications()= LiveDataBuilder.liveData (ai.b){
+    fun getGovServices(id:Int,page:Int)= LiveDataBuilder.liveData(Dispatchers.IO){ getGovServices(this, this@HomeViewModel, id, page) }
+    fun getClassifications()= LiveDataBuilder.liveData (Dispatchers.IO){
         emit(Resource(Status.LOADING, null, null))
         try {
             val token = "Bearer "+application.getSharedPreferences(PrefsNameProvider.preferencesName(application), Context.MODE_PRIVATE)
@@ -52,13 +52,13 @@ class HomeViewModel(
             emit(Resource(Status.ERROR, null, ex.message ?: "Error Occurred!"))
         }
     }
-    fun getCommercialClassifications()= LiveDataBuilder.liveData (ai.b){ CommercialClassificationsCollector(this@HomeViewModel).collect(this) }
+    fun getCommercialClassifications()= LiveDataBuilder.liveData (Dispatchers.IO){ CommercialClassificationsCollector(this@HomeViewModel).collect(this) }
 
     /**
      * Each call builds a new LiveData and starts a new request, so observing the result of two
      * calls sends two delete requests.
      */
-    fun deleteActivities()= LiveDataBuilder.liveData (ai.b){
+    fun deleteActivities()= LiveDataBuilder.liveData (Dispatchers.IO){
         emit(Resource(Status.LOADING, null, null))
         try {
             val token = "Bearer "+application.getSharedPreferences(PrefsNameProvider.preferencesName(application), Context.MODE_PRIVATE)
@@ -77,7 +77,7 @@ class HomeViewModel(
             emit(Resource(Status.ERROR, null, ex.message ?: "Error Occurred!"))
         }
     }
-    fun deleteActivity(activityId:String)= LiveDataBuilder.liveData (ai.b){
+    fun deleteActivity(activityId:String)= LiveDataBuilder.liveData (Dispatchers.IO){
         emit(Resource(Status.LOADING, null, null))
         try {
             val token = "Bearer "+application.getSharedPreferences(PrefsNameProvider.preferencesName(application), Context.MODE_PRIVATE)
@@ -94,17 +94,14 @@ class HomeViewModel(
             emit(Resource(Status.ERROR, null, ex.message ?: "Error Occurred!"))
         }
     }
-    fun getHome()= LiveDataBuilder.liveData(ai.b){ getHome(this, this@HomeViewModel) }
-    fun getHomeCommercial()= LiveDataBuilder.liveData(ai.b){ getHomeCommercial(this, this@HomeViewModel) }
-    fun getCommServices(id:Int,page:Int)= LiveDataBuilder.liveData(ai.b){ CommServicesCollector(this@HomeViewModel, id, page).collect(this) }
-    fun getServices(id:Int,page:Int)= getGovServices(id,page)
-    fun loadData()= getClassifications()
-    val liveData get()= getCommercialClassifications()
+    fun getHome()= LiveDataBuilder.liveData(Dispatchers.IO){ getHome(this, this@HomeViewModel) }
+    fun getHomeCommercial()= LiveDataBuilder.liveData(Dispatchers.IO){ getHomeCommercial(this, this@HomeViewModel) }
+    fun getCommServices(id:Int,page:Int)= LiveDataBuilder.liveData(Dispatchers.IO){ CommServicesCollector(this@HomeViewModel, id, page).collect(this) }
     /**
      * The platform value is always the fixed string "android". This request is sent without a
      * token, so it can run before the user has logged in.
      */
-    fun registerDevice(deviceId:String,os_version:String)= LiveDataBuilder.liveData (ai.b){
+    fun registerDevice(deviceId:String,os_version:String)= LiveDataBuilder.liveData (Dispatchers.IO){
         emit(Resource(Status.LOADING, null, null))
         try {
             val response = repository.api.registerDevice(deviceId,os_version,"android")
@@ -117,12 +114,12 @@ class HomeViewModel(
             emit(Resource(Status.ERROR, null, ex.message ?: "Error Occurred!"))
         }
     }
-    fun sendCounterClick(counterId:Int,counterName:String): LiveData<Resource<Any?>> = LiveDataBuilder.liveData (ai.b){ sendCounterClickBlock(this, this@HomeViewModel, counterId, counterName) }
+    fun sendCounterClick(counterId:Int,counterName:String): LiveData<Resource<Any?>> = LiveDataBuilder.liveData (Dispatchers.IO){ sendCounterClickBlock(this, this@HomeViewModel, counterId, counterName) }
     /**
      * Unlike the other methods, this one states its result type as FavResp explicitly, so callers
      * get typed data on SUCCESS. Token and language are read the same way as in deleteActivity.
      */
-    fun addFav(favoriteId:Int): LiveData<Resource<FavResp>> = LiveDataBuilder.liveData(ai.b){
+    fun addFav(favoriteId:Int): LiveData<Resource<FavResp>> = LiveDataBuilder.liveData(Dispatchers.IO){
         emit(Resource(Status.LOADING, null, null))
         try {
             val token = "Bearer "+application.getSharedPreferences(PrefsNameProvider.preferencesName(application), Context.MODE_PRIVATE)
@@ -142,7 +139,7 @@ class HomeViewModel(
     /**
      * Both token and language go with the id. An empty preference value is sent as-is.
      */
-    fun checkVisit(id:Int): LiveData<Resource<Any>> = LiveDataBuilder.liveData(ai.b){
+    fun checkVisit(id:Int): LiveData<Resource<Any>> = LiveDataBuilder.liveData(Dispatchers.IO){
         emit(Resource(Status.LOADING, null, null))
         try {
             val token = "Bearer "+application.getSharedPreferences(PrefsNameProvider.preferencesName(application), Context.MODE_PRIVATE)

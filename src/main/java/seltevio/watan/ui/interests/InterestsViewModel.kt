@@ -17,7 +17,7 @@ class InterestsViewModel(private val repository: JsonBodyReader, application: Ap
     private val application: Application
 
     init {
-        this.application = application!!
+        this.application = application
     }
 
     override fun onCleared() {

@@ -10,7 +10,7 @@ import unnamed.BaseViewModel
 import unnamed.JsonBodyReader
 import unnamed.PrefsNameProvider
 import unnamed.Resource
-import unnamed.ai
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Each request returns LiveData that emits loading first and then exactly one success or error.
@@ -23,7 +23,7 @@ class IntroViewModel(
     /**
      * The block runs only while the LiveData is observed. On success, body() may still be null.
      */
-    fun getHome(): LiveData<Resource<ArrayList<Section>>> = liveData(ai.b) {
+    fun getHome(): LiveData<Resource<ArrayList<Section>>> = liveData(Dispatchers.IO) {
         emit(Resource.loading(data = null))
 
         try {
@@ -69,7 +69,7 @@ class IntroViewModel(
     /**
      * Same flow as getHome, but the success data is left untyped.
      */
-    fun getSettings(): LiveData<Resource<Any?>> = liveData(ai.b) {
+    fun getSettings(): LiveData<Resource<Any?>> = liveData(Dispatchers.IO) {
         emit(Resource.loading(data = null))
 
         try {
@@ -110,7 +110,7 @@ class IntroViewModel(
      * Same flow as getHome for the government and the commercial classifications, emitted as one
      * list; each classification's type tells the two apart.
      */
-    fun getClassifications(): LiveData<Resource<ArrayList<Classification>>> = liveData(ai.b) {
+    fun getClassifications(): LiveData<Resource<ArrayList<Classification>>> = liveData(Dispatchers.IO) {
         emit(Resource.loading(data = null))
 
         try {
@@ -141,7 +141,7 @@ class IntroViewModel(
      * "android".
      */
     fun registerDevice(deviceId: String, os_version: String): LiveData<Resource<Any?>> =
-        liveData(ai.b) {
+        liveData(Dispatchers.IO) {
             emit(Resource.loading(data = null))
 
             try {

@@ -2,6 +2,7 @@ package seltevio.watan.ui.main
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -21,7 +22,7 @@ import unnamed.ContactListener
 import unnamed.HideCircleListener
 import unnamed.MainScreenState
 import unnamed.PrefsNameProvider
-import unnamed.ResultsController
+import unnamed.UpdateDialog
 import unnamed.UpdateChecker
 import unnamed.updateLocale
 
@@ -71,13 +72,13 @@ class MainActivity : BaseLocalizedActivity(), MainScreenState,
     }
 
     // Applies the given language and restarts the activity in a fresh task.
-    fun startFreshActivity(activity: AppCompatActivity, str: String) {
-        updateLocale(this@MainActivity, str)
+    fun startFreshActivity(activity: AppCompatActivity, lang: String) {
+        updateLocale(this@MainActivity, lang)
         val i = intent
-        // 32768 and 268435456 are FLAG_ACTIVITY_CLEAR_TASK and FLAG_ACTIVITY_NEW_TASK, so the
+        // Clears the task and starts it anew, so the
         // restart replaces the whole task.
-        i.addFlags(32768)
-        i.addFlags(268435456)
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         this@MainActivity.startActivity(i)
     }
     companion object{
@@ -86,7 +87,7 @@ class MainActivity : BaseLocalizedActivity(), MainScreenState,
          * MainActivity is created throws.
          */
         lateinit var searchVisibilityListener: MainScreenState
-        lateinit var OnHideCircle: HideCircleListener
+        lateinit var hideCircleListener: HideCircleListener
         lateinit var contactListener: ContactListener
 
         lateinit var  instance : MainActivity
@@ -124,7 +125,7 @@ class MainActivity : BaseLocalizedActivity(), MainScreenState,
         supportActionBar?.hide()
         searchVisibilityListener = this
         instance = this
-        OnHideCircle = this
+        hideCircleListener = this
         MainActivity.contactListener = this
 
 
@@ -188,7 +189,7 @@ class MainActivity : BaseLocalizedActivity(), MainScreenState,
 
             Log.d("ver_name",verInt.toString())
             if (curVerInt <verInt) {
-                val builder = ResultsController(this, UpdateChecker(this), getString(R.string.title_update), getString(R.string.txt_update),
+                val builder = UpdateDialog(this, UpdateChecker(this), getString(R.string.title_update), getString(R.string.txt_update),
                     getString(R.string.txt_agree))
                 // Failures while showing the update dialog are ignored so onResume always
                 // finishes.

@@ -52,7 +52,7 @@ import unnamed.ContactServiceAdapter
 import unnamed.FavoriteClickListener
 import unnamed.MainActivityObserver
 import unnamed.MainActivityUpdater
-import unnamed.MainLogger
+import unnamed.AdvancedSearchListener
 import unnamed.MainPaginationListener
 import unnamed.PrefsNameProvider
 import unnamed.ServiceAdapter2
@@ -64,7 +64,7 @@ import unnamed.applyBoldFont
 import unnamed.applyFont
 import unnamed.setAppLocale
 
-class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
+class NewMainActivity : BaseActivity(), AdvancedSearchListener, ServiceChangeListener {
 
     val delayMillis = 1200
     var timer: CountDownTimer? = null
@@ -99,7 +99,7 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
     val loadingDialog get() = loadingMainDialog
 
     companion object {
-        var mainLogger: MainLogger? = null
+        var advancedSearchListener: AdvancedSearchListener? = null
         var serviceChangeListener: ServiceChangeListener? = null
         var instance: NewMainActivity? = null
     }
@@ -138,7 +138,7 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
 
     /** The current page of a classification's services, government or commercial as the screen shows. */
     private fun servicesPage(id: Int) =
-        if (isGovernment) homeViewModel.getServices(id, page) else homeViewModel.getCommServices(id, page)
+        if (isGovernment) homeViewModel.getGovServices(id, page) else homeViewModel.getCommServices(id, page)
 
     /** Loads the current page of the selected classification's services into the lists. */
     fun loadServices() {
@@ -609,12 +609,12 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
 
     override fun onAdvancedSearch(
         search: String,
-        filters: HashMap<String, Int>,
-        contacts: HashMap<String, String>,
-        classification: ArrayList<ContactFilter>
+        intFilters: HashMap<String, Int>,
+        stringFilters: HashMap<String, String>,
+        filters: ArrayList<ContactFilter>
     ) {
         searchViewModel.advancedSearch(
-            search, filters, contacts)
+            search, intFilters, stringFilters)
             .observe(this@NewMainActivity, Observer { result ->
                 when (result.status) {
                     Status.SUCCESS -> {
@@ -631,7 +631,7 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
         // Records a visit every time the dialog is built; the result is observed but ignored.
         homeViewModel.checkVisit(service.serviceId!!.toInt()).observe(this@NewMainActivity, Observer { })
 
-        val dialogBuilder: Dialog = ServiceDialog(this@NewMainActivity, service,
+        val dialog: Dialog = ServiceDialog(this@NewMainActivity, service,
             object : ServiceDialog.Listener {
                 override fun onContactAction(service: Service, contact: String) {
 
@@ -740,7 +740,7 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
         )
 
         try {
-            dialogBuilder.show()
+            dialog.show()
         } catch (e: Exception) {
 
         }
@@ -810,7 +810,7 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
 
         // These static fields keep a reference to the most recent instance, so other screens can
         // call back into it; nothing here ever clears them.
-        mainLogger = this
+        advancedSearchListener = this
         serviceChangeListener = this
         instance = this
 
@@ -1094,10 +1094,10 @@ class NewMainActivity : BaseActivity(), MainLogger, ServiceChangeListener {
         )
 
         activitiesAdapter = ActivityAdapter(
-            object : ActivityAdapter.DeleteListener { override fun onDelete(activity: seltevio.watan.model.Activity) {
+            object : ActivityAdapter.OpenListener { override fun onOpen(activity: seltevio.watan.model.Activity) {
                 setupContactDialog(activity.activityType.service!!)
             } },
-            object : ActivityAdapter.OpenListener { override fun onOpen(activity: seltevio.watan.model.Activity) {
+            object : ActivityAdapter.DeleteListener { override fun onDelete(activity: seltevio.watan.model.Activity) {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.app_x_url))))
             } }
         )

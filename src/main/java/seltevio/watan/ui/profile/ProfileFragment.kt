@@ -12,7 +12,7 @@ import seltevio.watan.ui.main.MainActivity
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.android.synthetic.main.fragment_profile.*
 import unnamed.MenuAdapter
-import unnamed.MenuItemClickListener
+import unnamed.ProfileMenuListener
 
 @AndroidEntryPoint
 class ProfileFragment : Hilt_ProfileFragment(){
@@ -40,7 +40,7 @@ class ProfileFragment : Hilt_ProfileFragment(){
         // With two columns, the six entries fill three rows.
         val layoutManager = GridLayoutManager(requireContext(), 2)
         recyclerview_menu.layoutManager = layoutManager
-        val listener = MenuItemClickListener(this)
+        val listener = ProfileMenuListener(this)
         val adapter = MenuAdapter(menuList, listener)
         recyclerview_menu.adapter = adapter
         // A typeface is loaded from the asset each time this runs. The call fails if the asset

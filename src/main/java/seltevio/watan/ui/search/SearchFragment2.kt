@@ -16,6 +16,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.SearchView
@@ -40,17 +41,14 @@ import unnamed.ServiceAdapter
 import unnamed.ServiceDialog
 import unnamed.DialogHelper
 import unnamed.FavoriteToastListener
-import unnamed.LocationServiceList
-import unnamed.CommercialClassificationsList
 import unnamed.LoadingDialog
-import unnamed.SearchFilterListener
-import unnamed.ToastUtils
+import unnamed.AdvancedSearchListener
 
 /**
  * A simple [Fragment] subclass.
  */
 @AndroidEntryPoint
-class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
+class SearchFragment2 : Hilt_SearchFragment2(), AdvancedSearchListener {
 
 
     private val viewModel : SearchViewModel by viewModels()
@@ -130,7 +128,7 @@ class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
         // starts a new 1500 ms one, so a search runs only after 1.5 s without input. Submit does
         // not search at once; it restarts the same delay.
         search.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
-            override fun onQueryTextSubmit(p0: String?): Boolean {
+            override fun onQueryTextSubmit(query: String?): Boolean {
                 searchTimer?.cancel()
                 // The 1000 ms tick interval is unused because onTick is empty; only onFinish
                 // matters.
@@ -138,7 +136,7 @@ class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
                     override fun onTick(millisUntilFinished: Long) {}
                     override fun onFinish() {
                         searchTimer?.cancel()
-                        performSearch(p0)
+                        performSearch(query)
 
                     }
 
@@ -149,13 +147,13 @@ class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
                 return false
             }
 
-            override fun onQueryTextChange(p0: String?): Boolean {
+            override fun onQueryTextChange(newText: String?): Boolean {
                 searchTimer?.cancel()
                 searchTimer = object : CountDownTimer(searchDelayMillis.toLong(), 1000) {
                     override fun onTick(millisUntilFinished: Long) {}
                     override fun onFinish() {
                         searchTimer?.cancel()
-                        performSearch(p0)
+                        performSearch(newText)
 
                     }
 
@@ -193,7 +191,7 @@ class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
                         // that filter. If several filters are selected, the last one wins.
                         if (selected.equals("مكان التواجد"))
                             dialogHelper?.governmentList(viewModel.govErr, object : DialogHelper.OnLocationServicesClickListener {
-                                override fun onLocationServiceClick(location: LocationServiceList, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) {
+                                override fun onLocationServiceClick(location: Classification, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) {
 
                                     onAdvancedSearch(search.query.toString(), searchPairs, errPairs, contactFilters)
                                 }
@@ -201,7 +199,7 @@ class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
                             })
                         else if (selected.equals("التسوق"))
                             dialogHelper?.shoppingList(viewModel.shoppingErr, object : DialogHelper.OnShoppingServicesClickListener {
-                                override fun onShoppingServicesClick(shopping: LocationServiceList, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) {
+                                override fun onShoppingServicesClick(shopping: Classification, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) {
 
                                     onAdvancedSearch(search.query.toString(), searchPairs, errPairs, contactFilters)
                                 }
@@ -209,7 +207,7 @@ class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
                             })
                         else if (selected.equals("الأعمال") || selected.equals("الأعمال "))
                             dialogHelper?.commercialList(viewModel.commErr, object : DialogHelper.OnCommercialServicesClickListener {
-                                override fun onCommercialClick(commercial: CommercialClassificationsList, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) {
+                                override fun onCommercialClick(commercial: Classification, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) {
 
                                     onAdvancedSearch(search.query.toString(), searchPairs, errPairs, contactFilters)
                                 }
@@ -217,7 +215,7 @@ class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
                             })
                         else if (selected.equals("تعليم"))
                             dialogHelper?.educationList(viewModel.eduErr, object : DialogHelper.OnEducationServicesClickListener {
-                                override fun onEducationServicesClick(education: LocationServiceList, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) {
+                                override fun onEducationServicesClick(education: Classification, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) {
 
                                     onAdvancedSearch(search.query.toString(), searchPairs, errPairs, contactFilters)
                                 }
@@ -225,7 +223,7 @@ class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
                             })
                         else if (selected.equals("صحة"))
                             dialogHelper?.healthList(viewModel.healthErr, object : DialogHelper.OnHealthServicesClickListener {
-                                override fun onHealthServicesClick(health: LocationServiceList, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) {
+                                override fun onHealthServicesClick(health: Classification, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) {
 
                                     onAdvancedSearch(search.query.toString(), searchPairs, errPairs, contactFilters)
                                 }
@@ -233,7 +231,7 @@ class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
                             })
                         else if (selected.equals("فعاليات وترفيه"))
                             dialogHelper?.entertainmentList(viewModel.entErr, object : DialogHelper.OnEntertainmentServicesClickListener {
-                                override fun onEntertainmentServicesClick(entertainment: LocationServiceList, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) {
+                                override fun onEntertainmentServicesClick(entertainment: Classification, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) {
 
                                     onAdvancedSearch(search.query.toString(), searchPairs, errPairs, contactFilters)
                                 }
@@ -241,7 +239,7 @@ class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
                             })
                         else if (selected.equals("إسكان"))
                             dialogHelper?.residentList(viewModel.resErr, object : DialogHelper.OnResidentServicesClickListener {
-                                override fun onResidentServicesClick(resident: LocationServiceList, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) {
+                                override fun onResidentServicesClick(resident: Classification, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) {
 
                                     onAdvancedSearch(search.query.toString(), searchPairs, errPairs, contactFilters)
                                 }
@@ -249,7 +247,7 @@ class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
                             })
                         else if (selected.equals("عمل"))
                             dialogHelper?.employmentList(viewModel.emoErr, object : DialogHelper.OnEmploymentServicesClickListener {
-                                override fun onEmploymentServicesClick(residential: LocationServiceList, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) {
+                                override fun onEmploymentServicesClick(residential: Classification, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) {
 
                                     onAdvancedSearch(search.query.toString(), searchPairs, errPairs, contactFilters)
                                 }
@@ -257,7 +255,7 @@ class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
                             })
                         else if (selected.equals("رياضة"))
                             dialogHelper?.sportList(viewModel.sportErr, object : DialogHelper.OnSportServicesClickListener {
-                                override fun onSportServicesClick(sport: LocationServiceList, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) {
+                                override fun onSportServicesClick(sport: Classification, searchPairs: HashMap<String, Int>, errPairs: HashMap<String, String>) {
 
                                     onAdvancedSearch(search.query.toString(), searchPairs, errPairs, contactFilters)
                                 }
@@ -266,7 +264,7 @@ class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
                         else onAdvancedSearch(search.query.toString(), HashMap(), HashMap(), contactFilters)
 
                     } catch (ex: Exception) {
-                        ToastUtils.makeText(requireContext(), ex.localizedMessage, ToastUtils.LENGTH_LONG).show()
+                        Toast.makeText(requireContext(), ex.localizedMessage, Toast.LENGTH_LONG).show()
                     }
 
                 }
@@ -458,7 +456,7 @@ class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
          * the private viewModel. The view updates are guarded because the timer may fire after the
          * view is gone.
          */
-        private fun SearchFragment2.performSearch(p0: String?) {
+        private fun SearchFragment2.performSearch(query: String?) {
             try {
                 requireView().findViewById<RecyclerView>(R.id.recyclerview_search_more).visibility = View.GONE
                 requireView().findViewById<Button>(R.id.button_show_more).visibility = View.GONE
@@ -468,7 +466,7 @@ class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
 
             // A null query becomes the text "null" through toString. The second argument is always
             // empty here. Like advancedSearch, every call adds a new observer on the fragment.
-            viewModel.search(p0.toString(), "").observe(this,  {
+            viewModel.search(query.toString(), "").observe(this,  {
 
                 if (it.status == Status.SUCCESS) {
 
@@ -500,38 +498,36 @@ class SearchFragment2 : Hilt_SearchFragment2(), SearchFilterListener {
          * The observer is empty; observing only keeps the counter request's LiveData active so it
          * is sent.
          */
-        fun logServiceClick(classObject: SearchFragment2, serviceId: Int, service_type: String) {
+        fun logServiceClick(fragment: SearchFragment2, serviceId: Int, type: String) {
 
-            classObject.viewModel.sendCounterClick(serviceId, service_type).observe(classObject,  {
+            fragment.viewModel.sendCounterClick(serviceId, type).observe(fragment,  {
 
             })
 
         }
 
-        private fun openContact(classObject: SearchFragment2, service: Service, type: String, link: String) {
-            logServiceClick(classObject, service.serviceId!!.toInt(), type)
-            classObject.startActivity(Intent(if (type == "phone") Intent.ACTION_DIAL else Intent.ACTION_VIEW, Uri.parse(link)))
+        private fun openContact(fragment: SearchFragment2, service: Service, type: String, link: String) {
+            logServiceClick(fragment, service.serviceId!!.toInt(), type)
+            fragment.startActivity(Intent(if (type == "phone") Intent.ACTION_DIAL else Intent.ACTION_VIEW, Uri.parse(link)))
         }
 
-        private fun showServiceDialog(classObject: SearchFragment2, service: Service) {
-
-            classObject.javaClass
+        private fun showServiceDialog(fragment: SearchFragment2, service: Service) {
 
             // The result of checkVisit is ignored, and the dialog opens whether or not it
             // succeeds.
-            classObject.viewModel.checkVisit(service.serviceId!!.toInt()).observe(classObject.viewLifecycleOwner, {
+            fragment.viewModel.checkVisit(service.serviceId!!.toInt()).observe(fragment.viewLifecycleOwner, {
 
             })
-            val dialog:Dialog= ServiceDialog(classObject.requireContext(), service,object :
+            val dialog:Dialog= ServiceDialog(fragment.requireContext(), service,object :
                 ServiceDialog.ServiceActionListener{
                 // Each contact of the card is counted, then opened, as a filtered result tap is.
-                override fun onShareAction(service: Service, type: String) = openContact(classObject, service, "twitter", type)
-                override fun onContactAction(service: Service, action: String) = openContact(classObject, service, "phone", "tel:$action")
-                override fun onWebAction(service: Service, action: String) = openContact(classObject, service, "website", action)
-                override fun onAppAction(service: Service, action: String) = openContact(classObject, service, "android_app", action)
-                override fun onSocialAction(service: Service, action: String) = openContact(classObject, service, "snapchat", action)
+                override fun onShareAction(service: Service, type: String) = openContact(fragment, service, "twitter", type)
+                override fun onContactAction(service: Service, action: String) = openContact(fragment, service, "phone", "tel:$action")
+                override fun onWebAction(service: Service, action: String) = openContact(fragment, service, "website", action)
+                override fun onAppAction(service: Service, action: String) = openContact(fragment, service, "android_app", action)
+                override fun onSocialAction(service: Service, action: String) = openContact(fragment, service, "snapchat", action)
                 override fun onFavoriteToggle(service: Service) {
-                    classObject.viewModel.addFav(service.serviceId!!.toInt()).observe(classObject, FavoriteToastListener(2, classObject, service.favorite != true))
+                    fragment.viewModel.addFav(service.serviceId!!.toInt()).observe(fragment, FavoriteToastListener(2, fragment, service.favorite != true))
                 }
 
             })

@@ -10,7 +10,7 @@ import seltevio.watan.model.ContactFilter
 import seltevio.watan.model.ServiceResponse
 import seltevio.watan.model.FavResp
 import java.util.HashMap
-import unnamed.AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import unnamed.BaseViewModel
 import unnamed.JsonBodyReader
 import unnamed.LiveDataBuilder
@@ -26,7 +26,7 @@ class SearchViewModel(val repository: JsonBodyReader, val application: Applicati
     BaseViewModel() {
 
     fun search(query: String, category: String): LiveData<Resource<ServiceResponse>> =
-        LiveDataBuilder.liveData(AppDispatchers.IO) {
+        LiveDataBuilder.liveData(Dispatchers.IO) {
             // LOADING is emitted before any prefs read or network call so the observer can show
             // progress at once; it carries neither data nor message.
             emit(Resource(Status.LOADING, null, null))
@@ -40,7 +40,7 @@ class SearchViewModel(val repository: JsonBodyReader, val application: Applicati
                     application.getSharedPreferences(PrefsNameProvider.prefsName(application), Context.MODE_PRIVATE)
                         .getString("LANGUAGE", "")!!
 
-                // Runs on AppDispatchers.IO, since the api call and prefs reads block; any
+                // Runs on Dispatchers.IO, since the api call and prefs reads block; any
                 // exception thrown here is caught below and turned into ERROR rather than
                 // crashing.
                 val response = repository.api.searchServicesByType(
@@ -71,7 +71,7 @@ class SearchViewModel(val repository: JsonBodyReader, val application: Applicati
         search: String, intFilters: HashMap<String, Int>,
         stringFilters: HashMap<String, String>
     ): LiveData<Resource<ServiceResponse>> =
-        LiveDataBuilder.liveData(AppDispatchers.IO) {
+        LiveDataBuilder.liveData(Dispatchers.IO) {
             emit(Resource(Status.LOADING, null, null))
             try {
                 val token =
@@ -99,7 +99,7 @@ class SearchViewModel(val repository: JsonBodyReader, val application: Applicati
         }
 
     fun getCommercialClassifications(): LiveData<Resource<ClassificationResponse>> =
-        LiveDataBuilder.liveData(AppDispatchers.IO) {
+        LiveDataBuilder.liveData(Dispatchers.IO) {
             emit(Resource(Status.LOADING, null, null))
             try {
                 val token =
@@ -125,7 +125,7 @@ class SearchViewModel(val repository: JsonBodyReader, val application: Applicati
         }
 
     fun getGovClassifications(): LiveData<Resource<ClassificationResponse>> =
-        LiveDataBuilder.liveData(AppDispatchers.IO) {
+        LiveDataBuilder.liveData(Dispatchers.IO) {
             emit(Resource(Status.LOADING, null, null))
             try {
                 val token =
@@ -157,7 +157,7 @@ class SearchViewModel(val repository: JsonBodyReader, val application: Applicati
      * it is called; observing the result twice does not resend, but calling the method twice does.
      */
     fun sendCounterClick(id: Int, type: String): LiveData<Resource<Any>> =
-        LiveDataBuilder.liveData(AppDispatchers.IO) {
+        LiveDataBuilder.liveData(Dispatchers.IO) {
             emit(Resource(Status.LOADING, null, null))
             try {
                 val token =
@@ -182,7 +182,7 @@ class SearchViewModel(val repository: JsonBodyReader, val application: Applicati
         }
 
     fun checkVisit(id: Int): LiveData<Resource<Any>> =
-        LiveDataBuilder.liveData(AppDispatchers.IO) {
+        LiveDataBuilder.liveData(Dispatchers.IO) {
             emit(Resource(Status.LOADING, null, null))
             try {
                 val token =
@@ -211,7 +211,7 @@ class SearchViewModel(val repository: JsonBodyReader, val application: Applicati
      * on ERROR the data is null.
      */
     fun addFav(id: Int): LiveData<Resource<FavResp>> =
-        LiveDataBuilder.liveData(AppDispatchers.IO) {
+        LiveDataBuilder.liveData(Dispatchers.IO) {
             emit(Resource(Status.LOADING, null, null))
             try {
                 val token =

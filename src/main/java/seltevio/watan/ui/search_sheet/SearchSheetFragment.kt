@@ -117,12 +117,12 @@ class SearchSheetFragment : Hilt_SearchSheetFragment() {
         // the grid holds only one "All" entry at index 0.
         val list = ArrayList(list.filter { !it.id.equalsOptionalCase("-1", false) })
         // "All" entry, selected by default, always first
-        val allIte = Classification().apply {
+        val allItem = Classification().apply {
             id = "-10"
             name = requireActivity().resources.getString(R.string.all)
             selected = true
         }
-        list.add(ZERO, allIte)
+        list.add(ZERO, allItem)
 
         // Until the user changes the selection, governmentList is the whole displayed list
         // including the preselected "All" entry; afterwards it is whatever the adapter reports.
@@ -152,12 +152,12 @@ class SearchSheetFragment : Hilt_SearchSheetFragment() {
         try {
             val list = ArrayList(list.filter { !it.id.equalsOptionalCase("-1", false) })
             // "All" entry, selected by default, always first
-            val allIte = Classification().apply {
+            val allItem = Classification().apply {
                 id = "-10"
                 name = requireActivity().resources.getString(R.string.all)
                 selected = true
             }
-            list.add(ZERO, allIte)
+            list.add(ZERO, allItem)
 
             val layoutManager = GridLayoutManager(requireContext(), 3)
             recyclerview_comm!!.layoutManager = layoutManager

@@ -32,7 +32,7 @@ class SettingsActivity : BaseActivity() {
      * is read from "language_key", defaulting to "en".
      */
     override fun attachBaseContext(base: Context) {
-        val prefs = base.getSharedPreferences(PrefsNameProvider.getPrefsName(base), DEFAULT_VALUE)
+        val prefs = base.getSharedPreferences(PrefsNameProvider.getPrefsName(base), Context.MODE_PRIVATE)
         val language = prefs.getString("language_key", "en")
         val locale = Locale(language)
         // The process-wide default is changed too, so Locale-dependent formatting elsewhere
