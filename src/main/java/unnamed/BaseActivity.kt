@@ -70,8 +70,6 @@ fun Fragment.findCachedViewById(id: Int): View? = view?.findViewById(id)
 /** R.id under the name some files use. */
 typealias ViewIds = seltevio.watan.R.id
 
-typealias ColorCompat = ContextCompat
-
 /** Colours and drawables by resource id. */
 object ColorBase {
     val drawables = ColorBase

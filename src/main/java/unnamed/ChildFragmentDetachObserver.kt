@@ -1,6 +1,6 @@
 package unnamed
 
-import androidx.fragment.app.FragmentOnAttachListener as FragmentDetachCallback
+import androidx.fragment.app.FragmentOnAttachListener
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager
  *
  * @param owner Holder of the pending tags and the observer.
  */
-class ChildFragmentDetachObserver(@JvmField val owner: ChildFragmentOwner) : FragmentDetachCallback {
+class ChildFragmentDetachObserver(@JvmField val owner: ChildFragmentOwner) : FragmentOnAttachListener {
 	override fun onAttachFragment(fragmentManager: FragmentManager, fragment: Fragment) {
 		val tag = fragment.tag
 

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import seltevio.watan.R
 import seltevio.watan.model.Classification
@@ -38,7 +39,7 @@ class ClassificationAdapter(val mWords: ArrayList<Classification>, val listener:
                 holder.itemView.setBackgroundResource(R.drawable.rounded_red_fill)
                 // Each branch sets both background and tint because recycled holders keep state
                 // from earlier rows.
-                holder.itemView.backgroundTintList = ColorCompat.getColorStateList(holder.itemView.context, R.color.red)
+                holder.itemView.backgroundTintList = ContextCompat.getColorStateList(holder.itemView.context, R.color.red)
                 holder.nameView.setTextColor(holder.itemView.context.resources.getColor(R.color.white))
             } else {
                 if (holder.adapterPosition == 0) {
@@ -46,11 +47,11 @@ class ClassificationAdapter(val mWords: ArrayList<Classification>, val listener:
                 } else {
                     holder.itemView.setBackgroundResource(R.drawable.rounded_primary_fill)
                 }
-                holder.itemView.backgroundTintList = ColorCompat.getColorStateList(holder.itemView.context, R.color.green1)
+                holder.itemView.backgroundTintList = ContextCompat.getColorStateList(holder.itemView.context, R.color.green1)
                 holder.nameView.setTextColor(holder.itemView.context.resources.getColor(R.color.white))
             }
         } else {
-            holder.itemView.backgroundTintList = ColorCompat.getColorStateList(holder.itemView.context, R.color.grey1)
+            holder.itemView.backgroundTintList = ContextCompat.getColorStateList(holder.itemView.context, R.color.grey1)
             if (holder.adapterPosition == 0) {
                 holder.itemView.setBackgroundResource(R.drawable.rounded_gray_fill_sm)
             } else {

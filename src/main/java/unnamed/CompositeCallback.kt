@@ -20,7 +20,7 @@ import android.widget.Toast
 import seltevio.watan.R
 import seltevio.watan.model.ActivitiesResponse
 import seltevio.watan.model.ClassificationResponse
-import seltevio.watan.model.Section as Home
+import seltevio.watan.model.Section
 import seltevio.watan.model.MessageResponse
 import seltevio.watan.model.User
 import seltevio.watan.ui.activities.ActivitiesActivity
@@ -237,7 +237,7 @@ public class CompositeCallback(val target: Any, val kind: Int) : InputConnection
                 when (response.status.ordinal) {
                     0 -> {
                         @Suppress("UNCHECKED_CAST")
-                        PrefUtils.setHome(activity, response.data!! as ArrayList<Home>)
+                        PrefUtils.setHome(activity, response.data!! as ArrayList<Section>)
                         // Logged-in users go straight to MainActivity. Otherwise, an empty saved
                         // language sends the user to language selection first, and any other value
                         // goes to the intro screen.

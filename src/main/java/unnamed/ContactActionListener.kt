@@ -7,7 +7,7 @@ import seltevio.watan.model.Contacts
 import seltevio.watan.model.Service
 import seltevio.watan.ui.filter.FilterActivity
 
-class ContactActionListener(val filter: ContactFilter?, val activity: FilterActivity): ServiceListenerHost.OnServiceClickListener {
+class ContactActionListener(val filter: ContactFilter?, val activity: FilterActivity): SearchResultsAdapter.OnServiceClickListener {
 
     override fun onServiceClick(service: Service) {
         // Without a filter, a click only opens the service dialog; no search is recorded and

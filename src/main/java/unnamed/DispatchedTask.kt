@@ -5,7 +5,7 @@ package unnamed
 import kotlinx.coroutines.CompletedExceptionally
 import kotlinx.coroutines.handleCoroutineException
 import kotlinx.coroutines.internal.DispatchedContinuation as DispatchedContinuation2
-import kotlinx.coroutines.scheduling.Task as DispatchedRunnable
+import kotlinx.coroutines.scheduling.Task
 import kotlinx.coroutines.withContinuationContext
 import kotlin.coroutines.Continuation as Continuation2
 import java.util.concurrent.CancellationException
@@ -14,7 +14,7 @@ import kotlinx.coroutines.Job
 
 abstract class DispatchedTask<in T>(
     @JvmField var resumeMode: Int
-) : DispatchedRunnable() {
+) : Task() {
     internal abstract val delegate: Continuation2<T>
 
     internal abstract fun takeState(): Any?

@@ -11,7 +11,7 @@ class FavoriteClickListener(val owner: Any, val kind: Int) : ServiceAdapter2.OnF
             0 -> {
                 val fragment = owner as HomeFragment
                 fragment.homeViewModel.addFav(service.serviceId!!.toInt())
-                    .observe(fragment.viewLifecycleOwner, FavoriteObserver(0, fragment, service.favorite != true))
+                    .observe(fragment.viewLifecycleOwner, ResultCallback(0, fragment, service.favorite != true))
             }
             else -> (owner as NewMainActivity).updateFavorite(service.serviceId!!.toInt(), service.favorite != true)
         }

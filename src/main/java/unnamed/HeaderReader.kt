@@ -2,11 +2,11 @@
 
 package unnamed
 
-import okhttp3.Headers as HttpHeaders
-import okio.BufferedSource as BufferedInput
+import okhttp3.Headers
+import okio.BufferedSource
 import java.io.IOException
 
-class HeaderReader(val source: BufferedInput) {
+class HeaderReader(val source: BufferedSource) {
     /**
      * Byte budget shared by all header lines, 262144 (256 KiB); each line's length is subtracted
      * from it.
@@ -14,8 +14,8 @@ class HeaderReader(val source: BufferedInput) {
     var bytesRemaining = 262144L
 
     @Throws(IOException::class)
-    fun readHeaders(): HttpHeaders {
-        val headers = HttpHeaders.Builder()
+    fun readHeaders(): Headers {
+        val headers = Headers.Builder()
         while (true) {
             val input = source
             val bytesRemaining = bytesRemaining

@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.core.content.ContextCompat
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.GridLayoutManager
@@ -145,9 +146,9 @@ class HomeButtonClickListener(
 				}
 
 				fragment.requireView().findViewById<AppCompatButton>(R.id.button_help).background =
-					ColorCompat.getDrawable(fragment.requireContext(), R.drawable.rounded_red_fill)
+					ContextCompat.getDrawable(fragment.requireContext(), R.drawable.rounded_red_fill)
 				fragment.requireView().findViewById<AppCompatButton>(R.id.button_help).backgroundTintList =
-					ColorCompat.getColorStateList(fragment.requireContext(), R.color.red)
+					ContextCompat.getColorStateList(fragment.requireContext(), R.color.red)
 
 				MainActivity.contactListener.updateSearchIcon(false)
 			}

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import seltevio.watan.R
 import seltevio.watan.model.Service
@@ -64,10 +65,10 @@ class ServiceAdapter2(
                     // A null favorite shows as not a favourite.
                     if (item.favorite == true) {
                         holder.favoriteButton.setImageResource(R.drawable.ic_fav_red)
-                        holder.favoriteButton.imageTintList = ColorCompat.getColorStateList(holder.itemView.context, R.color.red2)
+                        holder.favoriteButton.imageTintList = ContextCompat.getColorStateList(holder.itemView.context, R.color.red2)
                     } else {
                         holder.favoriteButton.setImageResource(R.drawable.ic_add_fav)
-                        holder.favoriteButton.imageTintList = ColorCompat.getColorStateList(holder.itemView.context, R.color.grey)
+                        holder.favoriteButton.imageTintList = ContextCompat.getColorStateList(holder.itemView.context, R.color.grey)
 
                     }
                     // Listeners are rebuilt on every bind because holders are recycled and must

@@ -3,6 +3,7 @@ package unnamed
 import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.RadioButton
+import androidx.core.content.ContextCompat
 import seltevio.watan.R
 import seltevio.watan.ui.addService.AddServiceActivity
 import seltevio.watan.ui.fav.FavoritesActivity
@@ -27,11 +28,11 @@ class SettingsToggleListener(private val owner: UiUtils, private val type: Int) 
                 // Favorites setting toggle
                 val activity = owner as FavoritesActivity
                 if (isChecked) {
-                    activity.findViewById<SwitchButton>(R.id.sb_default).setThumbColor(ColorCompat.getColorStateList(activity, R.color.green1))
-                    activity.findViewById<SwitchButton>(R.id.sb_default).setBackColor(ColorCompat.getColorStateList(activity, R.color.green3))
+                    activity.findViewById<SwitchButton>(R.id.sb_default).setThumbColor(ContextCompat.getColorStateList(activity, R.color.green1))
+                    activity.findViewById<SwitchButton>(R.id.sb_default).setBackColor(ContextCompat.getColorStateList(activity, R.color.green3))
                 } else {
-                    activity.findViewById<SwitchButton>(R.id.sb_default).setThumbColor(ColorCompat.getColorStateList(activity, R.color.white))
-                    activity.findViewById<SwitchButton>(R.id.sb_default).setBackColor(ColorCompat.getColorStateList(activity, R.color.grey1))
+                    activity.findViewById<SwitchButton>(R.id.sb_default).setThumbColor(ContextCompat.getColorStateList(activity, R.color.white))
+                    activity.findViewById<SwitchButton>(R.id.sb_default).setBackColor(ContextCompat.getColorStateList(activity, R.color.grey1))
                 }
                 // The preference is flipped from its stored value, not set from isChecked, so the
                 // switch and the preference can drift apart if they start out of sync.
@@ -55,15 +56,15 @@ class SettingsToggleListener(private val owner: UiUtils, private val type: Int) 
                     // Checked-state colors follow the screen mode: green for government, red
                     // otherwise.
                     if (activity.isGovernment) {
-                        activity.findViewById<SwitchButton>(R.id.sb_default).setThumbColor(ColorCompat.getColorStateList(activity, R.color.green1))
-                        activity.findViewById<SwitchButton>(R.id.sb_default).setBackColor(ColorCompat.getColorStateList(activity, R.color.green3))
+                        activity.findViewById<SwitchButton>(R.id.sb_default).setThumbColor(ContextCompat.getColorStateList(activity, R.color.green1))
+                        activity.findViewById<SwitchButton>(R.id.sb_default).setBackColor(ContextCompat.getColorStateList(activity, R.color.green3))
                     } else {
-                        activity.findViewById<SwitchButton>(R.id.sb_default).setThumbColor(ColorCompat.getColorStateList(activity, R.color.red))
-                        activity.findViewById<SwitchButton>(R.id.sb_default).setBackColor(ColorCompat.getColorStateList(activity, R.color.red3))
+                        activity.findViewById<SwitchButton>(R.id.sb_default).setThumbColor(ContextCompat.getColorStateList(activity, R.color.red))
+                        activity.findViewById<SwitchButton>(R.id.sb_default).setBackColor(ContextCompat.getColorStateList(activity, R.color.red3))
                     }
                 } else {
-                    activity.findViewById<SwitchButton>(R.id.sb_default).setThumbColor(ColorCompat.getColorStateList(activity, R.color.white))
-                    activity.findViewById<SwitchButton>(R.id.sb_default).setBackColor(ColorCompat.getColorStateList(activity, R.color.grey1))
+                    activity.findViewById<SwitchButton>(R.id.sb_default).setThumbColor(ContextCompat.getColorStateList(activity, R.color.white))
+                    activity.findViewById<SwitchButton>(R.id.sb_default).setBackColor(ContextCompat.getColorStateList(activity, R.color.grey1))
                 }
                 if (PrefUtils.getClickToOpenContact(activity)) {
                     PrefUtils.setClickToOpenContact(activity, false)

@@ -1,12 +1,12 @@
 package unnamed
 
 import android.content.Context
-import androidx.activity.result.contract.ActivityResultContract as ResultContract
+import androidx.activity.result.contract.ActivityResultContract
 import android.content.Intent
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResult
 
-class StartActivityContract : ResultContract<Intent, ActivityResult>() {
+class StartActivityContract : ActivityResultContract<Intent, ActivityResult>() {
     override fun createIntent(context: Context, input: Intent): Intent {
         // The caller's intent is launched unchanged, and the result code and data are wrapped as
         // they come.

@@ -66,7 +66,7 @@ class TaskDispatcher(
 							activity.findViewById<RecyclerView>(R.id.recyclerview_search)
 								.setLayoutManager(layoutManager)
 							val listener = ContactActionListener(contactFilter, activity)
-							val adapter = ServiceListenerHost(list1, listener)
+							val adapter = SearchResultsAdapter(list1, listener)
 							activity.findViewById<RecyclerView>(R.id.recyclerview_search)
 								.setAdapter(adapter)
 							val layoutManager2 = GridLayoutManager(activity, 3)

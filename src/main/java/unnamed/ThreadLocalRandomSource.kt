@@ -2,14 +2,14 @@
 
 package unnamed
 
-import kotlin.random.AbstractPlatformRandom as RandomSource
+import kotlin.random.AbstractPlatformRandom
 import java.util.Random
 import java.util.concurrent.ThreadLocalRandom
 
 /**
  * Each read returns the calling thread's generator, so instances need no locking across threads.
  */
-class ThreadLocalRandomSource: RandomSource() {
+class ThreadLocalRandomSource: AbstractPlatformRandom() {
     override val impl: Random
         get() = ThreadLocalRandom.current()
 }

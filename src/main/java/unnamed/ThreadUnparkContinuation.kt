@@ -2,8 +2,8 @@
 
 package unnamed
 
-import kotlinx.coroutines.AbstractCoroutine as BaseCoroutine
-import kotlinx.coroutines.EventLoop as CoroutineLoop
+import kotlinx.coroutines.AbstractCoroutine
+import kotlinx.coroutines.EventLoop
 import java.util.concurrent.locks.LockSupport
 
 import kotlin.coroutines.CoroutineContext
@@ -11,8 +11,8 @@ import kotlin.coroutines.CoroutineContext
 class ThreadUnparkContinuation<T>(
 	context: CoroutineContext,
 	@JvmField val thread: Thread,
-	@JvmField val job: CoroutineLoop?,
-) : BaseCoroutine<T>(context, true, true) {
+	@JvmField val job: EventLoop?,
+) : AbstractCoroutine<T>(context, true, true) {
 	/** Unparks [thread] unless this runs on that thread itself. */
 	override fun afterCompletion(value: Any?) {
 		val currentThread = Thread.currentThread()

@@ -1,17 +1,17 @@
 package unnamed
 
-import androidx.window.layout.DisplayFeature as LayoutFeature
+import androidx.window.layout.DisplayFeature
 
 /**
  * Value type: equality and hash depend only on displayFeatures, in list order.
  */
 class WindowLayoutInfo(
     /**
-     * The list of [LayoutFeature]s that are associated with this
+     * The list of [DisplayFeature]s that are associated with this
      * [WindowLayoutInfo]. If this list is empty, there are no display features
      * to report.
      */
-    val displayFeatures: List<LayoutFeature>
+    val displayFeatures: List<DisplayFeature>
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

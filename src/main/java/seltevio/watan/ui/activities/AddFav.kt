@@ -5,12 +5,12 @@ import androidx.lifecycle.liveData
 import kotlinx.coroutines.Dispatchers
 import seltevio.watan.base.Status
 import unnamed.Resource
-import unnamed.ValueCollector
+import androidx.lifecycle.LiveDataScope
 import unnamed.getPrefsName
 
 fun ActivitiesViewModel.addFav(serviceId: Int) = liveData<Resource<Any?>>(Dispatchers.IO) { addFav(this, serviceId) }
 
-suspend fun ActivitiesViewModel.addFav(collector: ValueCollector<Resource<Any?>>,serviceId : Int){
+suspend fun ActivitiesViewModel.addFav(collector: LiveDataScope<Resource<Any?>>,serviceId : Int){
     // LOADING is emitted before any work, so observers see it even when the request then fails or
     // throws.
     collector.emit(Resource(Status.LOADING, null, null))

@@ -5,12 +5,12 @@ import androidx.lifecycle.liveData
 import kotlinx.coroutines.Dispatchers
 import seltevio.watan.base.Status
 import unnamed.Resource
-import unnamed.ValueCollector
+import androidx.lifecycle.LiveDataScope
 import unnamed.getPrefsName
 
 fun ActivitiesViewModel.checkVisit(serviceId: Int) = liveData<Resource<Any?>>(Dispatchers.IO) { checkVisit(this, serviceId) }
 
-suspend fun ActivitiesViewModel.checkVisit(collector: ValueCollector<Resource<Any?>>,serviceId : Int){
+suspend fun ActivitiesViewModel.checkVisit(collector: LiveDataScope<Resource<Any?>>,serviceId : Int){
     // LOADING comes first; every path after it emits exactly one SUCCESS or ERROR.
     collector.emit(Resource(Status.LOADING, null, null))
     try {

@@ -6,12 +6,12 @@ import androidx.lifecycle.liveData
 import kotlinx.coroutines.Dispatchers
 import seltevio.watan.base.Status
 import unnamed.Resource
-import unnamed.ValueCollector
+import androidx.lifecycle.LiveDataScope
 import unnamed.getPrefsName
 
 fun ActivitiesViewModel.getActivities(page: Int) = liveData<Resource<Any?>>(Dispatchers.IO) { getActivities(this, page) }
 
-suspend fun ActivitiesViewModel.getActivities(collector: ValueCollector<Resource<Any?>>,page : Int){
+suspend fun ActivitiesViewModel.getActivities(collector: LiveDataScope<Resource<Any?>>,page : Int){
     Log.d("awdadawd", page.toString())
     // LOADING is emitted before the request, so an observer sees it even when the call throws.
     collector.emit(Resource(Status.LOADING, null, null))

@@ -5,12 +5,12 @@ import androidx.lifecycle.liveData
 import kotlinx.coroutines.Dispatchers
 import seltevio.watan.base.Status
 import unnamed.Resource
-import unnamed.ValueCollector
+import androidx.lifecycle.LiveDataScope
 import unnamed.getPrefsName
 
 fun ActivitiesViewModel.sendCounterClick(serviceId: Int, type: String) = liveData<Resource<Any?>>(Dispatchers.IO) { sendCounterClick(this, serviceId, type) }
 
-suspend fun ActivitiesViewModel.sendCounterClick(collector: ValueCollector<Resource<Any?>>,serviceId : Int,type: String){
+suspend fun ActivitiesViewModel.sendCounterClick(collector: LiveDataScope<Resource<Any?>>,serviceId : Int,type: String){
     // LOADING is emitted first; exactly one SUCCESS or ERROR always follows it.
     collector.emit(Resource(Status.LOADING, null, null))
     try {

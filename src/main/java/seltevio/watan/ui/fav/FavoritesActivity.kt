@@ -17,9 +17,9 @@ import seltevio.watan.model.ContactFilter
 import com.kyleduo.switchbutton.SwitchButton
 
 import unnamed.BaseActivity
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.ContactFilterListener
-import unnamed.ContactsAdapter
+import unnamed.FilterListAdapter
 import unnamed.DispatchingCallback
 import unnamed.FavoriteChangeHandler
 import unnamed.FavoritesActionListener
@@ -37,7 +37,7 @@ class FavoritesActivity : BaseActivity() {
 
     lateinit var adapter: ServicesAdapter
 
-    lateinit var contactsAdapter: ContactsAdapter
+    lateinit var contactsAdapter: FilterListAdapter
 
     var contactFilter: ContactFilter? = null
 
@@ -67,11 +67,11 @@ class FavoritesActivity : BaseActivity() {
         // Colors are set by hand from the saved value because they mark the on and off state;
         // onResume repeats this so a change made elsewhere shows on return.
         if (PREF_CONTACT_OPEN){
-            findViewById<SwitchButton>(R.id.sb_default).setThumbColor(ColorCompat.getColorStateList(this,R.color.green1))
-            findViewById<SwitchButton>(R.id.sb_default).setBackColor(ColorCompat.getColorStateList(this,R.color.green3))
+            findViewById<SwitchButton>(R.id.sb_default).setThumbColor(ContextCompat.getColorStateList(this,R.color.green1))
+            findViewById<SwitchButton>(R.id.sb_default).setBackColor(ContextCompat.getColorStateList(this,R.color.green3))
         }else{
-            findViewById<SwitchButton>(R.id.sb_default).setThumbColor(ColorCompat.getColorStateList(this,R.color.white))
-            findViewById<SwitchButton>(R.id.sb_default).setBackColor(ColorCompat.getColorStateList(this,R.color.grey1))
+            findViewById<SwitchButton>(R.id.sb_default).setThumbColor(ContextCompat.getColorStateList(this,R.color.white))
+            findViewById<SwitchButton>(R.id.sb_default).setBackColor(ContextCompat.getColorStateList(this,R.color.grey1))
         }
         // The checked state is set before the listener is attached, so restoring the saved value
         // does not fire the toggle listener.
@@ -103,7 +103,7 @@ class FavoritesActivity : BaseActivity() {
         try {
             val layoutManager2 = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
             findViewById<RecyclerView>(R.id.recyclerview_contact).layoutManager = layoutManager2
-            contactsAdapter = ContactsAdapter(ArrayList(items), ContactFilterListener {
+            contactsAdapter = FilterListAdapter(ArrayList(items), ContactFilterListener {
                 contactFilter = it
                 adapter.filterServices(it)
             }, true, this)
@@ -146,11 +146,11 @@ class FavoritesActivity : BaseActivity() {
         try {
             val sp = getSharedPreferences(PrefsNameProvider.getPrefsName(this), MODE_PRIVATE)
             if (sp.getBoolean("CLICK_TO_OPEN_CONTACT", false)){
-                findViewById<SwitchButton>(R.id.sb_default).setThumbColor(ColorCompat.getColorStateList(this,R.color.green1))
-                findViewById<SwitchButton>(R.id.sb_default).setBackColor(ColorCompat.getColorStateList(this,R.color.green3))
+                findViewById<SwitchButton>(R.id.sb_default).setThumbColor(ContextCompat.getColorStateList(this,R.color.green1))
+                findViewById<SwitchButton>(R.id.sb_default).setBackColor(ContextCompat.getColorStateList(this,R.color.green3))
             }else{
-                findViewById<SwitchButton>(R.id.sb_default).setThumbColor(ColorCompat.getColorStateList(this,R.color.white))
-                findViewById<SwitchButton>(R.id.sb_default).setBackColor(ColorCompat.getColorStateList(this,R.color.grey1))
+                findViewById<SwitchButton>(R.id.sb_default).setThumbColor(ContextCompat.getColorStateList(this,R.color.white))
+                findViewById<SwitchButton>(R.id.sb_default).setBackColor(ContextCompat.getColorStateList(this,R.color.grey1))
             }
         }catch (e: Exception){}
     }

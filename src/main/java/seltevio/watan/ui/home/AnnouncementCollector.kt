@@ -4,7 +4,7 @@ import android.content.Context
 import seltevio.watan.base.Status
 import unnamed.PrefsNameProvider
 import unnamed.Resource
-import unnamed.ResourceEmitter
+import androidx.lifecycle.LiveDataScope
 
 /**
  * Emits LOADING, then exactly one SUCCESS or ERROR. Any exception during the request becomes an
@@ -12,7 +12,7 @@ import unnamed.ResourceEmitter
  */
 class AnnouncementCollector(private val model: HomeViewModel) {
 
-    suspend fun collect(collector: ResourceEmitter) {
+    suspend fun collect(collector: LiveDataScope<Resource<Any?>>) {
         val resource: Resource<Any?> =
             Resource(Status.LOADING, data = null, message = null)
         collector.emit(resource)

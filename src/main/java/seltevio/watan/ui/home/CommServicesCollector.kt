@@ -4,7 +4,7 @@ import android.content.Context
 import seltevio.watan.base.Status
 import unnamed.PrefsNameProvider
 import unnamed.Resource
-import unnamed.ResourceEmitter
+import androidx.lifecycle.LiveDataScope
 
 /**
  * size and page are fixed at construction, so each page needs a new instance.
@@ -19,7 +19,7 @@ class CommServicesCollector(
     /**
      * Emits LOADING first so the UI can show progress before the paged request starts.
      */
-    suspend fun collect(collector: ResourceEmitter) {
+    suspend fun collect(collector: LiveDataScope<Resource<Any?>>) {
         val resource: Resource<Any?> =
             Resource(Status.LOADING, data = null, message = null)
         collector.emit(resource)

@@ -4,14 +4,14 @@ import android.content.Context
 import seltevio.watan.base.Status
 import unnamed.PrefsNameProvider
 import unnamed.Resource
-import unnamed.ResourceEmitter
+import androidx.lifecycle.LiveDataScope
 
 /**
  * Emits LOADING, then one SUCCESS or ERROR for commercial service classifications.
  */
 class CommercialClassificationsCollector(private val model : HomeViewModel) {
 
-    suspend fun collect(collector: ResourceEmitter) {
+    suspend fun collect(collector: LiveDataScope<Resource<Any?>>) {
         val resource: Resource<Any?> =
             Resource(Status.LOADING, data = null, message = null)
         collector.emit(resource)

@@ -2,7 +2,7 @@ package seltevio.watan.ui.home
 
 import seltevio.watan.base.Status
 import seltevio.watan.model.Classification
-import unnamed.ValueCollector
+import androidx.lifecycle.LiveDataScope
 import unnamed.PrefsNameProvider
 import unnamed.Resource
 
@@ -11,7 +11,7 @@ import unnamed.Resource
  * sector and branche.
  */
 internal suspend fun getGovServices(
-    collector: ValueCollector<Resource<Classification?>>,
+    collector: LiveDataScope<Resource<Classification?>>,
     viewModel: HomeViewModel,
     sector: Int,
     branche: Int

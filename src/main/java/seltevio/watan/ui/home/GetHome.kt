@@ -2,7 +2,7 @@ package seltevio.watan.ui.home
 
 import seltevio.watan.base.Status
 import seltevio.watan.model.Section
-import unnamed.ValueCollector
+import androidx.lifecycle.LiveDataScope
 import unnamed.PrefsNameProvider
 import unnamed.Resource
 
@@ -11,7 +11,7 @@ import unnamed.Resource
  * headers as the other calls.
  */
 internal suspend fun getHome(
-    collector: ValueCollector<Resource<ArrayList<Section>?>>,
+    collector: LiveDataScope<Resource<ArrayList<Section>?>>,
     viewModel: HomeViewModel
 ) {
     // Loading comes first, so the UI can show progress before the request starts.

@@ -2,7 +2,7 @@ package seltevio.watan.ui.home
 
 import seltevio.watan.base.Status
 import seltevio.watan.model.Section
-import unnamed.ValueCollector
+import androidx.lifecycle.LiveDataScope
 import unnamed.PrefsNameProvider
 import unnamed.Resource
 
@@ -11,7 +11,7 @@ import unnamed.Resource
  * list of sections.
  */
 internal suspend fun getHomeCommercial(
-    collector: ValueCollector<Resource<ArrayList<Section>?>>,
+    collector: LiveDataScope<Resource<ArrayList<Section>?>>,
     viewModel: HomeViewModel
 ) {
     collector.emit(Resource(Status.LOADING, null, null))

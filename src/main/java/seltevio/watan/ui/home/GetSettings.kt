@@ -2,7 +2,7 @@ package seltevio.watan.ui.home
 
 import seltevio.watan.base.Status
 import seltevio.watan.model.Settings
-import unnamed.ValueCollector
+import androidx.lifecycle.LiveDataScope
 import unnamed.PrefsNameProvider
 import unnamed.Resource
 
@@ -11,7 +11,7 @@ import unnamed.Resource
  * success or error state.
  */
 internal suspend fun getSettings(
-    collector: ValueCollector<Resource<Settings?>>,
+    collector: LiveDataScope<Resource<Settings?>>,
     viewModel: HomeViewModel
 ) {
     collector.emit(Resource(Status.LOADING, null, null))

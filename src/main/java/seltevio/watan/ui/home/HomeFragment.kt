@@ -40,25 +40,25 @@ import java.util.HashMap
 import kotlinx.android.synthetic.main.fragment_home.*
 
 import unnamed.AdvancedSearchListener
-import unnamed.ClassificationAdapter as ClassificationsAdapter
+import unnamed.ClassificationAdapter
 import unnamed.ClassificationClickHandler
-import unnamed.FilterListAdapter as ContactFilterAdapter
+import unnamed.FilterListAdapter
 import unnamed.FavoriteClickListener
-import unnamed.FavoriteObserver
+import unnamed.ResultCallback
 import unnamed.FontUtils
-import unnamed.HomeClickListener
+import unnamed.HomeButtonClickListener
 import unnamed.HomeDelayedTask
 import unnamed.HomeFragmentClickListener
 import unnamed.HomeObserver
 import unnamed.HomeRefreshListener
-import unnamed.HomeResultObserver
+import unnamed.HomeFragmentObserver
 import unnamed.LoadingDialog
-import unnamed.SearchEditorActionListener
+import unnamed.EditorActionListener
 import unnamed.SearchFocusListener
 import unnamed.SearchTextWatcher
 import unnamed.ServiceDialog
 import unnamed.ServiceAdapter2
-import unnamed.ServiceListenerHost as ServicesAdapter
+import unnamed.SearchResultsAdapter
 
 /**
  * Home screen with a government and a commercial tab, a classification strip, a services list with
@@ -74,14 +74,14 @@ class HomeFragment : Hilt_HomeFragment(), AdvancedSearchListener, HomeRefreshLis
 
     var page = 1
     var currentSearch = ""
-    lateinit var adapter: ServicesAdapter
+    lateinit var adapter: SearchResultsAdapter
 
     var isLoadingPage = false
     var isLastPage = false
     var gridMode = false
     var isGovernment = true
     var classification: Classification? = null
-    lateinit var classificaionsAdapter: ClassificationsAdapter
+    lateinit var classificaionsAdapter: ClassificationAdapter
     lateinit var loadingDialog: LoadingDialog
     var serviceResponse: ServiceResponse? = null
     var announcement: Announcement? = null
@@ -218,7 +218,7 @@ class HomeFragment : Hilt_HomeFragment(), AdvancedSearchListener, HomeRefreshLis
             if (isGovernment) {
                 homeViewModel.getHome().observe(viewLifecycleOwner, HomeObserver(this, 0))
             } else {
-                homeViewModel.getHomeCommercial().observe(viewLifecycleOwner, HomeResultObserver(this, 0))
+                homeViewModel.getHomeCommercial().observe(viewLifecycleOwner, HomeFragmentObserver(this, 0))
             }
         } catch (_: Exception) {
         }
@@ -237,7 +237,7 @@ class HomeFragment : Hilt_HomeFragment(), AdvancedSearchListener, HomeRefreshLis
     override fun onDestroyView() {
         super.onDestroyView()
         // The chips' adapter keeps the listener it bound last, this fragment's, in a static field.
-        ClassificationsAdapter.sListener = null
+        ClassificationAdapter.sListener = null
     }
 
     override fun onResume() {
@@ -255,18 +255,18 @@ class HomeFragment : Hilt_HomeFragment(), AdvancedSearchListener, HomeRefreshLis
         FontUtils.setPrimaryFont(textview_empty, requireContext())
         FontUtils.setPrimaryFont(textview_empty_serv, requireContext())
         FontUtils.setPrimaryFont(textview_contact, requireContext())
-        homeViewModel.getAnnouncement().observe(viewLifecycleOwner, HomeResultObserver(this, 1))
+        homeViewModel.getAnnouncement().observe(viewLifecycleOwner, HomeFragmentObserver(this, 1))
         loadingDialog = LoadingDialog(requireContext())
-        button_comm.setOnClickListener(HomeClickListener(this, 1))
+        button_comm.setOnClickListener(HomeButtonClickListener(this, 1))
         button_gov.setOnClickListener(HomeFragmentClickListener(this, 0))
         // Selects the government tab when the view is created.
         button_gov.callOnClick()
-        textview_close_search.setOnClickListener(HomeClickListener(this, 2))
+        textview_close_search.setOnClickListener(HomeButtonClickListener(this, 2))
         imageview_clear_search.setOnClickListener(HomeFragmentClickListener(this, 1))
-        edittext_search.setOnEditorActionListener(SearchEditorActionListener(this, 0))
+        edittext_search.setOnEditorActionListener(EditorActionListener(this, 0))
         edittext_search.setOnFocusChangeListener(SearchFocusListener(this, 0))
         edittext_search.addTextChangedListener(SearchTextWatcher(this))
-        button_help.setOnClickListener(HomeClickListener(this, 3))
+        button_help.setOnClickListener(HomeButtonClickListener(this, 3))
         Handler().postDelayed(HomeDelayedTask(), 1000L)
         // Back closes an open search first, otherwise leaves the screen
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
@@ -277,7 +277,7 @@ class HomeFragment : Hilt_HomeFragment(), AdvancedSearchListener, HomeRefreshLis
             }
         }
         Log.d("kyfecycle", "onViewCreated")
-        imageview_grid.setOnClickListener(HomeClickListener(this, 0))
+        imageview_grid.setOnClickListener(HomeButtonClickListener(this, 0))
     }
 
     /**
@@ -288,7 +288,7 @@ class HomeFragment : Hilt_HomeFragment(), AdvancedSearchListener, HomeRefreshLis
         try {
             val layoutManager = GridLayoutManager(requireContext(), 3)
             recyclerview_search.layoutManager = layoutManager
-            val listener = object : ServicesAdapter.Listener {
+            val listener = object : SearchResultsAdapter.Listener {
                 override fun onServiceClick(service: Service) {
                     var filter: ContactFilter? = null
                     // Index 0 is the "all" entry built first in setupContactFilters. If it is
@@ -370,7 +370,7 @@ class HomeFragment : Hilt_HomeFragment(), AdvancedSearchListener, HomeRefreshLis
                     }
                 }
             }
-            adapter = ServicesAdapter(list, listener)
+            adapter = SearchResultsAdapter(list, listener)
             recyclerview_search.adapter = adapter
             button_help.visibility = View.VISIBLE
         } catch (_: Exception) {
@@ -408,7 +408,7 @@ class HomeFragment : Hilt_HomeFragment(), AdvancedSearchListener, HomeRefreshLis
         try {
             recyclerview_classifications.layoutManager =
                 LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
-            val listener = object : ClassificationsAdapter.OnItemClickListener {
+            val listener = object : ClassificationAdapter.OnItemClickListener {
                 override fun onItemClick(item: Classification) {
                     Log.d("classification_id", item.id.toString())
                     for (chip in classificaionsAdapter.mWords) {
@@ -451,7 +451,7 @@ class HomeFragment : Hilt_HomeFragment(), AdvancedSearchListener, HomeRefreshLis
                     recyclerview_services.adapter = servicesAdapter
                 }
             }
-            classificaionsAdapter = ClassificationsAdapter(list, listener)
+            classificaionsAdapter = ClassificationAdapter(list, listener)
             recyclerview_classifications.adapter = classificaionsAdapter
         } catch (_: Exception) {
         }
@@ -488,7 +488,7 @@ class HomeFragment : Hilt_HomeFragment(), AdvancedSearchListener, HomeRefreshLis
         try {
             val layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
             recyclerview_contact.layoutManager = layoutManager
-            val listener = object : ContactFilterAdapter.OnFilterClickListener {
+            val listener = object : FilterListAdapter.OnFilterClickListener {
                 override fun onFilterClick(filter: ContactFilter) {
                     try {
                         // The catch covers the case where no services adapter has been created
@@ -498,7 +498,7 @@ class HomeFragment : Hilt_HomeFragment(), AdvancedSearchListener, HomeRefreshLis
                     }
                 }
             }
-            val contactAdapter = ContactFilterAdapter(list, listener, isGovernment, requireActivity())
+            val contactAdapter = FilterListAdapter(list, listener, isGovernment, requireActivity())
             recyclerview_contact.adapter = contactAdapter
         } catch (_: Exception) {
         }
@@ -513,7 +513,7 @@ class HomeFragment : Hilt_HomeFragment(), AdvancedSearchListener, HomeRefreshLis
         for (section in list) {
             val title = Classification()
             title.name = section.sectionName
-            adapters.add(ClassificationsAdapter(arrayListOf(title)) { })
+            adapters.add(ClassificationAdapter(arrayListOf(title)) { })
             val services = ServiceAdapter2(ClassificationClickHandler(this, 0), FavoriteClickListener(this, 0))
             services.addServices(section.services.data)
             adapters.add(services)
@@ -636,7 +636,7 @@ class HomeFragment : Hilt_HomeFragment(), AdvancedSearchListener, HomeRefreshLis
                     // request.
                     val isFav = service.favorite != true
                     homeViewModel.addFav(id)
-                        .observe(viewLifecycleOwner, FavoriteObserver(0, this@HomeFragment, isFav))
+                        .observe(viewLifecycleOwner, ResultCallback(0, this@HomeFragment, isFav))
                 }
 
                 override fun onShareAction(service: Service, userName: String) {

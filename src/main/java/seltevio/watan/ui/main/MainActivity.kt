@@ -17,7 +17,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.android.synthetic.main.activity_main.*
 import unnamed.BaseLocalizedActivity
 import unnamed.ClickHandler
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.ContactListener
 import unnamed.HideCircleListener
 import unnamed.MainScreenState
@@ -109,13 +109,13 @@ class MainActivity : BaseLocalizedActivity(), MainScreenState,
     override fun setNavigationTinted(tinted: Boolean) {
         val navView = findViewById<BottomNavigationView>(R.id.nav_view)
         if (tinted) {
-            navView.itemTextColor = ColorCompat.getColorStateList(this, R.drawable.bottom_navigation_selector)
-            navView.itemIconTintList = ColorCompat.getColorStateList(this,R.drawable.bottom_navigation_selector)
+            navView.itemTextColor = ContextCompat.getColorStateList(this, R.drawable.bottom_navigation_selector)
+            navView.itemIconTintList = ContextCompat.getColorStateList(this,R.drawable.bottom_navigation_selector)
 
 
         } else {
-            navView.itemTextColor = ColorCompat.getColorStateList(this, R.drawable.bottom_navigation_selector_red)
-            navView.itemIconTintList = ColorCompat.getColorStateList(this,R.drawable.bottom_navigation_selector_red)
+            navView.itemTextColor = ContextCompat.getColorStateList(this, R.drawable.bottom_navigation_selector_red)
+            navView.itemIconTintList = ContextCompat.getColorStateList(this,R.drawable.bottom_navigation_selector_red)
 
         }
     }

@@ -46,9 +46,8 @@ import unnamed.ActivityAdapter
 import unnamed.BaseActivity
 import unnamed.ClassificationAdapter
 import unnamed.ClassificationClickHandler
-import unnamed.ColorCompat
-import unnamed.FilterListAdapter as ContactFilterAdapter
-import unnamed.ContactServiceAdapter
+import androidx.core.content.ContextCompat
+import unnamed.FilterListAdapter
 import unnamed.FavoriteClickListener
 import unnamed.MainActivityObserver
 import unnamed.MainActivityUpdater
@@ -58,7 +57,7 @@ import unnamed.PrefsNameProvider
 import unnamed.ServiceAdapter2
 import unnamed.ServiceChangeListener
 import unnamed.ServiceDialog
-import unnamed.ServiceListenerHost
+import unnamed.SearchResultsAdapter
 import unnamed.UpdateDialog
 import unnamed.applyBoldFont
 import unnamed.applyFont
@@ -70,8 +69,8 @@ class NewMainActivity : BaseActivity(), AdvancedSearchListener, ServiceChangeLis
     var timer: CountDownTimer? = null
     var activeFilter: ContactFilter? = null
     var selectedFilter: ContactFilter? = null
-    lateinit var contactsAdapter: ContactFilterAdapter
-    lateinit var filtersAdapter: ContactFilterAdapter
+    lateinit var contactsAdapter: FilterListAdapter
+    lateinit var filtersAdapter: FilterListAdapter
     var allServices = ArrayList<Service>()
     var gridServices = ArrayList<Service>()
     var searchResults = ArrayList<Service>()
@@ -81,10 +80,10 @@ class NewMainActivity : BaseActivity(), AdvancedSearchListener, ServiceChangeLis
     private val searchViewModel: SearchViewModel by viewModels()
     lateinit var announcement: Announcement
     lateinit var classification: Classification
-    lateinit var adapter: ServiceListenerHost
+    lateinit var adapter: SearchResultsAdapter
     lateinit var classificaionsAdapter: ClassificationAdapter
     var servicesListAdapter: ServiceAdapter2? = null
-    var contactServicesAdapter: ContactServiceAdapter? = null
+    var contactServicesAdapter: ServiceAdapter2? = null
     var isRefreshing = false
     var isLoading = false
     var page = 1
@@ -357,7 +356,7 @@ class NewMainActivity : BaseActivity(), AdvancedSearchListener, ServiceChangeLis
             val layoutManager = GridLayoutManager(this@NewMainActivity, 3)
 
             recyclerview_search.layoutManager = layoutManager
-            adapter = ServiceListenerHost(services, object : ServiceListenerHost.Listener {
+            adapter = SearchResultsAdapter(services, object : SearchResultsAdapter.Listener {
 
                 override fun onServiceClick(service: Service) {
 
@@ -529,9 +528,9 @@ class NewMainActivity : BaseActivity(), AdvancedSearchListener, ServiceChangeLis
 
             recyclerview_contact.layoutManager = layoutManager
 
-            contactsAdapter = ContactFilterAdapter(
+            contactsAdapter = FilterListAdapter(
                 filters,
-                object : ContactFilterAdapter.OnFilterClickListener {
+                object : FilterListAdapter.OnFilterClickListener {
                     override fun onFilterClick(filter: ContactFilter) {
                         selectedFilter = filter
                         try {
@@ -571,13 +570,13 @@ class NewMainActivity : BaseActivity(), AdvancedSearchListener, ServiceChangeLis
 
             if (isGovernment){
                 rel_ar.setBackgroundResource(R.drawable.rounded_primary_fill)
-                rel_ar.backgroundTintList = ColorCompat.getColorStateList(this, R.color.green1)
+                rel_ar.backgroundTintList = ContextCompat.getColorStateList(this, R.color.green1)
                 rel_en.setBackgroundResource(R.drawable.rounded_primary_bordered)
                 textview_en.setTextColor(resources.getColor(R.color.primary))
             }
             else {
                 rel_ar.setBackgroundResource(R.drawable.rounded_red_fill)
-                rel_ar.backgroundTintList = ColorCompat.getColorStateList(this, R.color.red)
+                rel_ar.backgroundTintList = ContextCompat.getColorStateList(this, R.color.red)
                 rel_en.setBackgroundResource(R.drawable.rounded_red_bordered)
                 textview_en.setTextColor(resources.getColor(R.color.red))
             }
@@ -594,13 +593,13 @@ class NewMainActivity : BaseActivity(), AdvancedSearchListener, ServiceChangeLis
                 rel_ar.setBackgroundResource(R.drawable.rounded_primary_bordered)
 
                 rel_en.setBackgroundResource(R.drawable.rounded_primary_fill)
-                rel_en.backgroundTintList = ColorCompat.getColorStateList(this, R.color.green1)
+                rel_en.backgroundTintList = ContextCompat.getColorStateList(this, R.color.green1)
 
                 textview_ar.setTextColor(resources.getColor(R.color.primary))
             }
             else {
                 rel_en.setBackgroundResource(R.drawable.rounded_red_fill)
-                rel_en.backgroundTintList = ColorCompat.getColorStateList(this, R.color.red)
+                rel_en.backgroundTintList = ContextCompat.getColorStateList(this, R.color.red)
                 rel_ar.setBackgroundResource(R.drawable.rounded_red_bordered)
                 textview_ar.setTextColor(resources.getColor(R.color.red))
             }
@@ -868,22 +867,22 @@ class NewMainActivity : BaseActivity(), AdvancedSearchListener, ServiceChangeLis
         sb_default.isChecked = sharedPrefs.getBoolean("CLICK_TO_OPEN_CONTACT", false)
 
         if (sharedPrefs.getBoolean("CLICK_TO_OPEN_CONTACT", false)) {
-            sb_default.setThumbColor(ColorCompat.getColorStateList(this, R.color.green1))
-            sb_default.setBackColor(ColorCompat.getColorStateList(this, R.color.green3))
+            sb_default.setThumbColor(ContextCompat.getColorStateList(this, R.color.green1))
+            sb_default.setBackColor(ContextCompat.getColorStateList(this, R.color.green3))
         }
         else {
-            sb_default.setThumbColor(ColorCompat.getColorStateList(this, R.color.white))
-            sb_default.setBackColor(ColorCompat.getColorStateList(this, R.color.grey1))
+            sb_default.setThumbColor(ContextCompat.getColorStateList(this, R.color.white))
+            sb_default.setBackColor(ContextCompat.getColorStateList(this, R.color.grey1))
         }
 
         sb_default.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                sb_default.setThumbColor(ColorCompat.getColorStateList(this, R.color.green1))
-                sb_default.setBackColor(ColorCompat.getColorStateList(this, R.color.green3))
+                sb_default.setThumbColor(ContextCompat.getColorStateList(this, R.color.green1))
+                sb_default.setBackColor(ContextCompat.getColorStateList(this, R.color.green3))
             }
             else {
-                sb_default.setThumbColor(ColorCompat.getColorStateList(this, R.color.white))
-                sb_default.setBackColor(ColorCompat.getColorStateList(this, R.color.grey1))
+                sb_default.setThumbColor(ContextCompat.getColorStateList(this, R.color.white))
+                sb_default.setBackColor(ContextCompat.getColorStateList(this, R.color.grey1))
             }
 
             getSharedPreferences(PrefsNameProvider.getName(this), MODE_PRIVATE).edit()
@@ -1163,12 +1162,12 @@ class NewMainActivity : BaseActivity(), AdvancedSearchListener, ServiceChangeLis
                     PrefsNameProvider.getName(this),
                     MODE_PRIVATE
                 ).getBoolean("CLICK_TO_OPEN_CONTACT", false)) {
-                sb_default.setThumbColor(ColorCompat.getColorStateList(this, R.color.green1))
-                sb_default.setBackColor(ColorCompat.getColorStateList(this, R.color.green3))
+                sb_default.setThumbColor(ContextCompat.getColorStateList(this, R.color.green1))
+                sb_default.setBackColor(ContextCompat.getColorStateList(this, R.color.green3))
             }
             else {
-                sb_default.setThumbColor(ColorCompat.getColorStateList(this, R.color.white))
-                sb_default.setBackColor(ColorCompat.getColorStateList(this, R.color.grey1))
+                sb_default.setThumbColor(ContextCompat.getColorStateList(this, R.color.white))
+                sb_default.setBackColor(ContextCompat.getColorStateList(this, R.color.grey1))
             }
 
             // Reassigns only when the value differs, which avoids firing the change listener and

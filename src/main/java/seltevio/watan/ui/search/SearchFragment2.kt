@@ -36,7 +36,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import unnamed.applyTitleStyle
 import unnamed.applyButtonStyle
 import unnamed.applyTextStyle
-import unnamed.ServiceListenerHost
+import unnamed.SearchResultsAdapter
 import unnamed.ServiceAdapter
 import unnamed.ServiceDialog
 import unnamed.DialogHelper
@@ -347,7 +347,7 @@ class SearchFragment2 : Hilt_SearchFragment2(), AdvancedSearchListener {
 
             requireView().findViewById<RecyclerView>(R.id.recyclerview_search).layoutManager = GridLayoutManager(requireContext(), 3)
 
-            val priorityAdapter = ServiceListenerHost(priorityServices, object : ServiceListenerHost.Listener {
+            val priorityAdapter = SearchResultsAdapter(priorityServices, object : SearchResultsAdapter.Listener {
                 override fun onServiceClick(service: Service) {
                     // With no contact filter a tap opens the service dialog. Otherwise the
                     // filter's value picks the action, and an unknown value does nothing. Each

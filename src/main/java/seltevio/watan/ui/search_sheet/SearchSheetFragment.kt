@@ -14,7 +14,7 @@ import seltevio.watan.utils.PrefUtils
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.android.synthetic.main.fragment_bottom_sheet.*
 import unnamed.ClickHandler
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.CommunityAdapter
 import unnamed.CommunityAdapter.CommunitySelectionListener
 import unnamed.CompositeCallback
@@ -90,11 +90,11 @@ class SearchSheetFragment : Hilt_SearchSheetFragment() {
         // Government searches use the green fill and tint, community searches the red ones,
         // matching which grid is visible.
         if (isGov) {
-            button_search.background = ColorCompat.getDrawable(requireContext(),R.drawable.rounded_primary_fill)
-            button_search.backgroundTintList = ColorCompat.getColorStateList(requireContext(),R.color.green1)
+            button_search.background = ContextCompat.getDrawable(requireContext(),R.drawable.rounded_primary_fill)
+            button_search.backgroundTintList = ContextCompat.getColorStateList(requireContext(),R.color.green1)
         } else {
-            button_search.background = ColorCompat.getDrawable(requireContext(),R.drawable.rounded_red_fill)
-            button_search.backgroundTintList = ColorCompat.getColorStateList(requireContext(),R.color.red)
+            button_search.background = ContextCompat.getDrawable(requireContext(),R.drawable.rounded_red_fill)
+            button_search.backgroundTintList = ContextCompat.getColorStateList(requireContext(),R.color.red)
         }
     }
 

@@ -12,7 +12,7 @@ import seltevio.watan.model.ContactFilter
 import seltevio.watan.model.Service
 import com.bumptech.glide.Glide
 
-class ServiceListenerHost(mWords: ArrayList<Service>, val listener: OnServiceClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class SearchResultsAdapter(mWords: ArrayList<Service>, val listener: OnServiceClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     interface OnServiceClickListener {
         fun onServiceClick(service: Service)
