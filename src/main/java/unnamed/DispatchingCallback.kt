@@ -33,6 +33,7 @@ import seltevio.watan.ui.search_sheet.SearchSheetFragment
 import seltevio.watan.utils.PrefUtils
 
 import com.google.android.datatransport.Transformer
+import com.google.android.datatransport.runtime.logging.Logging
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
@@ -95,7 +96,7 @@ class DispatchingCallback(
                 val request: CctBackend.TransportRequest =
                     o as CctBackend.TransportRequest
                 val url: URL = request.url
-                val tag: String = Logger2.tag("CctTransportBackend")
+                val tag: String = TransportLogging.tag("CctTransportBackend")
                 if (Log.isLoggable(tag, Log.INFO)) {
                     Log.i(
                         tag, String.format(
@@ -158,14 +159,14 @@ class DispatchingCallback(
                     }
                     outputStream.close()
                 } catch (e1: ConnectException) {
-                    Logger2.logError("CctTransportBackend", "Couldn't open connection, returning with 500", e1)
+                    Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e1)
                     return CctBackend.TransportResponse(
                         500,
                         null,
                         0L
                     )
                 } catch (e2: UnknownHostException) {
-                    Logger2.logError("CctTransportBackend", "Couldn't open connection, returning with 500", e2)
+                    Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e2)
                     return CctBackend.TransportResponse(
                         500,
                         null,
@@ -174,14 +175,14 @@ class DispatchingCallback(
                 } catch (e3: EncodingException) {
                     // Encoding and other I/O failures become a synthetic 400, so the caller treats
                     // them as a bad request rather than retrying.
-                    Logger2.logError("CctTransportBackend", "Couldn't encode request, returning with 400", e3)
+                    Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e3)
                     return CctBackend.TransportResponse(
                         400,
                         null,
                         0L
                     )
                 } catch (e4: IOException) {
-                    Logger2.logError("CctTransportBackend", "Couldn't encode request, returning with 400", e4)
+                    Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e4)
                     return CctBackend.TransportResponse(
                         400,
                         null,
@@ -190,7 +191,7 @@ class DispatchingCallback(
                 }
                 // HANDLE RESPONSE
                 val responseCode: Int = httpURLConnection.getResponseCode()
-                val tag2: String = Logger2.tag("CctTransportBackend")
+                val tag2: String = TransportLogging.tag("CctTransportBackend")
                 if (Log.isLoggable(tag2, Log.INFO)) {
                     Log.i(
                         tag2, String.format(
@@ -198,8 +199,8 @@ class DispatchingCallback(
                         )
                     )
                 }
-                Logger2.logFormat("CctTransportBackend", "Content-Type: %s", httpURLConnection.getHeaderField("Content-Type"))
-                Logger2.logFormat(
+                Logging.d("CctTransportBackend", "Content-Type: %s", httpURLConnection.getHeaderField("Content-Type"))
+                Logging.d(
                     "CctTransportBackend",
                     "Content-Encoding: %s",
                     httpURLConnection.getHeaderField("Content-Encoding")

@@ -29,13 +29,13 @@ class MainActivityObserver(
         when (kind) {
             //services response
             0 -> {
-                val kd = result as Resource<*>
-                when (kd.status) {
+                val resource = result as Resource<*>
+                when (resource.status) {
                     Status.SUCCESS -> {
                         // setupServices runs before loadServices, so loadServices sees the new
                         // list. Any exception from loadServices is swallowed, so a failed refresh
                         // leaves the screen as it was.
-                        activity.setupServices((kd.data as ServiceResponse).data)
+                        activity.setupServices((resource.data as ServiceResponse).data)
                         try {
                             activity.loadServices()
                         } catch (e: Exception) {
@@ -54,8 +54,8 @@ class MainActivityObserver(
                 }
             }
             1 -> {
-                val kd = result as Resource<*>
-                when (kd.status) {
+                val resource = result as Resource<*>
+                when (resource.status) {
                     Status.SUCCESS -> {
 
                     }
@@ -70,15 +70,15 @@ class MainActivityObserver(
 
             //classifications, cached as JSON in the preferences
             2 -> {
-                val kd = result as Resource<*>
+                val resource = result as Resource<*>
 
-                when (kd.status) {
+                when (resource.status) {
                     Status.SUCCESS -> {
 
                         // The classifications are stored as JSON under a fixed key. Readers have
                         // to parse the same shape that Gson writes here.
-                        var cassif =
-                            (kd.data as ClassificationResponse).classifications
+                        var classifications =
+                            (resource.data as ClassificationResponse).classifications
 
                         val preferences =
                             activity.getSharedPreferences(
@@ -86,7 +86,7 @@ class MainActivityObserver(
                                 Context.MODE_PRIVATE
                             )
                         val editor = preferences.edit()
-                        editor.putString("COMM_CALSSIFICATIONS", Gson().toJson(cassif))
+                        editor.putString("COMM_CALSSIFICATIONS", Gson().toJson(classifications))
                         // commit writes synchronously, so a read right after this callback sees
                         // the new value.
                         editor.commit()
@@ -106,11 +106,11 @@ class MainActivityObserver(
             //latest announcement
             3 -> {
 
-                val kd = result as Resource<*>
-                when (kd.status) {
+                val resource = result as Resource<*>
+                when (resource.status) {
                     Status.SUCCESS -> {
 
-                        var service = (kd.data as LeastAnnouncementResponse)
+                        var service = (resource.data as LeastAnnouncementResponse)
                         // A null announcement hides both the image and its close button, so no
                         // stale announcement stays on screen.
                         if (service.announcement != null) {
@@ -180,8 +180,8 @@ class MainActivityObserver(
             }
             4 -> {
 
-                val kd = result as Resource<*>
-                when (kd.status) {
+                val resource = result as Resource<*>
+                when (resource.status) {
                     Status.SUCCESS -> {
 
                     }
@@ -197,9 +197,9 @@ class MainActivityObserver(
             }
             //load_next
             else -> {
-                val kd = result as Resource<*>
+                val resource = result as Resource<*>
 
-                when (kd.status) {
+                when (resource.status) {
                     Status.SUCCESS -> {
 
                         // The last item in each list is the footer placeholder added on the
@@ -227,7 +227,7 @@ class MainActivityObserver(
 
                         // Clearing isRefreshing lets the next page request start.
                         activity.isRefreshing = false
-                        var service = (kd.data as Classification)
+                        var service = (resource.data as Classification)
                         Log.d("getServicesNext_size", "" + service!!.services!!.data.size)
                         activity.allServices!!.addAll(service!!.services!!.data)
 

@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteDatabase
 import com.google.android.datatransport.Priority
 import com.google.android.datatransport.cct.internal.LogResponse
 import com.google.android.datatransport.runtime.EventInternal
-import com.google.android.datatransport.runtime.logging.Logging
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler
 import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
 import com.google.android.datatransport.runtime.time.Clock
@@ -110,13 +109,9 @@ interface CctBackend {
     class TransportResponse(val code: Int, val redirectUrl: URL?, val nextRequestMillis: Long)
 }
 
-/** datatransport's Logging, under the names DispatchingCallback calls. */
-object Logger2 {
+/** The tag datatransport's Logging gives its messages, for the isLoggable checks beside its calls. */
+object TransportLogging {
     fun tag(name: String): String = "TRuntime.$name"
-
-    fun logError(tag: String, message: String, e: Throwable) = Logging.e(tag, message, e)
-
-    fun logFormat(tag: String, format: String, arg: Any?) = Logging.d(tag, format, arg)
 }
 
 /** Reads the CCT backend's JSON reply; its value is how long to wait before the next request, in ms. */
